@@ -1,0 +1,134 @@
+package com.lanreza.vmplayer.api.data.cache;
+
+import android.content.Context;
+
+import com.lanreza.vmplayer.api.media.observer.MediaFileObserver;
+import com.lanreza.vmplayer.api.data.cache.local.MusicDataManager;
+import com.lanreza.vmplayer.api.data.cache.local.LocalMediaEntry;
+import com.lanreza.vmplayer.api.data.cache.audio.history.MusicHistoryDaoProvider;
+import com.lanreza.vmplayer.api.data.cache.audio.history.PlaylistMediaEntry;
+import com.lanreza.vmplayer.api.data.cache.audio.media.AudioMediaSource;
+import com.lanreza.vmplayer.api.data.cache.audio.media.AudioMediaEntry;
+import com.lanreza.vmplayer.api.data.cache.document.media.DocumentMediaSource;
+import com.lanreza.vmplayer.api.data.cache.document.media.DocumentMediaEntry;
+import com.lanreza.vmplayer.api.data.musicplaylist.PlaylistDataFactory;
+import com.lanreza.vmplayer.api.data.musicplaylist.MusicPlaylistSetCleaner;
+import com.lanreza.vmplayer.api.data.privacycache.ImageMediaSource;
+import com.lanreza.vmplayer.api.data.privacycache.PrivacyVideoPathFilter;
+import com.lanreza.vmplayer.api.data.videocache.ExternalMediaSource;
+import com.lanreza.vmplayer.api.data.videocache.VideoPathFilter;
+
+/**
+ * Process-wide holder that starts and stops the seven media sources and ties each one to the file
+ * observer.
+ */
+public class CacheManager {
+
+    private static CacheManager Instance;
+    private Context con;
+
+    /**
+     * Only the Context from the first call is kept; arguments of later calls are ignored.
+     */
+    public static CacheManager getInstance(Context con) {
+
+        if (Instance == null) {
+            Instance = new CacheManager(con);
+        }
+
+        return Instance;
+    }
+
+    private CacheManager(Context con) {
+        this.con = con;
+    }
+
+
+    /**
+     * All loads are started before any listener is attached. Everything runs in one try block, so
+     * a failure at any step, including a cast below, skips every step after it.
+     */
+    public void loadAll() {
+
+        try {
+
+            MusicDataManager.getInstance(con).getLoader().startLoad();
+            ExternalMediaSource.getInstance(con).getLoader().startLoad();
+            MusicHistoryDaoProvider.getInstance(con).getLoader().startLoad();
+            AudioMediaSource.getInstance(con).getLoader().startLoad();
+            PlaylistDataFactory.getInstance(con).getLoader().startLoad();
+            ImageMediaSource.getInstance(con).getLoader().startLoad();
+            DocumentMediaSource.getInstance(con).getLoader().startLoad();
+
+            // Each cast must match the class that source's getSource returns; a mismatch throws
+            // and stops the remaining registrations.
+            LocalMediaEntry lme = (LocalMediaEntry) MusicDataManager.getInstance(con).getSource();
+            MediaFileObserver.getInstance(con).addListener(lme);
+
+            VideoPathFilter vpf = (VideoPathFilter) ExternalMediaSource.getInstance(con).getSource();
+            MediaFileObserver.getInstance(con).addListener(vpf);
+
+            PlaylistMediaEntry pme = (PlaylistMediaEntry) MusicHistoryDaoProvider.getInstance(con).getSource();
+            MediaFileObserver.getInstance(con).addListener(pme);
+
+            AudioMediaEntry ame = (AudioMediaEntry) AudioMediaSource.getInstance(con).getSource();
+            MediaFileObserver.getInstance(con).addListener(ame);
+
+            MusicPlaylistSetCleaner mpcleaner = (MusicPlaylistSetCleaner)PlaylistDataFactory.getInstance(con).getSource();
+            MediaFileObserver.getInstance(con).addListener(mpcleaner);
+
+            DocumentMediaEntry dme = (DocumentMediaEntry)DocumentMediaSource.getInstance(con).getSource();
+            MediaFileObserver.getInstance(con).addListener(dme);
+            
+            PrivacyVideoPathFilter pvpf = (PrivacyVideoPathFilter)ImageMediaSource.getInstance(con).getSource();
+            MediaFileObserver.getInstance(con).addListener(pvpf);
+            
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * Mirrors loadAll with the same sources and casts, so the listeners added there are the ones
+     * removed here. cancelLoad only stops a load that is running. The single try block applies
+     * here too: an early failure leaves the later listeners attached.
+     */
+    public void cancelAll() {
+
+        try {
+
+            MusicDataManager.getInstance(con).getLoader().cancelLoad();
+            ExternalMediaSource.getInstance(con).getLoader().cancelLoad();
+            MusicHistoryDaoProvider.getInstance(con).getLoader().cancelLoad();
+            AudioMediaSource.getInstance(con).getLoader().cancelLoad();
+            PlaylistDataFactory.getInstance(con).getLoader().cancelLoad();
+            ImageMediaSource.getInstance(con).getLoader().cancelLoad();
+            DocumentMediaSource.getInstance(con).getLoader().cancelLoad();
+
+            LocalMediaEntry lme = (LocalMediaEntry) MusicDataManager.getInstance(con).getSource();
+            MediaFileObserver.getInstance(con).removeListener(lme);
+
+            VideoPathFilter vpf = (VideoPathFilter) ExternalMediaSource.getInstance(con).getSource();
+            MediaFileObserver.getInstance(con).removeListener(vpf);
+
+            PlaylistMediaEntry pme = (PlaylistMediaEntry) MusicHistoryDaoProvider.getInstance(con).getSource();
+            MediaFileObserver.getInstance(con).removeListener(pme);
+
+            AudioMediaEntry ame = (AudioMediaEntry) AudioMediaSource.getInstance(con).getSource();
+            MediaFileObserver.getInstance(con).removeListener(ame);
+
+            MusicPlaylistSetCleaner mpcleaner = (MusicPlaylistSetCleaner)PlaylistDataFactory.getInstance(con).getSource();
+            MediaFileObserver.getInstance(con).removeListener(mpcleaner);
+
+            DocumentMediaEntry dme = (DocumentMediaEntry)DocumentMediaSource.getInstance(con).getSource();
+            MediaFileObserver.getInstance(con).removeListener(dme);
+            
+            PrivacyVideoPathFilter pvpf = (PrivacyVideoPathFilter)ImageMediaSource.getInstance(con).getSource();
+            MediaFileObserver.getInstance(con).removeListener(pvpf);
+            
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

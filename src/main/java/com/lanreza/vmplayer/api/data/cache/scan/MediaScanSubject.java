@@ -1,0 +1,291 @@
+package com.lanreza.vmplayer.api.data.cache.scan;
+
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.FileObserver;
+
+import com.lanreza.vmplayer.api.util.CollectionUtils;
+import com.lanreza.vmplayer.api.util.FileUtil;
+import com.lanreza.vmplayer.api.data.base.BaseDataSubject;
+import com.lanreza.vmplayer.api.data.base.DataSourceConfig;
+import com.lanreza.vmplayer.api.media.observer.FileEventObserver;
+import com.lanreza.vmplayer.api.player.ThumbnailLoader;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Turns file-system events into item updates and batches media scanner requests; each finished
+ * scan triggers a reload.
+ */
+public abstract class MediaScanSubject extends BaseDataSubject implements MediaScannerConnection.MediaScannerConnectionClient, FileEventObserver.MediaScanListener {
+
+
+    private final String logTag = "MediaDataSubject";
+    private List pendingPaths;
+    private List pendingTitles;
+    private boolean scanPending = false;
+
+
+    protected MediaScanSubject(DataSourceConfig config) {
+
+        super(config);
+
+        pendingPaths = new ArrayList();
+        pendingTitles = new ArrayList();
+    }
+
+    /**
+     * False for null and for paths inside the two excluded folders below.
+     */
+    private boolean isScannable(String path) {
+
+        boolean yes = false;
+
+        if (path == null) {
+            return yes;
+        }
+
+        try {
+
+            if (!path.contains("/Android/data/com.lanreza.vidmate") && !path.contains("/VidMate")) {
+                yes = true;
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return yes;
+    }
+
+
+    /**
+     * True only when the file exists, a .nomedia marker is found in a folder on its path, and the
+     * path lies outside the excluded folders. Marked files inside those folders are therefore
+     * still added.
+     */
+    private boolean isInNoMediaFolder(String mediaPath) {
+
+        boolean inScannable = false;
+
+        if (mediaPath == null) {
+            return inScannable;
+        }
+
+        try {
+
+            File f = new File(mediaPath);
+
+            if (f.exists() == false) {
+                return inScannable;
+            }
+
+            // walk up the folders looking for a .nomedia marker
+            do {
+                if (FileUtil.existsInDirectory(f, ".nomedia")) {
+                    return isScannable(mediaPath);
+                }
+                f = f.getParentFile();
+            } while (f != null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return inScannable;
+    }
+    
+
+    protected abstract boolean isSupported(String path);
+
+
+    @Override
+    public void onMediaScannerConnected() {
+
+    }
+
+
+    /**
+     * Called once per scanned path; updateCache skips the reload while one is running.
+     */
+    @Override
+    public void onScanCompleted(String path, Uri uri) {
+        updateCache();
+    }
+    
+	/**
+	 * Unsupported paths are dropped before any handling.
+	 */
+	@Override
+    public void onFileEvent(int e, String fp) {
+    	
+
+    	// Event codes are matched exactly, so a value with several flag bits set falls to default
+    	// and is ignored.
+    	if (!this.isSupported(fp)) {
+    		return;
+    	}
+
+    	// Create, close-after-write and move-in add the file; move-out, deletes and self-moves
+    	// update it. Every handled event also queues a scan that waits for flushScans.
+    	switch (e) {
+	    	case FileObserver.CLOSE_WRITE:
+
+	    		onFileAdded(fp);
+	    		queueScan(fp, null);
+
+	    		break;
+	    	case FileObserver.MOVED_FROM:
+
+	    		onFileUpdated(fp);
+	    		queueScan(fp, null);
+
+	    		break;
+	    	case FileObserver.MOVED_TO:
+
+	    		onFileAdded(fp);
+	    		queueScan(fp, null);
+
+	    		break;
+	    	case FileObserver.CREATE:
+
+	    		onFileAdded(fp);
+	    		queueScan(fp, null);
+
+	    		break;
+	    	case FileObserver.DELETE:
+
+	    		onFileUpdated(fp);
+	    		queueScan(fp, null);
+
+	    		break;
+	    	case FileObserver.DELETE_SELF:
+
+	    		onFileUpdated(fp);
+	    		queueScan(fp, null);
+
+	    		break;
+	    	case FileObserver.MOVE_SELF:
+
+	    		onFileUpdated(fp);
+	    		queueScan(fp, null);
+
+	    		break;
+	    	default:
+	    		break;
+    	}
+    }
+
+
+    /**
+     * The source is saved before the thumbnail list is rebuilt.
+     */
+    public void onFileAdded(String fp) {
+
+        if (isInNoMediaFolder(fp)) {
+            return;
+        }
+
+        ((ScannedMediaSource) this.config.getSource()).addMedia(fp);
+        this.config.getSource().saveCache();
+        syncPlaylist();
+    }
+
+
+    /**
+     * No thumbnail sync here, unlike onFileAdded.
+     */
+    public void onFileUpdated(String fp) {
+
+        ((ScannedMediaSource) this.config.getSource()).updateMedia(fp);
+        this.config.getSource().saveCache();
+
+    }
+
+
+    public void updateCache() {
+
+        if (!config.getLoader().isLoading()) {
+            config.getLoader().startLoad();
+        }
+    }
+
+
+    /**
+     * Paths and titles are kept at matching indexes; the title is always null when called from
+     * onFileEvent.
+     */
+    private void queueScan(String path, String title) {
+
+        if (CollectionUtils.isValidPath(path)) {
+            pendingPaths.add(path);
+            pendingTitles.add(title);
+            scanPending = true;
+        }
+    }
+
+
+    public void flushScans() {
+
+        if (!scanPending) {
+            return;
+        }
+
+        String[] paths = new String[pendingPaths.size()];
+        pendingPaths.toArray(paths);
+
+        String[] titles = new String[pendingTitles.size()];
+        pendingTitles.toArray(titles);
+
+        // Queues are emptied before the scan starts, so events arriving meanwhile wait for the
+        // next flush.
+        pendingPaths.clear();
+        pendingTitles.clear();
+
+        // scanFile reads the second array as MIME types; null entries let the type be inferred
+        // from the file extension.
+        MediaScannerConnection.scanFile(config.getContext(), paths, titles, this);
+        scanPending = false;
+    }
+
+
+    private void syncPlaylist() {
+
+
+        try {
+            // Builds a new ThumbnailLoader each time rather than using the loader's own. Needs an
+            // AbstractMediaLoader and a MediaCacheSource; otherwise the cast fails and nothing
+            // happens.
+            ThumbnailLoader list = ((AbstractMediaLoader) config.getLoader()).createPlaylist();
+
+
+            if (list != null) {
+
+                MediaCacheSource source = (MediaCacheSource) config.getSource();
+
+                if (source != null) {
+
+                    List mediaList = source.getItems();
+
+                    if (mediaList != null) {
+
+                        if (mediaList.size() > 0) {
+
+                            // A copy is passed so later changes to the source list do not reach
+                            // the thumbnail loader.
+                            ArrayList mediaList2 = new ArrayList();
+                            mediaList2.addAll(mediaList);
+
+                            list.loadThumbnails(mediaList2);
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+}

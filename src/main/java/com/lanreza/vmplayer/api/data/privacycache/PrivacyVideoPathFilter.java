@@ -1,0 +1,21 @@
+package com.lanreza.vmplayer.api.data.privacycache;
+
+import com.lanreza.vmplayer.api.data.source.DataSourceConfig;
+import com.lanreza.vmplayer.api.data.cache.scan.MediaScanSubject;
+import com.lanreza.vmplayer.api.util.CollectionUtils;
+
+/**
+ * Scan filter that accepts only the paths CollectionUtils classes as privacy video files.
+ */
+public class PrivacyVideoPathFilter extends MediaScanSubject {
+
+    PrivacyVideoPathFilter(DataSourceConfig config) {
+        super(config);
+    }
+
+    @Override
+    protected boolean isSupported(String path) {
+        return CollectionUtils.isPrivacyVideoFile(path);
+    }
+
+}

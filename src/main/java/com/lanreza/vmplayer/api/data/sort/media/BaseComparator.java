@@ -1,0 +1,19 @@
+package com.lanreza.vmplayer.api.data.sort.media;
+
+import android.content.Context;
+
+import java.util.Comparator;
+
+/**
+ * Subclasses read ascending to decide operand order. The context is kept for comparators that need
+ * it to derive keys.
+ */
+public abstract class BaseComparator implements Comparator {
+	protected Context context;
+	protected boolean ascending = true;
+
+	public BaseComparator(Context context, boolean asc) {
+		this.context = context;
+		this.ascending = asc;
+	}
+}

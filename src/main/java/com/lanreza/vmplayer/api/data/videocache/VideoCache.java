@@ -1,0 +1,25 @@
+package com.lanreza.vmplayer.api.data.videocache;
+
+import com.lanreza.vmplayer.api.data.source.DataSourceConfig;
+import com.lanreza.vmplayer.api.data.cache.scan.AbstractMediaLoader;
+import com.lanreza.vmplayer.api.player.ThumbnailLoader;
+import com.lanreza.vmplayer.api.player.video.LocalVideoScanner;
+import com.lanreza.vmplayer.api.player.video.VideoThumbnailProvider;
+
+/**
+ * Loader for regular local videos. It pairs LocalVideoScanner with VideoThumbnailProvider for
+ * thumbnails.
+ */
+public class VideoCache extends AbstractMediaLoader {
+
+    protected VideoCache(DataSourceConfig config) {
+        super(config);
+        player = LocalVideoScanner.getInstance(context);
+    }
+
+    @Override
+    public ThumbnailLoader createPlaylist() {
+        return VideoThumbnailProvider.getInstance(context);
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.lanreza.vmplayer.api.data.videoplaylist;
+
+import com.lanreza.vmplayer.api.data.source.DataSourceConfig;
+import com.lanreza.vmplayer.api.data.cache.playinglist.base.PlayingListStore;
+import com.lanreza.vmplayer.api.util.CollectionUtils;
+
+public class VideoPlayingListStore extends PlayingListStore {
+
+    VideoPlayingListStore(DataSourceConfig cacheMediator) {
+        super(cacheMediator);
+    }
+
+    @Override
+    public void onFileAdded(String path) {
+    }
+
+    @Override
+    public void onFileUpdated(String path) {
+        // A changed file is forwarded to the serializer by path, while additions are ignored.
+        final VideoInfoSerializer dataSource = (VideoInfoSerializer)cache.getDataHandler();
+        dataSource.onItemChanged(path);
+    }
+
+    @Override
+    protected boolean isSupported(String path) {
+        // Only paths recognised as video are handled by this store.
+        return CollectionUtils.isVideoPath(path);
+    }
+
+}

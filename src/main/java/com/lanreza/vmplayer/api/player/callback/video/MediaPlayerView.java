@@ -1,0 +1,16 @@
+package com.lanreza.vmplayer.api.player.callback.video;
+
+import android.content.Context;
+
+import com.lanreza.vmplayer.api.player.callback.PlayerCallback;
+
+/**
+ * Only adds a video-specific type; all behaviour comes from PlayerCallback.
+ */
+public class MediaPlayerView extends PlayerCallback {
+
+	public MediaPlayerView(Context context) {
+		super(context);
+	}
+
+}

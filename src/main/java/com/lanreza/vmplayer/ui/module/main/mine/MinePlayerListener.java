@@ -1,0 +1,20 @@
+package com.lanreza.vmplayer.ui.module.main.mine;
+
+import com.lanreza.vmplayer.api.player.ThumbnailLoader;
+
+/**
+ * When the thumbnail loader completes, posts the same recount message 1 as a data change.
+ */
+class MinePlayerListener implements ThumbnailLoader.CompletionListener {
+
+    final MineFragment fragment;
+
+    MinePlayerListener(MineFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onComplete() {
+        fragment.refreshHandler.obtainMessage(1).sendToTarget();
+    }
+}

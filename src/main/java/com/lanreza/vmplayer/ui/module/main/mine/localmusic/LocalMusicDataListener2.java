@@ -1,0 +1,20 @@
+package com.lanreza.vmplayer.ui.module.main.mine.localmusic;
+
+import com.lanreza.vmplayer.api.data.listener.DataChangeListener;
+
+/**
+ * Posts message 1 instead of refreshing directly, so the UI update runs on the handler's thread.
+ */
+class LocalMusicDataListener2 implements DataChangeListener {
+
+    final LocalMusicFragment fragment;
+    
+	LocalMusicDataListener2(LocalMusicFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onDataChanged() {
+		fragment.handler.obtainMessage(1).sendToTarget();
+	}
+}

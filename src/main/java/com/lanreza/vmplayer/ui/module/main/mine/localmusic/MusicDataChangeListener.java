@@ -1,0 +1,20 @@
+package com.lanreza.vmplayer.ui.module.main.mine.localmusic;
+
+import com.lanreza.vmplayer.api.data.observer.DataChangeListener;
+
+/**
+ * Posts a refresh request instead of refreshing directly, so the list is rebuilt on the handler's
+ * thread.
+ */
+class MusicDataChangeListener implements DataChangeListener {
+    final LocalMusicBaseFragment fragment;
+
+    MusicDataChangeListener(LocalMusicBaseFragment localmusicbasefragment) {
+        fragment = localmusicbasefragment;
+    }
+
+    @Override
+    public void onDataChanged() {
+        fragment.handler.obtainMessage(1).sendToTarget();
+    }
+}

@@ -1,0 +1,20 @@
+package com.lanreza.vmplayer.ui.module.main.mine.localmusic;
+
+import com.lanreza.vmplayer.api.player.ThumbnailLoader;
+
+/**
+ * Same as MusicDataChangeListener: a finished load posts message 1, so the list refreshes on the
+ * handler's thread.
+ */
+class MusicPlayerStateListener implements ThumbnailLoader.CompletionListener {
+    final LocalMusicBaseFragment fragment;
+
+    MusicPlayerStateListener(LocalMusicBaseFragment localmusicbasefragment) {
+        fragment = localmusicbasefragment;
+    }
+
+    @Override
+    public void onComplete() {
+        fragment.handler.obtainMessage(1).sendToTarget();
+    }
+}

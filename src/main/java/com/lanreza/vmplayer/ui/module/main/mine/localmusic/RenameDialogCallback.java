@@ -1,0 +1,49 @@
+package com.lanreza.vmplayer.ui.module.main.mine.localmusic;
+
+import com.lanreza.vmplayer.ui.common.dialog.InputDialogFragment;
+import com.seldavo.R;
+
+/**
+ * Both outcomes reset the selected song, so later menu actions need a new selection.
+ */
+class RenameDialogCallback implements InputDialogFragment.InputListener {
+    final LocalMusicDetailFragment fragment;
+
+    RenameDialogCallback(LocalMusicDetailFragment fragment1) {
+        super();
+        fragment = fragment1;
+    }
+
+    @Override
+    public void onConfirm(String text) {
+        fragment.currentMusic = null;
+    }
+
+    @Override
+    public void onCancel(String text) {
+        int result = fragment.fileManager.rename(fragment.currentMusic, text);
+        // Codes 1 success, 2 failure, 3 name already exists, 4 empty name. Other codes show
+        // nothing.
+        switch (result) {
+            case 1:
+                fragment.showLongToast(R.string.fragment_local_music_rename_dialog_success_tips);
+                break;
+            case 2:
+                fragment.showLongToast(R.string.fragment_local_music_rename_dialog_fail_tips);
+                break;
+            case 3:
+                fragment.showLongToast(R.string.fragment_local_music_rename_dialog_exist_tips);
+                break;
+            case 4:
+                fragment.showLongToast(R.string.fragment_local_music_rename_dialog_null_tips);
+                break;
+        }
+        fragment.currentMusic = null;
+    }
+
+    @Override
+    public void onDismiss2() {
+        // Closing the dialog also pops the back stack, closing the song menu.
+        fragment.fragmentManager.popBackStack();
+    }
+}

@@ -1,0 +1,17 @@
+package com.lanreza.vmplayer.ui.module.main.mine.localvideo;
+
+import android.content.Context;
+
+import com.lanreza.vmplayer.ui.common.adapter.FragmentListPagerAdapter;
+
+import java.util.List;
+
+/**
+ * Pager over the given fragment list; all paging behaviour comes from FragmentListPagerAdapter.
+ */
+public class MineFragmentAdapter extends FragmentListPagerAdapter {
+	
+    public MineFragmentAdapter(android.support.v4.app.j fm, Context context, List fragments) {
+        super(fm, context, fragments);
+    }
+}

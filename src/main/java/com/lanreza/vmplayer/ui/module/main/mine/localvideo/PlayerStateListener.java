@@ -1,0 +1,27 @@
+package com.lanreza.vmplayer.ui.module.main.mine.localvideo;
+
+import com.lanreza.vmplayer.api.player.ThumbnailLoader;
+
+/**
+ * <b>功能描述：</b> 播放状态监听<br/>
+ */
+
+class PlayerStateListener implements ThumbnailLoader.CompletionListener
+{
+
+    final LocalVideoDetailFragment fragment;
+
+    PlayerStateListener(LocalVideoDetailFragment local_video_detail_fragment)
+    {
+        super();
+        fragment = local_video_detail_fragment;
+    }
+
+    @Override
+    public void onComplete()
+    {
+        //通知更新
+        fragment.handler.obtainMessage(1).sendToTarget();
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.lanreza.vmplayer.ui.module.main.mine.localvideo;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * <b>功能描述：</b> 刷新Handler<br/>
+ */
+
+class RefreshHandler2 extends Handler {
+    final LocalVideoDetailFragment fragment;
+
+    RefreshHandler2(LocalVideoDetailFragment local_video_detail_fragment) {
+        // A no-argument Handler binds to the Looper of the thread that creates it, here the one
+        // constructing the fragment. That thread must have a Looper.
+        super();
+        fragment = local_video_detail_fragment;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+        // Only message 1 is handled. Any other message is ignored.
+        case 1:
+            // 刷新列表
+            fragment.refreshList();
+            break;
+        default:
+            break;
+        }
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.lanreza.vmplayer.ui.module.main.mine.musicplayer;
+
+import com.lanreza.vmplayer.api.player.ThumbnailLoader;
+
+class PlayerStateListener
+  implements ThumbnailLoader.CompletionListener
+{
+  final MusicPlayerFragment fragment;
+
+  PlayerStateListener(MusicPlayerFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onComplete()
+  {
+    // A finished thumbnail load reuses message 1, so the covers and blur are rebuilt with the new
+    // image.
+    this.fragment.handler.obtainMessage(1).sendToTarget();
+  }
+}

@@ -1,0 +1,19 @@
+package com.lanreza.vmplayer.ui.module.main.mine.newadded;
+
+import com.lanreza.vmplayer.api.data.callback.DataChangeListener;
+
+/**
+ * Posts message 1 to songHandler so the refresh runs on that handler's thread, not the caller's.
+ */
+class SongDataListener implements DataChangeListener {
+	final NewAddedFragment fragment;
+
+	SongDataListener(NewAddedFragment f) {
+		this.fragment = f;
+	}
+
+	@Override
+	public void onDataChanged() {
+		this.fragment.songHandler.obtainMessage(1).sendToTarget();
+	}
+}

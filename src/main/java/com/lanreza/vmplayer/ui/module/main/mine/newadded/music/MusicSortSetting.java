@@ -1,0 +1,47 @@
+package com.lanreza.vmplayer.ui.module.main.mine.newadded.music;
+
+import com.lanreza.vmplayer.api.data.sort.MediaDataSorter;
+import com.lanreza.vmplayer.ui.module.main.mine.localmusic2.LocalMusicSongAdapter;
+import com.lanreza.vmplayer.ui.module.main.mine.localmusic2.LocalMusicSongFragment;
+
+public class MusicSortSetting extends LocalMusicSongFragment {
+
+    @Override
+    protected LocalMusicSongAdapter createAdapter() {
+        return new MusicList(context, lvModule, this, sorter);
+    }
+
+    @Override
+    protected String getSortKey() {
+        // This sort key is kept apart from the video list's "gNewAddedVideoSortType", so the two
+        // lists keep separate choices.
+        return "gNewAddedMusicSortType";
+    }
+
+    @Override
+    protected MediaDataSorter.SortType getDefalutSort() {
+        return MediaDataSorter.SortType.Name;
+    }
+    
+    /**
+     * 排序 
+     * <p>Function: getSortTypeIndex</p>
+     */
+    @Override
+    public int getSortTypeIndex(){
+    	// Name gives 0 and Date gives 1. Any other sort type, or no sorter, also gives 0.
+    	int index = 0;
+    	if(sorter != null){
+    		MediaDataSorter.SortType defaultSortType = sorter.getSortType();
+    		switch(defaultSortType){
+    			case Name:
+    				index = 0;
+    				break;
+    			case Date:
+    				index = 1;
+    				break;
+    		}
+    	}
+    	return index;
+    }
+}

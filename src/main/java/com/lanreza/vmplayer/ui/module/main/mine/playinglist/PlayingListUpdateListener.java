@@ -1,0 +1,19 @@
+package com.lanreza.vmplayer.ui.module.main.mine.playinglist;
+
+import com.lanreza.vmplayer.api.data.callback.DataChangeListener;
+
+/**
+ * Turns data-change callbacks into message 1 on the fragment's handler, which runs refreshAll.
+ */
+class PlayingListUpdateListener implements DataChangeListener {
+	final PlayingListFragment fragment;
+
+	PlayingListUpdateListener(PlayingListFragment f) {
+		this.fragment = f;
+	}
+
+	@Override
+	public void onDataChanged() {
+		this.fragment.handler.obtainMessage(1).sendToTarget();
+	}
+}

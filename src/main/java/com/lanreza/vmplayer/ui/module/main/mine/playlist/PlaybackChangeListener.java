@@ -1,0 +1,22 @@
+package com.lanreza.vmplayer.ui.module.main.mine.playlist;
+
+import com.lanreza.vmplayer.api.player.ThumbnailLoader;
+
+/**
+ * 播放完成监听器
+ */
+class PlaybackChangeListener implements ThumbnailLoader.CompletionListener {
+    // 播放列表导入fragment
+    final PlaylistImportFragment fragment;
+    
+    PlaybackChangeListener(PlaylistImportFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onComplete() {
+        // A finished playback refreshes the list the same way a data change does, through
+        // MSG_SHOW_LIST.
+        fragment.handler.obtainMessage(PlaylistImportHandler.MSG_SHOW_LIST).sendToTarget();
+    }
+}

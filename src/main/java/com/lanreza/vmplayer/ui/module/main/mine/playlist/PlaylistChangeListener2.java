@@ -1,0 +1,21 @@
+package com.lanreza.vmplayer.ui.module.main.mine.playlist;
+
+import com.lanreza.vmplayer.api.data.listener.DataChangeListener;
+
+/**
+ * Turns playlist data changes into a refresh message on the fragment's handler.
+ */
+class PlaylistChangeListener2 implements DataChangeListener {
+
+    final PlaylistDetailFragment fragment;
+
+    PlaylistChangeListener2(PlaylistDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onChanged() {
+        // 1: refresh request, handled by RefreshHandler
+        fragment.handler.obtainMessage(1).sendToTarget();
+    }
+}

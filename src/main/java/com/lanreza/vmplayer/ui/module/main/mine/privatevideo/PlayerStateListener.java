@@ -1,0 +1,19 @@
+package com.lanreza.vmplayer.ui.module.main.mine.privatevideo;
+
+import com.lanreza.vmplayer.api.player.ThumbnailLoader;
+
+/**
+ * A finished thumbnail also posts message 1, so the list reloads to show it.
+ */
+class PlayerStateListener implements ThumbnailLoader.CompletionListener {
+    final PrivateVideoImportFragment owner;
+
+    PlayerStateListener(PrivateVideoImportFragment fragment) {
+        this.owner = fragment;
+    }
+
+    @Override
+    public void onComplete() {
+        this.owner.handler.obtainMessage(1).sendToTarget();
+    }
+}
