@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.lanreza.vmplayer.api.data.listener.DataChangeListener;
-import com.lanreza.vmplayer.api.data.cache.playing.list.PlaybackNotifier;
-import com.lanreza.vmplayer.api.data.cache.playing.list.PlayingListManager;
+import com.lanreza.vmplayer.api.data.cache.playinglist.base.PlaybackNotifier;
+import com.lanreza.vmplayer.api.data.cache.playinglist.base.PlayingListManager;
 import com.lanreza.vmplayer.api.data.model.MediaInfo;
 import com.lanreza.vmplayer.api.data.model.PlayingList;
 import com.lanreza.vmplayer.api.player.callback.PlayerCallback;
@@ -71,7 +71,7 @@ public abstract class PlaybackController {
 			refreshUi();
 			list.reset();
 			playlistManager.save();
-			notifier.getInstance().notifyPlaybackChanged();
+			notifier.getSubject().notifyChanged();
 		}
 	}
 	
@@ -87,7 +87,7 @@ public abstract class PlaybackController {
 		if(list != null) {
 			list.setPlayerMode(playerMode);
 			playlistManager.save();
-			notifier.getInstance().notifyPlaybackChanged();
+			notifier.getSubject().notifyChanged();
 		}
 	}
 	
@@ -102,7 +102,7 @@ public abstract class PlaybackController {
 		if(list != null) {
 			list.setPlayInfo(playInfo);
 			playlistManager.save();
-			notifier.getInstance().notifyPlaybackChanged();
+			notifier.getSubject().notifyChanged();
 		}
 	}
 	
@@ -137,7 +137,7 @@ public abstract class PlaybackController {
 				refreshUi();
 			}
 			playlistManager.save();
-			notifier.getInstance().notifyPlaybackChanged();
+			notifier.getSubject().notifyChanged();
 		}
 		return result;
 	}
@@ -161,7 +161,7 @@ public abstract class PlaybackController {
 					refreshUi();
 				}
 				playlistManager.save();
-				notifier.getInstance().notifyPlaybackChanged();
+				notifier.getSubject().notifyChanged();
 			}
 		}
 		return result;
@@ -442,13 +442,13 @@ public abstract class PlaybackController {
 	}
 	
     public void refreshUi() {
-        uiListener.refresh();
+        uiListener.cancel();
     }
 
     public abstract IntentFilter createIntentFilter();
     
 	protected boolean isBusy() {
-		return NetworkUtils2.isConnected(context);
+		return NetworkUtils2.isInCall(context);
 	}
 	
 	public void sendAction(String action) {

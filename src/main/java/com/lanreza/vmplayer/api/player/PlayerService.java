@@ -27,14 +27,17 @@ public abstract class PlayerService extends Service{
 	protected boolean wasPlayingBeforePause = false;
 	protected String keyguardTag = "PlayerService";
 
-	abstract protected void initPlayer();
-	abstract protected void releasePlayer();
-	abstract protected void updateNotification();
-	abstract protected void stopPlayback();
+	protected void initPlayer(){}
+	protected void releasePlayer(){}
+	protected void updateNotification(){}
+	protected void stopPlayback(){}
     abstract protected ComponentName createMediaButtonComponent();
 	abstract protected PlaybackController createPlayerController();
-	abstract protected void setupNotification();
-	abstract protected void onPlaybackStateChanged();
+	protected void setupNotification(){}
+	protected void onPlaybackStateChanged(){}
+	// Called by SystemEventReceiver on noisy audio or headset unplug, and on screen off.
+	abstract protected void pausePlayback();
+	abstract protected void showLockScreen();
 
 	/**
 	 * Losing focus pauses only while playing and records that. Regaining focus resumes only then,
@@ -60,7 +63,7 @@ public abstract class PlayerService extends Service{
 	/**
 	 * When neither playing nor paused, restarts the item at the current playing index.
 	 */
-	private void togglePlayback(){
+	void togglePlayback(){
 		if(playerController.isPlaying()){
 			playerController.pause();
 		}else if(playerController.isPaused()){

@@ -4,7 +4,9 @@ import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.v4.app.x;
+import android.support.v4.app.NotificationCompat;
+
+import com.seldavo.R;
 
 /**
  * 灰度保活（前台通知）
@@ -22,10 +24,11 @@ public class BootProtectService extends Service {
      */
     private boolean startForegroundNotification() {
         try {
-            x.d mbuilder = new x.d(this);
-            mbuilder.b(Notification.PRIORITY_MIN);
+            NotificationCompat.Builder mbuilder = new NotificationCompat.Builder(this);
+            mbuilder.setPriority(Notification.PRIORITY_MIN);
+            mbuilder.setSmallIcon(R.drawable.icon_notification_small);
 
-            Notification notification = mbuilder.a();
+            Notification notification = mbuilder.build();
             startForeground(Integer.MAX_VALUE, notification);
 
             return true;

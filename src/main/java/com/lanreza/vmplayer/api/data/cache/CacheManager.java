@@ -3,23 +3,25 @@ package com.lanreza.vmplayer.api.data.cache;
 import android.content.Context;
 
 import com.lanreza.vmplayer.api.media.observer.MediaFileObserver;
-import com.lanreza.vmplayer.api.data.cache.local.MusicDataManager;
-import com.lanreza.vmplayer.api.data.cache.local.LocalMediaEntry;
-import com.lanreza.vmplayer.api.data.cache.audio.history.MusicHistoryDaoProvider;
-import com.lanreza.vmplayer.api.data.cache.audio.history.PlaylistMediaEntry;
-import com.lanreza.vmplayer.api.data.cache.audio.media.AudioMediaSource;
-import com.lanreza.vmplayer.api.data.cache.audio.media.AudioMediaEntry;
-import com.lanreza.vmplayer.api.data.cache.document.media.DocumentMediaSource;
-import com.lanreza.vmplayer.api.data.cache.document.media.DocumentMediaEntry;
+import com.lanreza.vmplayer.api.data.cache.music.MusicDataManager;
+import com.lanreza.vmplayer.api.data.cache.music.LocalMediaEntry;
+import com.lanreza.vmplayer.api.data.cache.history.music.MusicHistoryDaoProvider;
+import com.lanreza.vmplayer.api.data.cache.history.music.MusicHistoryDataSource;
+import com.lanreza.vmplayer.api.data.cache.history.video.VideoHistoryDaoProvider;
+import com.lanreza.vmplayer.api.data.cache.history.video.VideoHistoryDataSource;
+import com.lanreza.vmplayer.api.data.cache.music.playing.DocumentMediaSource;
+import com.lanreza.vmplayer.api.data.cache.music.playing.DocumentMediaEntry;
 import com.lanreza.vmplayer.api.data.musicplaylist.PlaylistDataFactory;
 import com.lanreza.vmplayer.api.data.musicplaylist.MusicPlaylistSetCleaner;
 import com.lanreza.vmplayer.api.data.privacycache.ImageMediaSource;
 import com.lanreza.vmplayer.api.data.privacycache.PrivacyVideoPathFilter;
 import com.lanreza.vmplayer.api.data.videocache.ExternalMediaSource;
 import com.lanreza.vmplayer.api.data.videocache.VideoPathFilter;
+import com.lanreza.vmplayer.api.data.videoplaylist.VideoPlayingListCache;
+import com.lanreza.vmplayer.api.data.videoplaylist.VideoPlayingListStore;
 
 /**
- * Process-wide holder that starts and stops the seven media sources and ties each one to the file
+ * Process-wide holder that starts and stops the eight media sources and ties each one to the file
  * observer.
  */
 public class CacheManager {
@@ -55,33 +57,37 @@ public class CacheManager {
             MusicDataManager.getInstance(con).getLoader().startLoad();
             ExternalMediaSource.getInstance(con).getLoader().startLoad();
             MusicHistoryDaoProvider.getInstance(con).getLoader().startLoad();
-            AudioMediaSource.getInstance(con).getLoader().startLoad();
+            VideoHistoryDaoProvider.getInstance(con).getLoader().startLoad();
             PlaylistDataFactory.getInstance(con).getLoader().startLoad();
             ImageMediaSource.getInstance(con).getLoader().startLoad();
             DocumentMediaSource.getInstance(con).getLoader().startLoad();
+            VideoPlayingListCache.getInstance(con).getLoader().startLoad();
 
-            // Each cast must match the class that source's getSource returns; a mismatch throws
+            // Each cast must match the class that source's getSubject returns; a mismatch throws
             // and stops the remaining registrations.
-            LocalMediaEntry lme = (LocalMediaEntry) MusicDataManager.getInstance(con).getSource();
+            LocalMediaEntry lme = (LocalMediaEntry) MusicDataManager.getInstance(con).getSubject();
             MediaFileObserver.getInstance(con).addListener(lme);
 
-            VideoPathFilter vpf = (VideoPathFilter) ExternalMediaSource.getInstance(con).getSource();
+            VideoPathFilter vpf = (VideoPathFilter) ExternalMediaSource.getInstance(con).getSubject();
             MediaFileObserver.getInstance(con).addListener(vpf);
 
-            PlaylistMediaEntry pme = (PlaylistMediaEntry) MusicHistoryDaoProvider.getInstance(con).getSource();
+            MusicHistoryDataSource pme = (MusicHistoryDataSource) MusicHistoryDaoProvider.getInstance(con).getSubject();
             MediaFileObserver.getInstance(con).addListener(pme);
 
-            AudioMediaEntry ame = (AudioMediaEntry) AudioMediaSource.getInstance(con).getSource();
+            VideoHistoryDataSource ame = (VideoHistoryDataSource) VideoHistoryDaoProvider.getInstance(con).getSubject();
             MediaFileObserver.getInstance(con).addListener(ame);
 
-            MusicPlaylistSetCleaner mpcleaner = (MusicPlaylistSetCleaner)PlaylistDataFactory.getInstance(con).getSource();
+            MusicPlaylistSetCleaner mpcleaner = (MusicPlaylistSetCleaner)PlaylistDataFactory.getInstance(con).getSubject();
             MediaFileObserver.getInstance(con).addListener(mpcleaner);
 
-            DocumentMediaEntry dme = (DocumentMediaEntry)DocumentMediaSource.getInstance(con).getSource();
+            DocumentMediaEntry dme = (DocumentMediaEntry)DocumentMediaSource.getInstance(con).getSubject();
             MediaFileObserver.getInstance(con).addListener(dme);
             
-            PrivacyVideoPathFilter pvpf = (PrivacyVideoPathFilter)ImageMediaSource.getInstance(con).getSource();
+            PrivacyVideoPathFilter pvpf = (PrivacyVideoPathFilter)ImageMediaSource.getInstance(con).getSubject();
             MediaFileObserver.getInstance(con).addListener(pvpf);
+
+            VideoPlayingListStore vpls = (VideoPlayingListStore) VideoPlayingListCache.getInstance(con).getSubject();
+            MediaFileObserver.getInstance(con).addListener(vpls);
             
         } catch (Exception e) {
             e.printStackTrace();
@@ -101,31 +107,35 @@ public class CacheManager {
             MusicDataManager.getInstance(con).getLoader().cancelLoad();
             ExternalMediaSource.getInstance(con).getLoader().cancelLoad();
             MusicHistoryDaoProvider.getInstance(con).getLoader().cancelLoad();
-            AudioMediaSource.getInstance(con).getLoader().cancelLoad();
+            VideoHistoryDaoProvider.getInstance(con).getLoader().cancelLoad();
             PlaylistDataFactory.getInstance(con).getLoader().cancelLoad();
             ImageMediaSource.getInstance(con).getLoader().cancelLoad();
             DocumentMediaSource.getInstance(con).getLoader().cancelLoad();
+            VideoPlayingListCache.getInstance(con).getLoader().cancelLoad();
 
-            LocalMediaEntry lme = (LocalMediaEntry) MusicDataManager.getInstance(con).getSource();
+            LocalMediaEntry lme = (LocalMediaEntry) MusicDataManager.getInstance(con).getSubject();
             MediaFileObserver.getInstance(con).removeListener(lme);
 
-            VideoPathFilter vpf = (VideoPathFilter) ExternalMediaSource.getInstance(con).getSource();
+            VideoPathFilter vpf = (VideoPathFilter) ExternalMediaSource.getInstance(con).getSubject();
             MediaFileObserver.getInstance(con).removeListener(vpf);
 
-            PlaylistMediaEntry pme = (PlaylistMediaEntry) MusicHistoryDaoProvider.getInstance(con).getSource();
+            MusicHistoryDataSource pme = (MusicHistoryDataSource) MusicHistoryDaoProvider.getInstance(con).getSubject();
             MediaFileObserver.getInstance(con).removeListener(pme);
 
-            AudioMediaEntry ame = (AudioMediaEntry) AudioMediaSource.getInstance(con).getSource();
+            VideoHistoryDataSource ame = (VideoHistoryDataSource) VideoHistoryDaoProvider.getInstance(con).getSubject();
             MediaFileObserver.getInstance(con).removeListener(ame);
 
-            MusicPlaylistSetCleaner mpcleaner = (MusicPlaylistSetCleaner)PlaylistDataFactory.getInstance(con).getSource();
+            MusicPlaylistSetCleaner mpcleaner = (MusicPlaylistSetCleaner)PlaylistDataFactory.getInstance(con).getSubject();
             MediaFileObserver.getInstance(con).removeListener(mpcleaner);
 
-            DocumentMediaEntry dme = (DocumentMediaEntry)DocumentMediaSource.getInstance(con).getSource();
+            DocumentMediaEntry dme = (DocumentMediaEntry)DocumentMediaSource.getInstance(con).getSubject();
             MediaFileObserver.getInstance(con).removeListener(dme);
             
-            PrivacyVideoPathFilter pvpf = (PrivacyVideoPathFilter)ImageMediaSource.getInstance(con).getSource();
+            PrivacyVideoPathFilter pvpf = (PrivacyVideoPathFilter)ImageMediaSource.getInstance(con).getSubject();
             MediaFileObserver.getInstance(con).removeListener(pvpf);
+
+            VideoPlayingListStore vpls = (VideoPlayingListStore) VideoPlayingListCache.getInstance(con).getSubject();
+            MediaFileObserver.getInstance(con).removeListener(vpls);
             
         } catch (Exception e) {
             e.printStackTrace();

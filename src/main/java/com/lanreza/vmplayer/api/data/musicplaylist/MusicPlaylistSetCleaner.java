@@ -17,14 +17,14 @@ public class MusicPlaylistSetCleaner extends MediaScanSubject {
     public void onFileUpdated(String path) {
         // Any change to an audio file triggers a full prune of missing tracks across all
         // playlists.
-        final MusicPlaylistSetManager dataSource = (MusicPlaylistSetManager) factory.getDataHandler();
+        final MusicPlaylistSetManager dataSource = (MusicPlaylistSetManager) config.getSource();
         dataSource.removeMissingFiles();
     }
 
     @Override
     protected boolean isSupported(String path) {
         // Limits this cleaner to paths recognised as audio.
-        return CollectionUtils.isAudioPath(path);
+        return CollectionUtils.isMusicFile(path);
     }
 
 }

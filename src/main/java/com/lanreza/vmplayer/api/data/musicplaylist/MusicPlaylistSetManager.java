@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.lanreza.vmplayer.api.data.source.DataSourceConfig;
-import com.lanreza.vmplayer.api.data.cache.scan.MediaDataSubject;
+import com.lanreza.vmplayer.api.data.cache.scan.ScannedMediaSource;
 import com.lanreza.vmplayer.api.data.model.MusicInfo;
 import com.lanreza.vmplayer.api.data.model.MusicPlaylist;
 import com.lanreza.vmplayer.api.data.model.MusicPlaylistSet;
@@ -20,7 +20,7 @@ import java.util.List;
  * Holds the playlist set, writes it to MusicPlaylist.db and notifies listeners after each
  * successful change.
  */
-public class MusicPlaylistSetManager extends MediaDataSubject
+public class MusicPlaylistSetManager extends ScannedMediaSource
 {
 	protected MusicPlaylistSet playlistSet;
 	
@@ -43,32 +43,32 @@ public class MusicPlaylistSetManager extends MediaDataSubject
         if(playlistSet != null)
               setItems(playlistSet.getMusicPlaylistList());
         else
-        factory.getNotifier().notifyChange();
+        config.getSubject().notifyChanged();
     }
     
 	@Override
 	public void setItems(List items) {
-		playlists = items;
+		this.items = items;
 		// Pruning runs before saving, so the written file lists only tracks whose files still
 		// exist.
 		removeMissingFiles();
 		save();
-		factory.getNotifier().notifyChange();
+		config.getSubject().notifyChanged();
 	}
 	
 	@Override
 	public boolean save() {
-        // Writes playlistSet, not the playlists field, so both must refer to the same list for
+        // Writes playlistSet, not the items field, so both must refer to the same list for
         // changes to be stored.
-        return CacheFileStore.write(factory.getContext(), "MusicPlaylist.db", playlistSet);
+        return CacheFileStore.write(config.getContext(), "MusicPlaylist.db", playlistSet);
 	}
     
     /**
      * Returns null for a negative or out-of-range index, or when there is no list.
      */
     public MusicPlaylist getPlaylistAt(int index) {
-		if (playlists != null && index >= 0 && index < playlists.size()) {
-            return (MusicPlaylist)playlists.get(index);
+		if (items != null && index >= 0 && index < items.size()) {
+            return (MusicPlaylist)items.get(index);
 		} else {
 			return null;
 		}
@@ -78,9 +78,9 @@ public class MusicPlaylistSetManager extends MediaDataSubject
      * Linear scan returning the first playlist with that id, or null.
      */
     public MusicPlaylist findPlaylistById(long playlistId) {
-        if (playlists != null) {
+        if (items != null) {
             MusicPlaylist playlist;
-            Iterator iterator = playlists.iterator();
+            Iterator iterator = items.iterator();
             do {
                 if (!iterator.hasNext()) {
                     return null;
@@ -97,9 +97,9 @@ public class MusicPlaylistSetManager extends MediaDataSubject
      * Case-sensitive exact match; false for a null name or no list.
      */
     public boolean hasPlaylistNamed(String s) {
-        if (playlists != null && s != null) {
+        if (items != null && s != null) {
             MusicPlaylist musicPlaylist;
-            Iterator iterator = playlists.iterator();
+            Iterator iterator = items.iterator();
             do {
                 if (!iterator.hasNext()) {
                     return false;
@@ -125,14 +125,14 @@ public class MusicPlaylistSetManager extends MediaDataSubject
                 if (hasPlaylistNamed(s))
                     statusCode = 3;
                 else {
-                    boolean flag = getPlaylists() == null;
-                    if (addPlaylist(new MusicPlaylist(s))) {
+                    boolean flag = getItems() == null;
+                    if (addItem(new MusicPlaylist(s))) {
                         // When there was no list before, the list now held is attached to the set
                         // so that save writes the new playlist.
                         if (flag)
-                            playlistSet.setMusicPlaylistList(getPlaylists());
+                            playlistSet.setMusicPlaylistList(getItems());
                         if (save()) {
-                            factory.getNotifier().notifyChange();
+                            config.getSubject().notifyChanged();
                             statusCode = 1;
                         }
                     }
@@ -157,7 +157,7 @@ public class MusicPlaylistSetManager extends MediaDataSubject
                 } else {
 					musicPlaylist.setName(s);
 					if (save()) {
-						factory.getNotifier().notifyChange();
+						config.getSubject().notifyChanged();
 						statusCode = 1;
 					}
 				}
@@ -174,9 +174,9 @@ public class MusicPlaylistSetManager extends MediaDataSubject
 			// The playlist must match an existing one by name; true only when it is deleted and
 			// saved.
 			if(musicPlaylist != null && hasPlaylistNamed(musicPlaylist.getName())) {
-				boolean flag = deletePlaylist(musicPlaylist);
+				boolean flag = removeItem(musicPlaylist);
 				if(flag && save()) {
-					factory.getNotifier().notifyChange();
+					config.getSubject().notifyChanged();
 					state = true;
 				}
 			} else {
@@ -200,7 +200,7 @@ public class MusicPlaylistSetManager extends MediaDataSubject
                 } else {
 					flag = playlist.addMusicInfo(info);
 					if (flag && save()) {
-						factory.getNotifier().notifyChange();
+						config.getSubject().notifyChanged();
 						nResult = 1;
 					}
 				}
@@ -219,7 +219,7 @@ public class MusicPlaylistSetManager extends MediaDataSubject
 				if (flag) {
 					flag = playlist.removeMusicInfo(info);
 					if (flag && save()) {
-						factory.getNotifier().notifyChange();
+						config.getSubject().notifyChanged();
 						state =  true;
 					}
 				}	
@@ -250,7 +250,7 @@ public class MusicPlaylistSetManager extends MediaDataSubject
 
 				flag1 = save();
 				if (flag1) {
-					factory.getNotifier().notifyChange();
+					config.getSubject().notifyChanged();
 					nResult = 1;
 				}
             } catch(Exception e) { e.printStackTrace(); }
@@ -268,7 +268,7 @@ public class MusicPlaylistSetManager extends MediaDataSubject
 				// results are ignored.
 				for (Iterator iterator = list.iterator(); iterator.hasNext(); musicPlaylist.removeMusicInfo((MusicInfo) iterator.next()));
 				if (save()) {
-					factory.getNotifier().notifyChange();
+					config.getSubject().notifyChanged();
 					state = true;
 				}
 			} else {
@@ -292,7 +292,7 @@ public class MusicPlaylistSetManager extends MediaDataSubject
 				while (iterator.hasNext()) {
 					MusicInfo info = (MusicInfo) iterator.next();
 					if (info.getId() > 0L) {
-						Bitmap loadThumbnail = MusicThumbnailLoader.getInstance(factory.getContext()).getCachedThumbnail(info);
+						Bitmap loadThumbnail = MusicThumbnailLoader.getInstance(config.getContext()).getCachedThumbnail(info);
 						if (loadThumbnail != null) {
 							imageView.setImageBitmap(loadThumbnail);
 							return;
@@ -312,7 +312,7 @@ public class MusicPlaylistSetManager extends MediaDataSubject
      */
     public void removeMissingFiles() {
 		try {
-			List playlists = getPlaylists();
+			List playlists = getItems();
 			if (playlists != null) {
 				MusicPlaylist playlist;
 				Iterator iterator = playlists.iterator();
@@ -334,8 +334,8 @@ public class MusicPlaylistSetManager extends MediaDataSubject
 						}
 					}
 				}
-				factory.getDataHandler().save();
-				factory.getNotifier().notifyChange();
+				config.getSource().save();
+				config.getSubject().notifyChanged();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

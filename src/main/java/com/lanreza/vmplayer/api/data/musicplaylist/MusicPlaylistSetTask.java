@@ -39,7 +39,7 @@ class MusicPlaylistSetTask extends AsyncTask<Void, Void, MusicPlaylistSet>
 	protected MusicPlaylistSet loadPlaylistSet(Void... params) {
 	MusicPlaylistSet fileStore = null;
 	try {
-		fileStore = (MusicPlaylistSet)CacheFileStore.read(loader.factory.getContext(), "MusicPlaylist.db");
+		fileStore = (MusicPlaylistSet)CacheFileStore.read(loader.config.getContext(), "MusicPlaylist.db");
 	} catch (Exception e) {
 		// Read errors are only logged; the finally block then builds the fallback set.
 		e.printStackTrace();
@@ -63,7 +63,7 @@ class MusicPlaylistSetTask extends AsyncTask<Void, Void, MusicPlaylistSet>
 	 * Runs on the main thread; the factory's data handler must be a MusicPlaylistSetManager.
 	 */
 	protected void deliverResult(final MusicPlaylistSet musicPlaylistSet) {
-		final MusicPlaylistSetManager dataSource = (MusicPlaylistSetManager) loader.factory.getDataHandler();
+		final MusicPlaylistSetManager dataSource = (MusicPlaylistSetManager) loader.config.getSource();
 		dataSource.setPlaylistSet(musicPlaylistSet);
 	}
 }

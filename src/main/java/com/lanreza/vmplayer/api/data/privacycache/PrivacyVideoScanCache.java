@@ -37,12 +37,12 @@ public class PrivacyVideoScanCache extends MediaCacheSource<PrivacyVideoInfo> {
     public boolean importVideo(VideoInfo videoInfo) {
         boolean result = false;
         if (videoInfo != null) {
-            Analytics.getInstance().onEvent("mine_privacy_video_import");
+            Analytics.getInstance().logEvent("mine_privacy_video_import");
             result = FileTitleUtil.importPrivacyVideo(videoInfo);
             if (result) {
-                Analytics.getInstance().onEvent("mine_privacy_video_import_success");
+                Analytics.getInstance().logEvent("mine_privacy_video_import_success");
             } else {
-                Analytics.getInstance().onEvent("mine_privacy_video_import_fail");
+                Analytics.getInstance().logEvent("mine_privacy_video_import_fail");
             }
         }
         return result;
@@ -55,12 +55,12 @@ public class PrivacyVideoScanCache extends MediaCacheSource<PrivacyVideoInfo> {
     public boolean exportVideo(PrivacyVideoInfo videoInfo) {
         boolean result = false;
         if (videoInfo != null) {
-            Analytics.getInstance().onEvent("mine_privacy_video_export");
+            Analytics.getInstance().logEvent("mine_privacy_video_export");
             result = FileTitleUtil.exportPrivacyVideo(videoInfo);
             if (result) {
-                Analytics.getInstance().onEvent("mine_privacy_video_export_success");
+                Analytics.getInstance().logEvent("mine_privacy_video_export_success");
             } else {
-                Analytics.getInstance().onEvent("mine_privacy_video_export_fail");
+                Analytics.getInstance().logEvent("mine_privacy_video_export_fail");
             }
         }
         return result;

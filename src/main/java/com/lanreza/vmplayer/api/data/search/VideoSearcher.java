@@ -27,8 +27,8 @@ public class VideoSearcher extends MediaSearcher {
     @Override
     protected List listCachedVideos() {
         // Assumes ExternalMediaSource's scan cache is a VideoScanCache.
-        return ((VideoScanCache) ExternalMediaSource.getInstance(context).getScanCache())
-                .getMediaList();
+        return ((VideoScanCache) ExternalMediaSource.getInstance(context).getSource())
+                .getItems();
     }
 
     /**

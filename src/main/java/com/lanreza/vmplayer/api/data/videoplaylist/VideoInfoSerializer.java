@@ -18,13 +18,13 @@ public class VideoInfoSerializer extends PlayingListManager {
     }
 
     @Override
-    public String toKey(Object obj) {
+    public String extractKey(Object obj) {
         VideoInfo videoInfo = (VideoInfo)obj;
         return getDataPath(videoInfo);
     }
 
     @Override
-    public Object loadItem(String key) {
+    public Object getItem(String key) {
         return loadVideoInfo(key);
     }
 

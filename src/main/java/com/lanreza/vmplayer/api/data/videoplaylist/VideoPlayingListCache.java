@@ -21,8 +21,8 @@ public class VideoPlayingListCache extends PlaybackNotifier {
     private VideoPlayingListCache(Context context) {
         super(context);
         // The store, loader and serializer all get this cache as their shared config.
-        store = new VideoPlayingListStore(this);
+        subject = new VideoPlayingListStore(this);
         loader = new VideoPlayingListLoader(this);
-        serializer = new VideoInfoSerializer(this);
+        source = new VideoInfoSerializer(this);
     }
 }

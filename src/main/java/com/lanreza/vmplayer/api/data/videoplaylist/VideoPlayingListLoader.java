@@ -21,7 +21,7 @@ public class VideoPlayingListLoader extends PlayingListLoader {
     }
 
     @Override
-    public ThumbnailLoader getDataHandler() {
+    public ThumbnailLoader createPlaylist() {
         return null;
     }
 

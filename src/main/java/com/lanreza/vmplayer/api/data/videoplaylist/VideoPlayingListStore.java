@@ -17,14 +17,14 @@ public class VideoPlayingListStore extends PlayingListStore {
     @Override
     public void onFileUpdated(String path) {
         // A changed file is forwarded to the serializer by path, while additions are ignored.
-        final VideoInfoSerializer dataSource = (VideoInfoSerializer)cache.getDataHandler();
-        dataSource.onItemChanged(path);
+        final VideoInfoSerializer dataSource = (VideoInfoSerializer)config.getSource();
+        dataSource.updateMedia(path);
     }
 
     @Override
     protected boolean isSupported(String path) {
         // Only paths recognised as video are handled by this store.
-        return CollectionUtils.isVideoPath(path);
+        return CollectionUtils.isVideoFile(path);
     }
 
 }

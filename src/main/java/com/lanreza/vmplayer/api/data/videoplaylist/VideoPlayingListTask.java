@@ -37,7 +37,7 @@ class VideoPlayingListTask extends AsyncTask<Void, Void, VideoPlayingList> {
      */
     protected VideoPlayingList loadPlaylist(Void... params) {
         try {
-            VideoPlayingList fileStore = (VideoPlayingList)CacheFileStore.read(loader.factory.getContext(), "VideoPlayingList.db");
+            VideoPlayingList fileStore = (VideoPlayingList)CacheFileStore.read(loader.config.getContext(), "VideoPlayingList.db");
             if (fileStore != null)
                 return fileStore;
             else
@@ -56,7 +56,7 @@ class VideoPlayingListTask extends AsyncTask<Void, Void, VideoPlayingList> {
      * VideoInfoSerializer or the cast fails.
      */
     protected void deliverResult(final VideoPlayingList videoPlayingList) {
-        final VideoInfoSerializer videoInfoSerializer = (VideoInfoSerializer)loader.factory.getDataHandler();
+        final VideoInfoSerializer videoInfoSerializer = (VideoInfoSerializer)loader.config.getSource();
         videoInfoSerializer.setPlayingList(videoPlayingList);
     }
 }

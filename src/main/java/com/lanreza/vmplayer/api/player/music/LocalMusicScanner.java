@@ -159,7 +159,7 @@ public class LocalMusicScanner extends MediaScanner {
 						// dateAdded is also set to the file's lastModified.
 						info.setSize(file.length());
 						info.setDisplayName(FileUtil
-								.getDisplayName(file.getName()));
+								.getFileNameWithoutExtension(file.getName()));
 						info.setFileName(file.getName());
 						info.setTitle(_title);
 						info.setDateAdded(file.lastModified());
@@ -228,7 +228,7 @@ public class LocalMusicScanner extends MediaScanner {
 
 		try {
 			musicInfo = new MusicInfo();
-			musicInfo.setDisplayName(FileUtil.getDisplayName(file.getName()));
+			musicInfo.setDisplayName(FileUtil.getFileNameWithoutExtension(file.getName()));
 			musicInfo.setFileName(file.getName());
 			// get artist and album fill to info
 			fillArtist(musicInfo, file.getAbsolutePath());

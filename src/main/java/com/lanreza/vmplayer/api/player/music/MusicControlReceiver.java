@@ -22,7 +22,8 @@ class MusicControlReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 
 		if (action.equals("com.seldavo.action.REQUEST_MUSIC_PLAY")) {
-			// nothing to do for a play request
+			// play the current item again when stopped
+			service.playerController.playAt(service.playerController.getPlayingIndex());
 		} else if (action
 				.equals("com.seldavo.action.REQUEST_MUSIC_PAUSE")) {
 			// pause player

@@ -36,10 +36,10 @@ public class MusicMediaPlayer extends PlayerEngine implements
 
 		// setup history store
 		historyStore = (MusicHistoryDao) MusicHistoryDaoProvider.getInstance(
-				this.context).getStore();
+				this.context).getSource();
 		// setup media store
 		mediaStore = (MusicDataSource) MusicDataManager.getInstance(
-				this.context).getStore();
+				this.context).getSource();
 	}
 
 	/**
@@ -125,10 +125,10 @@ public class MusicMediaPlayer extends PlayerEngine implements
 						initPlayer();
 					}
 
-					// add media record to store
+					// clear the new flag of the media in store
 					if (mediaStore != null) {
 						if (media.isNewMedia()) {
-							mediaStore.addMedia(media.getMediaPath());
+							mediaStore.clearNewFlag(media.getMediaPath());
 						}
 					}
 
@@ -197,7 +197,7 @@ public class MusicMediaPlayer extends PlayerEngine implements
 	public synchronized boolean pause() {
 		boolean result = false;
 		// Does nothing and returns false unless the player reports it is playing, so the listener
-		// hears onPaused only for a real pause.
+		// hears onPause only for a real pause.
 		if (isPlaying()) {
 
 			try {
@@ -209,7 +209,7 @@ public class MusicMediaPlayer extends PlayerEngine implements
 
 				// callback
 				if (listener != null) {
-					listener.onPaused();
+					listener.onPause();
 				}
 
 				// result
@@ -242,7 +242,7 @@ public class MusicMediaPlayer extends PlayerEngine implements
 
 				// callback
 				if (listener != null) {
-					listener.onResumed();
+					listener.onResume();
 				}
 
 				// result
@@ -272,7 +272,7 @@ public class MusicMediaPlayer extends PlayerEngine implements
 
 			// callback
 			if (listener != null) {
-				listener.onSeekTo(position);
+				listener.onSeek(position);
 			}
 
 			result = true;
@@ -298,7 +298,7 @@ public class MusicMediaPlayer extends PlayerEngine implements
 
 			// callback
 			if (listener != null) {
-				listener.onStopped();
+				listener.onStop();
 			}
 
 			result = true;
@@ -362,7 +362,7 @@ public class MusicMediaPlayer extends PlayerEngine implements
 
 			// callback
 			if (listener != null) {
-				listener.onReleased();
+				listener.onRelease();
 			}
 
 			result = true;
@@ -395,7 +395,7 @@ public class MusicMediaPlayer extends PlayerEngine implements
 
 					// callback
 					if (listener != null) {
-						listener.onStarted();
+						listener.onPlay();
 					}
 				}
 
@@ -409,8 +409,8 @@ public class MusicMediaPlayer extends PlayerEngine implements
 	}
 
 	/**
-	 * The order stop, reset, release gives the listener onStopped, onReset and onReleased before
-	 * onCompleted, and leaves state at Stop.
+	 * The order stop, reset, release gives the listener onStop, onReset and onRelease before
+	 * onComplete, and leaves state at Stop.
 	 */
 	@Override
 	public synchronized void onCompletion(MediaPlayer mp) {
@@ -426,7 +426,7 @@ public class MusicMediaPlayer extends PlayerEngine implements
 
 		// callback
 		if (listener != null) {
-			listener.onCompleted();
+			listener.onComplete();
 		}
 
 	}

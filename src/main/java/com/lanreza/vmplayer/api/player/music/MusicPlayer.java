@@ -6,8 +6,8 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.lanreza.vmplayer.api.data.cache.music.playlist.PlayingListManager;
-import com.lanreza.vmplayer.api.data.cache.music.source.DocumentMediaSource;
+import com.lanreza.vmplayer.api.data.cache.playinglist.base.PlayingListManager;
+import com.lanreza.vmplayer.api.data.cache.music.playing.DocumentMediaSource;
 import com.lanreza.vmplayer.api.data.model.MediaInfo;
 import com.lanreza.vmplayer.api.data.model.MusicInfo;
 import com.lanreza.vmplayer.api.data.model.PlayingList;
@@ -50,8 +50,8 @@ public class MusicPlayer extends PlaybackController {
 		// Order matters: the notifier must be set before playlistManager is read from it and
 		// dataCallback is registered on it.
 		notifier = DocumentMediaSource.getInstance(this.context);
-		playlistManager = (PlayingListManager) this.notifier.getPlayingListManager();
-		this.notifier.getListenerRegistry().register(dataCallback);
+		playlistManager = (PlayingListManager) this.notifier.getSource();
+		this.notifier.getSubject().addListener(dataCallback);
 		uiListener = new MusicNotification(this.context, this);
 		callback = new PlaybackCallback(this.context);
 		engine = new MusicMediaPlayer(this.context);
@@ -65,6 +65,7 @@ public class MusicPlayer extends PlaybackController {
 		try {
 			Intent intent = new Intent();
 			intent.setAction("com.seldavo.MusicPlayerService");
+			intent.setPackage(context.getPackageName());
 			context.startService(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -78,6 +79,7 @@ public class MusicPlayer extends PlaybackController {
 		try {
 			Intent intent = new Intent();
 			intent.setAction("com.seldavo.MusicPlayerService");
+			intent.setPackage(context.getPackageName());
 			context.stopService(intent);
 		} catch (Exception e) {
 			e.printStackTrace();

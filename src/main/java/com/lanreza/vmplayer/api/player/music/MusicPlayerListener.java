@@ -18,7 +18,7 @@ class MusicPlayerListener implements PlayerListener {
     @Override
     public void onPlay()
     {
-        player.uiListener.update(player.engine.getCurrentMedia());
+        player.uiListener.show(player.engine.getCurrentMedia());
         player.sendAction("com.seldavo.action.RESPONSE_MUSIC_PLAY");
         // Message 1 starts the progress loop in ProgressHandler; onResume restarts it the same
         // way.
@@ -26,21 +26,21 @@ class MusicPlayerListener implements PlayerListener {
     }
 
     @Override
-    public void onPrepared()
+    public void onPrepareFinish()
     {
     }
 
     @Override
     public void onPause()
     {
-        player.uiListener.update(player.engine.getCurrentMedia());
+        player.uiListener.show(player.engine.getCurrentMedia());
         player.sendAction("com.seldavo.action.RESPONSE_MUSIC_PAUSE");
     }
 
     @Override
     public void onResume()
     {
-        player.uiListener.update(player.engine.getCurrentMedia());
+        player.uiListener.show(player.engine.getCurrentMedia());
         player.sendAction("com.seldavo.action.RESPONSE_MUSIC_RESUME");
         player.progressHandler.sendEmptyMessage(1);
     }
@@ -59,7 +59,7 @@ class MusicPlayerListener implements PlayerListener {
     }
 
     @Override
-    public void onBuffering()
+    public void onPrepareStart()
     {
     }
 

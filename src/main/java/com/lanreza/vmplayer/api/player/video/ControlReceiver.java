@@ -29,22 +29,22 @@ class ControlReceiver extends BroadcastReceiver {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
 
-            // Play requests are received but deliberately ignored.
             if (action.equals("com.seldavo.action.REQUEST_VIDEO_PLAY")) {
-                // 播放请求不做处理
+                // 停止时重新播放当前视频
+                service.playerController.playAt(service.playerController.getPlayingIndex());
             } else if (action.equals("com.seldavo.action.REQUEST_VIDEO_PAUSE")) {
                 // The other actions are forwarded to the service's playerController.
-                service.playerController.requestPause();
+                service.playerController.pause();
             } else if (action.equals("com.seldavo.action.REQUEST_VIDEO_RESUME")) {
-              service.playerController.requestResume();
+              service.playerController.resume();
             } else if (action.equals("com.seldavo.action.REQUEST_VIDEO_PLAY_PREVIOUS")) {
-            	service.playerController.requestPrevious();
+            	service.playerController.playPrevious();
             } else if (action.equals("com.seldavo.action.REQUEST_VIDEO_PLAY_NEXT")) {
-        	  service.playerController.requestNext();
+        	  service.playerController.skipToNext();
             } else if (action.equals("com.seldavo.action.REQUEST_VIDEO_STOP")) {
             	// After stopping, the service leaves the foreground. The true argument also
             	// removes its notification.
-            	service.playerController.requestStop();
+            	service.playerController.stop();
                 // 停止前台服务
                 service.stopForeground(true);
             }

@@ -156,7 +156,7 @@ public class LocalVideoScanner extends MediaScanner {
                         // columns read above. dateAdded also takes lastModified.
                         info.setSize(file.length());  
                         // The display name is the file name without its extension.
-                        info.setDisplayName(FileUtil.getPathWithoutExtension(file.getName()));  
+                        info.setDisplayName(FileUtil.getFileNameWithoutExtension(file.getName()));  
                         info.setFileName(file.getName());  
                         info.setTitle(title);  
                         info.setDateAdded(file.lastModified());  
@@ -215,7 +215,7 @@ public class LocalVideoScanner extends MediaScanner {
             String artist = context.getResources().getString(R.string.fragment_local_video_default_artist);
 
             info = new VideoInfo();
-            info.setDisplayName(FileUtil.getPathWithoutExtension(file.getName()));
+            info.setDisplayName(FileUtil.getFileNameWithoutExtension(file.getName()));
             info.setFileName(file.getName());
             info.setArtist(artist);
             info.setData(file.getAbsolutePath());

@@ -9,7 +9,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 
-import com.lanreza.vmplayer.api.data.cache.playlist.base.PlayingListManager;
+import com.lanreza.vmplayer.api.data.cache.playinglist.base.PlayingListManager;
 import com.lanreza.vmplayer.api.data.model.MediaInfo;
 import com.lanreza.vmplayer.api.data.model.PlayingList;
 import com.lanreza.vmplayer.api.data.model.VideoInfo;
@@ -64,8 +64,8 @@ public class VideoPlayer extends PlaybackController {
 		// notifier must be set first, because the playing list manager and the data callback are
 		// both read from it.
 		this.notifier = VideoPlayingListCache.getInstance(this.context);
-		this.playlistManager = (PlayingListManager) notifier.getPlayingListManager();
-		this.notifier.getObservable().addCallback(dataCallback);
+		this.playlistManager = (PlayingListManager) notifier.getSource();
+		this.notifier.getSubject().addListener(dataCallback);
 		
 		this.uiListener = new VideoNotification(this.context, this);		// UI界面监听
 		this.callback = new MediaPlayerView(this.context);	// 回调处理
@@ -97,7 +97,7 @@ public class VideoPlayer extends PlaybackController {
 	/**
 	 * Returns the current scale mode and changes nothing.
 	 */
-	public VideoScaleMode onTrackFinished() {
+	public VideoScaleMode getScaleMode() {
 		return scaleMode;
 	}
 
@@ -177,7 +177,7 @@ public class VideoPlayer extends PlaybackController {
 		((VideoPlayer2)engine).refreshKernel();
 	}
     
-    public void seekTo2(int progress)
+    public void setStartMode(int progress)
 	{
 		engine.setStartPlayMode(progress);
 	}
@@ -190,9 +190,10 @@ public class VideoPlayer extends PlaybackController {
 	public boolean startPlayerService() {
 		try {
 			Intent playerService = new Intent();
-			// The service is addressed by action only; stopPlayerService must use the same action
+			// The service is addressed by action and package; stopPlayerService must use the same action
 			// string.
 			playerService.setAction("com.seldavo.VideoPlayerService");
+			playerService.setPackage(context.getPackageName());
 			context.startService(playerService);
 			
 			return true;
@@ -212,6 +213,7 @@ public class VideoPlayer extends PlaybackController {
 		try {
 			Intent playerService = new Intent();
 			playerService.setAction("com.seldavo.VideoPlayerService");
+			playerService.setPackage(context.getPackageName());
 			context.stopService(playerService);
 			
 			return true;
@@ -246,7 +248,7 @@ public class VideoPlayer extends PlaybackController {
 			playlistManager.setPlayingList(playingList);
 			// The list is committed before getPlayingIndex, so pendingIndex refers to the new
 			// list.
-			playlistManager.commit();
+			playlistManager.notifyChanged();
 			pendingIndex = getPlayingIndex();
 			
 			engine.play((MediaInfo) playingList.getPlayInfo());
@@ -381,7 +383,7 @@ public class VideoPlayer extends PlaybackController {
 						file = new File(new URI(path));
 					} else if (path.startsWith("content://")) {
 						Uri filePath = Uri.parse(path);
-						filePath = CollectionUtils.getFileUri(context, filePath);
+						filePath = CollectionUtils.resolveContentUri(context, filePath);
 						if (filePath == null) {
 							return;
 						}

@@ -6,8 +6,8 @@ import android.view.SurfaceHolder;
 import com.lanreza.vmplayer.api.data.model.MediaInfo;
 import com.lanreza.vmplayer.api.data.model.VideoInfo;
 import com.lanreza.vmplayer.api.data.model.VideoPlayHistory;
-import com.lanreza.vmplayer.api.data.store.history.video.AudioMediaSource;
-import com.lanreza.vmplayer.api.data.store.history.video.VideoHistoryStore;
+import com.lanreza.vmplayer.api.data.cache.history.video.VideoHistoryDao;
+import com.lanreza.vmplayer.api.data.cache.history.video.VideoHistoryDaoProvider;
 import com.lanreza.vmplayer.api.data.videocache.ExternalMediaSource;
 import com.lanreza.vmplayer.api.data.videocache.VideoScanCache;
 import com.lanreza.vmplayer.api.player.MediaType;
@@ -44,7 +44,7 @@ public class VideoPlayer2 extends PlayerEngine implements VideoKernelListener {
 
     /**
      * Set by onError when the failing kernel is Apollo. The next onCompletion clears it and skips
-     * listener.onCompletion once.
+     * listener.onComplete once.
      */
     private boolean apolloRetry;
 
@@ -61,10 +61,10 @@ public class VideoPlayer2 extends PlayerEngine implements VideoKernelListener {
         createKernel();
 
         // historyStore and mediaStore
-        this.historyStore =(VideoHistoryStore) AudioMediaSource.getInstance(this.context)
-                .getStore();
+        this.historyStore =(VideoHistoryDao) VideoHistoryDaoProvider.getInstance(this.context)
+                .getSource();
         this.mediaStore =(VideoScanCache) ExternalMediaSource.getInstance(this.context)
-                .getStore();
+                .getSource();
     }
 
     /**
@@ -207,7 +207,7 @@ public class VideoPlayer2 extends PlayerEngine implements VideoKernelListener {
 
                 // *刷新数据库记录
                 if (mediaStore != null && info.isNewMedia()) {
-                    mediaStore.refreshMedia(info.getMediaPath());
+                    mediaStore.clearNewFlag(info.getMediaPath());
                 }
 
                 // 数据统计
@@ -222,9 +222,9 @@ public class VideoPlayer2 extends PlayerEngine implements VideoKernelListener {
                 // Must come after release(), which sets currentMedia to null.
                 currentMedia = info;
 
-                // 播放开始回调
+                // 准备开始回调
                 if (listener != null) {
-                    listener.onPlay();
+                    listener.onPrepareStart();
                 }
 
                 // 播放内容初始化
@@ -279,7 +279,7 @@ public class VideoPlayer2 extends PlayerEngine implements VideoKernelListener {
 
                     // 回调监听
                     if (listener != null) {
-                        listener.onStart();
+                        listener.onPlay();
                     }
                     bRet = true;
 				}
@@ -495,7 +495,7 @@ public class VideoPlayer2 extends PlayerEngine implements VideoKernelListener {
 
 				// 通知准备完毕
 				if (listener != null) {
-					listener.onPrepared();
+					listener.onPrepareFinish();
 				}
 			}
 		} catch (Exception e) {
@@ -526,7 +526,7 @@ public class VideoPlayer2 extends PlayerEngine implements VideoKernelListener {
 		}else {
 			// 回调监听
 			if (listener != null) {
-				listener.onCompletion();
+				listener.onComplete();
 			}
 		}
 	}
@@ -765,7 +765,7 @@ public class VideoPlayer2 extends PlayerEngine implements VideoKernelListener {
                 entity.setIsPlayFinish(false);
             }
             
-            historyStore.saveHistory(entity);
+            historyStore.addHistory(entity);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -79,6 +79,15 @@ public class VideoPlayerService extends PlayerService {
 		}
 	}
 	
+	@Override
+	protected void pausePlayback() {
+		releasePlayer();
+	}
+
+	@Override
+	protected void showLockScreen() {
+	}
+
 	/**
 	 * 初始化播放器。
 	 */
@@ -117,7 +126,7 @@ public class VideoPlayerService extends PlayerService {
 	/**
 	 * 前台静默播放。 
 	 */
-	private void togglePlayback() 
+	private void enterForeground() 
 	{
 		try
 		{
@@ -153,7 +162,7 @@ public class VideoPlayerService extends PlayerService {
 	public int onStartCommand(Intent intent, int flags, int startId) 
 	{
 		// 选择前台静默播放方式 
-		togglePlayback();
+		enterForeground();
 		
 		// START_STICKY lets the system restart the service after it is killed, with a null intent.
 		return START_STICKY;

@@ -87,7 +87,7 @@ public class PrivacyVideoLoader extends MediaScanner {
 	@Override
 	protected boolean isMediaFile(File aFile) {
 		// The file must be writable as well as readable, so a read-only file is not listed.
-		boolean success = CollectionUtils.isSupportedFile(aFile) && aFile.exists()
+		boolean success = CollectionUtils.isPrivacyVideoFile(aFile.getAbsolutePath()) && aFile.exists()
 				&& aFile.canRead() && aFile.canWrite();
 		return success;
 	}

@@ -77,6 +77,7 @@ public abstract class BaseScreenLockActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(screenReceiver);
+		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 	}
 
 	abstract protected void onUserPresent();

@@ -3,7 +3,7 @@ package com.lanreza.vmplayer.ui.common.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.List;
  * 一个以列表形式管理Fragment的页面适配器
  * 
  */
-public class FragmentListPagerAdapter extends q {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 	protected Context context;
 	protected List fragments;
 
@@ -29,26 +29,26 @@ public class FragmentListPagerAdapter extends q {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// A position outside 0..size-1 throws IndexOutOfBoundsException.
 		return (this.fragments == null) ? null : (Fragment) this.fragments.get(position);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// The page count is always the size of the copied list.
 		return (this.fragments == null) ? 0 : this.fragments.size();
 	}
 	
 	@Override
-	public int a(Object object)
+	public int getItemPosition(Object object)
 	{
 	   // POSITION_NONE，使页面总是重新创建
 	   return -2;
 	}
 	
 	@Override
-	  public void a(ViewGroup container, int position, Object object) { 
-	    super.a(container, position, object); 
+	  public void destroyItem(ViewGroup container, int position, Object object) { 
+	    super.destroyItem(container, position, object); 
 	   }
 }

@@ -39,7 +39,7 @@ public abstract class BaseFragment extends Fragment {
         if (useChildFragmentManager && getParentFragment() != null) {
             ((BaseFragment)getParentFragment()).goBack();
         } else {
-            fragmentManager.c();
+            fragmentManager.popBackStack();
         }
         return true;
     }

@@ -37,7 +37,7 @@ public abstract class ChoiceDialogFragment extends BaseFragment implements View.
         // The listener always runs before the manager call, so it sees the fragment still
         // attached.
         if (!manualClose) {
-            fragmentManager.c();
+            fragmentManager.popBackStack();
         }
     }
 }

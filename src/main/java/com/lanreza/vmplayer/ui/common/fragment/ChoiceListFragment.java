@@ -250,7 +250,7 @@ public abstract class ChoiceListFragment extends BaseFragment implements View.On
             progressDialog.dismiss();
         }
         if (isAdded()) {
-            fragmentManager.c();
+            fragmentManager.popBackStack();
         }
     }
 

@@ -40,12 +40,12 @@ public class FragmentNavigator {
                 // Skips fragments that are already added or whose tag is already in use. Returns
                 // false in both cases.
                 if (!isFragmentAdded(fragment) && !containsTag(tag)) {
-                    FragmentTransaction transaction = manager.a();
+                    FragmentTransaction transaction = manager.beginTransaction();
                     applyAnimations(transaction);
-                    transaction.a(id, fragment, tag);
+                    transaction.add(id, fragment, tag);
                     if(addToBackStack)
                         transaction.addToBackStack(null);
-                    transaction.b();
+                    transaction.commit();
                     added = true;
                 }
             }
@@ -66,12 +66,12 @@ public class FragmentNavigator {
         try {
             synchronized (LOCK) {
                 if (!isFragmentAdded(fragment) && !containsTag(tag)) {
-                    FragmentTransaction transaction = manager.a();
+                    FragmentTransaction transaction = manager.beginTransaction();
                     transaction.setCustomAnimations(enter, exit, popEnter, popExit);
-                    transaction.a(id, fragment, tag);
+                    transaction.add(id, fragment, tag);
                     if(addToBackStack)
                         transaction.addToBackStack(null);
-                    transaction.b();
+                    transaction.commit();
                     added = true;
                 }
             }

@@ -20,10 +20,10 @@ class AutoUpdateCheckListener implements CompoundButton.OnCheckedChangeListener 
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (isChecked) {
 			RunTime.SetBoolean("@pau", true);
-			Analytics.getInstance().track("click_more_auto_update_checked");
+			Analytics.getInstance().logEvent("click_more_auto_update_checked");
 		} else {
 			RunTime.SetBoolean("@pau", false);
-			Analytics.getInstance().track("click_more_auto_update_unchecked");
+			Analytics.getInstance().logEvent("click_more_auto_update_unchecked");
 		}
 	}
 }

@@ -95,9 +95,9 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 		// The page count given to the adapter must match the count given to tabView.init above.
 		viewPager = (ViewPager) findView(R.id.vp_module);
 		pagerAdapter = new MainPagerAdapter(fragmentManager, context, fragments);
-		viewPager.a(this);
-		viewPager.a(pagerAdapter);
-		viewPager.a(0);
+		viewPager.addOnPageChangeListener(this);
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.setCurrentItem(0);
 		// Styles the initial page directly so the tabs match index 0.
 		updateTabStyle(0);
 		context.registerReceiver(updateReceiver,
@@ -128,15 +128,15 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 		case R.id.iv_search:
 			// A new SearchFragment is created on each click.
 			searchFragment = new SearchFragment();
-			navigator.addFragment(R.id.rl_root, searchFragment,
+			navigator.showFragment(R.id.rl_root, searchFragment,
 					searchFragment.getTitle(), true);
-			Analytics.getInstance().track("click_search", "region", "main");
+			Analytics.getInstance().logEvent("click_search", "region", "main");
 			break;
 		case R.id.iv_more:
 			moreFragment = new MoreFragment();
-			navigator.addFragment(R.id.rl_root, moreFragment,
+			navigator.showFragment(R.id.rl_root, moreFragment,
 					moreFragment.getTitle(), true);
-			Analytics.getInstance().track("click_more");
+			Analytics.getInstance().logEvent("click_more");
 			break;
 		case R.id.tv_tab_mine:
 			switchTab(0);
@@ -154,14 +154,14 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 	private void switchTab(int itemIndex) {
 		switch (itemIndex) {
 		case 0:
-			viewPager.a(0);
+			viewPager.setCurrentItem(0);
 			updateTabStyle(0);
-			Analytics.getInstance().track("click_main_tab_mine");
+			Analytics.getInstance().logEvent("click_main_tab_mine");
 			break;
 		case 1:
-			viewPager.a(1);
+			viewPager.setCurrentItem(1);
 			updateTabStyle(1);
-			Analytics.getInstance().track("click_main_tab_online");
+			Analytics.getInstance().logEvent("click_main_tab_online");
 			break;
 		}
 	}
@@ -224,8 +224,8 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 		boolean hasHandledPress = true;
 		try {
 			// switch back from the online tab to the mine tab
-			if (viewPager.c() == 1) {
-				viewPager.a(0);
+			if (viewPager.getCurrentItem() == 1) {
+				viewPager.setCurrentItem(0);
 			} else {
 				hasHandledPress = false;
 			}

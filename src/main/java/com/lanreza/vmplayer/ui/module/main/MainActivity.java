@@ -75,10 +75,10 @@ public class MainActivity extends BaseFragmentActivity implements
 		MusicPlayer.getInstance(this).handleIntent(getIntent());
 
 		mainFragment = new HomeFragment();
-		fragmentSwitcher.addFragment(R.id.fl_container, mainFragment,
+		fragmentSwitcher.showFragment(R.id.fl_container, mainFragment,
 				mainFragment.getTitle(), false);
 		footerFragment = new MiniPlayerFragment();
-		fragmentSwitcher.addFragment(R.id.fl_footer, footerFragment,
+		fragmentSwitcher.showFragment(R.id.fl_footer, footerFragment,
 				footerFragment.getTitle(), false);
 	}
 
@@ -101,10 +101,10 @@ public class MainActivity extends BaseFragmentActivity implements
 		// exit sequence.
 		boolean backHandle = true;
 
-		if (fragmentManager.getBackStackSize() <= 0) {
+		if (fragmentManager.getBackStackEntryCount() <= 0) {
 			exitApp();
 		} else {
-			fragmentManager.popBack();
+			fragmentManager.popBackStack();
 		}
 
 		return backHandle;

@@ -1,7 +1,7 @@
 package com.lanreza.vmplayer.ui.module.main;
 
 import android.content.Context;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentManager;
 
 import com.lanreza.vmplayer.ui.common.adapter.FragmentListPagerAdapter;
 
@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class MainPagerAdapter extends FragmentListPagerAdapter {
 
-	public MainPagerAdapter(j fm, Context context, List fragments) {
+	public MainPagerAdapter(FragmentManager fm, Context context, List fragments) {
 		super(fm, context, fragments);
 	}
 

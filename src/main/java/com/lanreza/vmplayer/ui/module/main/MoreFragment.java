@@ -114,24 +114,24 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_back:
-			fragmentManager.c();
+			fragmentManager.popBackStack();
 			break;
 		case R.id.rl_setting:
 			SettingAppFragment fragment = new SettingAppFragment();
-			navigator.addFragment(R.id.rl_root, fragment, fragment.getTitle(),
+			navigator.showFragment(R.id.rl_root, fragment, fragment.getTitle(),
 					true);
-			Analytics.getInstance().track("click_more_setting_app");
+			Analytics.getInstance().logEvent("click_more_setting_app");
 			break;
 		case R.id.rl_check_update:
 			UpdateChecker checker = new UpdateChecker(getActivity());
 			checker.check(true);
-			Analytics.getInstance().track("click_more_check_update");
+			Analytics.getInstance().logEvent("click_more_check_update");
 			break;
 		case R.id.rl_feedback:
 			FeedbackFragment feedback = new FeedbackFragment();
-			navigator.addFragment(R.id.rl_root, feedback,
+			navigator.showFragment(R.id.rl_root, feedback,
 					feedback.getTitle(), true);
-			Analytics.getInstance().track("click_more_feedback");
+			Analytics.getInstance().logEvent("click_more_feedback");
 			break;
 		case R.id.rl_rate_app:
 			// Tries the market app when it is installed, otherwise the store. A toast appears only
@@ -146,7 +146,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 			if (!isOk) {
 				showLongToast(R.string.fragment_more_setting_rate_app_error);
 			}
-			Analytics.getInstance().track("click_more_rate_app");
+			Analytics.getInstance().logEvent("click_more_rate_app");
 			break;
 		}
 	}

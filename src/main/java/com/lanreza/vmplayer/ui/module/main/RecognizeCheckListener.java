@@ -22,10 +22,10 @@ class RecognizeCheckListener implements CompoundButton.OnCheckedChangeListener {
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (isChecked) {
 			RunTime.SetBoolean("recognize_no_media", true);
-			Analytics.getInstance().track("click_setting_app_recognize_no_media_checked");
+			Analytics.getInstance().logEvent("click_setting_app_recognize_no_media_checked");
 		} else {
 			RunTime.SetBoolean("recognize_no_media", false);
-			Analytics.getInstance().track("click_setting_app_recognize_no_media_unchecked");
+			Analytics.getInstance().logEvent("click_setting_app_recognize_no_media_unchecked");
 		}
 	}
 

@@ -12,7 +12,7 @@ import com.lanreza.vmplayer.api.data.cache.music.LocalMediaEntry;
 import com.lanreza.vmplayer.api.data.cache.music.MusicDataManager;
 import com.lanreza.vmplayer.api.data.videocache.ExternalMediaSource;
 import com.lanreza.vmplayer.api.data.videocache.VideoPathFilter;
-import com.lanreza.vmplayer.api.data.image.DataCacheManager;
+import com.lanreza.vmplayer.api.data.cache.DataCacheManager;
 import com.lanreza.vmplayer.ui.common.fragment.BaseFragment;
 import com.lanreza.vmplayer.util.RunTime;
 import com.lanreza.vmplayer.util.network.HttpClientManager;
@@ -64,9 +64,9 @@ public class SettingAppFragment extends BaseFragment implements View.OnClickList
 		clearCacheButton.setOnClickListener(this);
 
 		// Kept so both stores can be refreshed in onDestroy if the switch changed.
-		mediaDataStore = (LocalMediaEntry) MusicDataManager.getInstance(context).getLocalEntry();
+		mediaDataStore = (LocalMediaEntry) MusicDataManager.getInstance(context).getSubject();
 		playlistDataStore = (VideoPathFilter) ExternalMediaSource.getInstance(context)
-				.getVideoFilter();
+				.getSubject();
 
 	}
 
@@ -85,7 +85,7 @@ public class SettingAppFragment extends BaseFragment implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_back:
-			fragmentManager.c();
+			fragmentManager.popBackStack();
 			break;
 		case R.id.btn_clear_cache:
 			clearCache();
@@ -110,8 +110,8 @@ public class SettingAppFragment extends BaseFragment implements View.OnClickList
 		// Only the start and end values are compared, so switching off and on again triggers no
 		// refresh.
 		if (recognizeInitialState != recognizeToggle.isChecked()) {
-			mediaDataStore.refresh();
-			playlistDataStore.refresh();
+			mediaDataStore.updateCache();
+			playlistDataStore.updateCache();
 		}
 	}
 
@@ -124,7 +124,7 @@ public class SettingAppFragment extends BaseFragment implements View.OnClickList
 			// button refresh and broadcast below run either way.
 			RunTime.Set("privacy_video_verify_key", "");
 			HttpClientManager.getInstance().clear();
-			DataCacheManager.getInstance(context).getCache().clearDiskCache();
+			DataCacheManager.getInstance(context).getImageLoader().clearDiskCache();
 			this.showLongToast(R.string.fragment_setting_app_item_clear_cache_result_success);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -4,8 +4,8 @@ import android.os.AsyncTask;
 
 import com.lanreza.vmplayer.api.util.MediaListMerger;
 import com.lanreza.vmplayer.api.util.TaskExecutor;
-import com.lanreza.vmplayer.api.data.base.DataSource;
-import com.lanreza.vmplayer.api.data.base.DataSourceConfig;
+import com.lanreza.vmplayer.api.data.source.DataSource;
+import com.lanreza.vmplayer.api.data.source.DataSourceConfig;
 import com.lanreza.vmplayer.api.data.model.MediaInfo;
 import com.lanreza.vmplayer.api.player.MediaScanner;
 import com.lanreza.vmplayer.api.player.ThumbnailLoader;

@@ -4,8 +4,7 @@ import com.lanreza.vmplayer.api.util.CacheFileStore;
 import com.lanreza.vmplayer.api.util.FileUtil;
 import com.lanreza.vmplayer.api.data.model.MediaInfo;
 import com.lanreza.vmplayer.api.data.model.MediaScanCache;
-import com.lanreza.vmplayer.api.data.model.MusicScanCache;
-import com.lanreza.vmplayer.api.data.base.DataSourceConfig;
+import com.lanreza.vmplayer.api.data.source.DataSourceConfig;
 import com.lanreza.vmplayer.api.player.MediaScanner;
 import com.lanreza.vmplayer.api.player.MediaType;
 
@@ -18,7 +17,7 @@ import java.util.List;
  * Scanned source whose item list is persisted under getCacheKey and whose changes are announced
  * through the config's subject.
  */
-public abstract class MediaCacheSource extends ScannedMediaSource {
+public abstract class MediaCacheSource<T extends MediaInfo> extends ScannedMediaSource {
 
 
     protected MediaScanner player;
@@ -27,6 +26,15 @@ public abstract class MediaCacheSource extends ScannedMediaSource {
 
     protected  MediaCacheSource(DataSourceConfig config) {
         super(config);
+    }
+
+
+    public abstract String keyOf(T object);
+
+
+    @Override
+    public String extractKey(Object item) {
+        return keyOf((T) item);
     }
 
 
@@ -92,7 +100,7 @@ public abstract class MediaCacheSource extends ScannedMediaSource {
                 MediaInfo mi = (MediaInfo) i.next();
                 if (this.extractKey(mi).equals(mediaPath)) {
                     mi.setIsNewMedia(false);
-                    saveCache();
+                    save();
                     config.getSubject().notifyChanged();
                     return true;
 
@@ -238,7 +246,7 @@ public abstract class MediaCacheSource extends ScannedMediaSource {
                 }
             }
 
-            saveCache();
+            save();
             config.getSubject().notifyChanged();
 
         } catch (Exception e) {
@@ -368,26 +376,26 @@ public abstract class MediaCacheSource extends ScannedMediaSource {
 
 
     /**
-     * Always stores a MusicScanCache, whatever the subclass.
+     * Always stores a MediaScanCache, whatever the subclass.
      */
     @Override
-    public boolean saveCache() {
+    public boolean save() {
 
         if (this.scanCache == null) {
-            this.scanCache = new MusicScanCache();
+            this.scanCache = new MediaScanCache();
         }
 
         this.scanCache.setCacheList(this.getItems());
-        return CacheFileStore.save(this.context, getCacheKey(), this.scanCache);
+        return CacheFileStore.write(this.context, getCacheKey(), this.scanCache);
     }
 
 
     @Override
     public boolean loadCache() {
 
-        // The stored object must be a MusicScanCache or the cast throws. A missing cache returns
+        // The stored object must be a MediaScanCache or the cast throws. A missing cache returns
         // false and keeps the current items.
-        this.scanCache = (MusicScanCache) CacheFileStore.load(this.context, getCacheKey());
+        this.scanCache = (MediaScanCache) CacheFileStore.read(this.context, getCacheKey());
 
         if (this.scanCache == null) {
             return false;

@@ -7,7 +7,7 @@ import android.os.FileObserver;
 import com.lanreza.vmplayer.api.util.CollectionUtils;
 import com.lanreza.vmplayer.api.util.FileUtil;
 import com.lanreza.vmplayer.api.data.base.BaseDataSubject;
-import com.lanreza.vmplayer.api.data.base.DataSourceConfig;
+import com.lanreza.vmplayer.api.data.source.DataSourceConfig;
 import com.lanreza.vmplayer.api.media.observer.FileEventObserver;
 import com.lanreza.vmplayer.api.player.ThumbnailLoader;
 
@@ -188,7 +188,7 @@ public abstract class MediaScanSubject extends BaseDataSubject implements MediaS
         }
 
         ((ScannedMediaSource) this.config.getSource()).addMedia(fp);
-        this.config.getSource().saveCache();
+        this.config.getSource().save();
         syncPlaylist();
     }
 
@@ -199,7 +199,7 @@ public abstract class MediaScanSubject extends BaseDataSubject implements MediaS
     public void onFileUpdated(String fp) {
 
         ((ScannedMediaSource) this.config.getSource()).updateMedia(fp);
-        this.config.getSource().saveCache();
+        this.config.getSource().save();
 
     }
 

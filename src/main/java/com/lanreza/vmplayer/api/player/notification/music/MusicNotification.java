@@ -48,13 +48,13 @@ public class MusicNotification extends BasePlayerNotification {
         // instead of creating new ones.
         PendingIntent pendingIntent = PendingIntent.getActivity(context,1000,notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context).
-                a(R.drawable.icon_notification_small).
-                a(context.getResources().getString(R.string.app_name)).
-                a(pendingIntent).a(System.currentTimeMillis()).a(true).b(true);
+                setSmallIcon(R.drawable.icon_notification_small).
+                setContentTitle(context.getResources().getString(R.string.app_name)).
+                setContentIntent(pendingIntent).setWhen(System.currentTimeMillis()).setOngoing(true).setAutoCancel(true);
         RemoteViews rv = new RemoteViews(context.getPackageName(),R.layout.music_player_small_simple_style_notification);
         bindSimpleViews(music,rv);
 
-        Notification wikNotification =builder.a();
+        Notification wikNotification =builder.build();
         // Assigned rather than or'd, so this replaces any flags the builder set. The ongoing flag
         // keeps the notification from being cleared by the user.
         wikNotification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_HIGH_PRIORITY;
@@ -95,13 +95,13 @@ public class MusicNotification extends BasePlayerNotification {
         Intent notificationIntent = new Intent(context, MainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(context,1000,notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context).
-                a(R.drawable.icon_notification_small).
-                a(context.getResources().getString(R.string.app_name)).
-                a(pendingIntent).a(System.currentTimeMillis()).a(true).b(true);
+                setSmallIcon(R.drawable.icon_notification_small).
+                setContentTitle(context.getResources().getString(R.string.app_name)).
+                setContentIntent(pendingIntent).setWhen(System.currentTimeMillis()).setOngoing(true).setAutoCancel(true);
         RemoteViews rv = new RemoteViews(context.getPackageName(),R.layout.music_player_small_complete_style_notification);
         bindCompleteViews(music,rv);
 
-        Notification wikNotification =builder.a();
+        Notification wikNotification =builder.build();
         wikNotification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_HIGH_PRIORITY;
         wikNotification.defaults = Notification.DEFAULT_LIGHTS;
         wikNotification.contentView = rv;
@@ -161,13 +161,13 @@ public class MusicNotification extends BasePlayerNotification {
         Intent notificationIntent = new Intent(context, MainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(context,1000,notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context).
-                a(R.drawable.icon_notification_small).
-                a(context.getResources().getString(R.string.app_name)).
-                a(pendingIntent).a(System.currentTimeMillis()).a(true).b(true);
+                setSmallIcon(R.drawable.icon_notification_small).
+                setContentTitle(context.getResources().getString(R.string.app_name)).
+                setContentIntent(pendingIntent).setWhen(System.currentTimeMillis()).setOngoing(true).setAutoCancel(true);
         RemoteViews rv = new RemoteViews(context.getPackageName(),R.layout.music_player_big_style_notification);
         bindBigViews(music, rv);
 
-        Notification wikNotification =builder.a();
+        Notification wikNotification =builder.build();
         wikNotification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_HIGH_PRIORITY;
         wikNotification.defaults = Notification.DEFAULT_LIGHTS;
         // The expanded view gets the big layout. The collapsed view still gets the complete

@@ -47,14 +47,14 @@ public class VideoNotification extends BasePlayerNotification {
         PendingIntent pendingIntent = PendingIntent.getActivity(context,1001,notificationIntent
                 ,PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context).
-                a(R.drawable.icon_notification_small).
-                a(context.getResources().getString(R.string.app_name)).
-                a(pendingIntent).a(System.currentTimeMillis()).a(true).b(true);
+                setSmallIcon(R.drawable.icon_notification_small).
+                setContentTitle(context.getResources().getString(R.string.app_name)).
+                setContentIntent(pendingIntent).setWhen(System.currentTimeMillis()).setOngoing(true).setAutoCancel(true);
         RemoteViews rv = new RemoteViews(context.getPackageName(),R.layout.video_player_small_simple_style_notification);
 
         bindSimpleViews(video,rv);
 
-        Notification wikNotification =builder.a();
+        Notification wikNotification =builder.build();
         // Assigned rather than or'd, replacing any builder flags. Ongoing keeps it from being
         // cleared by the user, and defaults are reduced to lights only.
         wikNotification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_HIGH_PRIORITY;
@@ -90,13 +90,13 @@ public class VideoNotification extends BasePlayerNotification {
         Intent notificationIntent = new Intent(context, VideoPlayerActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(context,1001,notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context).
-                a(R.drawable.icon_notification_small).
-                a(context.getResources().getString(R.string.app_name)).
-                a(pendingIntent).a(System.currentTimeMillis()).a(true).b(true);
+                setSmallIcon(R.drawable.icon_notification_small).
+                setContentTitle(context.getResources().getString(R.string.app_name)).
+                setContentIntent(pendingIntent).setWhen(System.currentTimeMillis()).setOngoing(true).setAutoCancel(true);
         RemoteViews rv = new RemoteViews(context.getPackageName(),R.layout.video_player_small_complete_style_notification);
         bindCompleteViews(video,rv);
 
-        Notification wikNotification =builder.a();
+        Notification wikNotification =builder.build();
         wikNotification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_HIGH_PRIORITY;
         wikNotification.defaults = Notification.DEFAULT_LIGHTS;
         wikNotification.contentView = rv;
@@ -159,13 +159,13 @@ public class VideoNotification extends BasePlayerNotification {
         Intent notificationIntent = new Intent(context, VideoPlayerActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 1001, notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context).
-                a(R.drawable.icon_notification_small).
-                a(context.getResources().getString(R.string.app_name)).
-                a(pendingIntent).a(System.currentTimeMillis()).a(true).b(true);
+                setSmallIcon(R.drawable.icon_notification_small).
+                setContentTitle(context.getResources().getString(R.string.app_name)).
+                setContentIntent(pendingIntent).setWhen(System.currentTimeMillis()).setOngoing(true).setAutoCancel(true);
         RemoteViews rv = new RemoteViews(context.getPackageName(),R.layout.video_player_big_style_notification);
         bindBigViews(video,rv);
 
-        Notification wikNotification =builder.a();
+        Notification wikNotification =builder.build();
         wikNotification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_HIGH_PRIORITY;
         wikNotification.defaults = Notification.DEFAULT_LIGHTS;
         // The expanded view gets the big layout. The collapsed view still needs the complete

@@ -21,9 +21,9 @@ import java.util.Set;
 public abstract class SortableMediaAdapter extends MediaSortAdapter implements
 		Comparator {
 	/** 分类的影音媒体列表（以字符串作为关键字来映射到一组影音数据） */
-	protected HashMap groupedItems;
+	protected HashMap<String, List<MediaInfo>> groupedItems;
 	/** 所有分组的关键字列表 */
-	protected List sectionTitles;
+	protected List<String> sectionTitles;
 
 	/** 未知分类提示文本 */
 	protected String unknownTitle;

@@ -1,6 +1,6 @@
 package com.lanreza.vmplayer.ui.module.main.mine;
 
-import com.lanreza.vmplayer.api.data.source.DataChangeListener;
+import com.lanreza.vmplayer.api.data.listener.DataChangeListener;
 
 /**
  * Relays any data change as message 1 to the fragment's refresh handler.

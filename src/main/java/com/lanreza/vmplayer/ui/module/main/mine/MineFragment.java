@@ -14,12 +14,12 @@ import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.lanreza.vmplayer.api.data.source.DataChangeListener;
-import com.lanreza.vmplayer.api.data.source.DataSource;
+import com.lanreza.vmplayer.api.data.listener.DataChangeListener;
+import com.lanreza.vmplayer.api.data.cache.scan.ScannedMediaSource;
 import com.lanreza.vmplayer.api.data.cache.scan.MediaCacheSource;
 import com.lanreza.vmplayer.api.data.cache.music.MusicDataManager;
-import com.lanreza.vmplayer.api.data.cache.media.history.MusicHistoryDaoProvider;
-import com.lanreza.vmplayer.api.data.cache.media.audio.AudioMediaSource;
+import com.lanreza.vmplayer.api.data.cache.history.music.MusicHistoryDaoProvider;
+import com.lanreza.vmplayer.api.data.cache.history.video.VideoHistoryDaoProvider;
 import com.lanreza.vmplayer.api.data.videocache.ExternalMediaSource;
 import com.lanreza.vmplayer.api.data.musicplaylist.MusicPlaylistSetManager;
 import com.lanreza.vmplayer.api.data.musicplaylist.PlaylistDataFactory;
@@ -76,9 +76,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
     private MediaCacheSource videoStats;
     private MediaCacheSource musicStats;
 
-    private DataSource localVideoSource;
-    private DataSource newAddedSource;
-    private DataSource playlistSource;
+    private ScannedMediaSource localVideoSource;
+    private ScannedMediaSource newAddedSource;
+    private ScannedMediaSource playlistSource;
 
     private DataChangeListener dataChangeListener = new MineDataChangeListener(this);
 
@@ -155,15 +155,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
         videoStats = (MediaCacheSource) MusicDataManager.getInstance(context).getSource();
         musicStats = (MediaCacheSource) ExternalMediaSource.getInstance(context).getSource();
         localVideoSource = MusicHistoryDaoProvider.getInstance(context).getSource();
-        newAddedSource = AudioMediaSource.getInstance(context).getSource();
+        newAddedSource = VideoHistoryDaoProvider.getInstance(context).getSource();
         playlistSource = PlaylistDataFactory.getInstance(context).getSource();
         // Every listener added here is removed in onDestroy. Keep the add and remove lists
         // matching, or the sources keep calling back into a destroyed fragment.
-        MusicDataManager.getInstance(context).observable().addListener(dataChangeListener);
-        ExternalMediaSource.getInstance(context).observable().addListener(dataChangeListener);
-        MusicHistoryDaoProvider.getInstance(context).observable().addListener(dataChangeListener);
-        AudioMediaSource.getInstance(context).observable().addListener(dataChangeListener);
-        PlaylistDataFactory.getInstance(context).observable().addListener(dataChangeListener);
+        MusicDataManager.getInstance(context).getSubject().addListener(dataChangeListener);
+        ExternalMediaSource.getInstance(context).getSubject().addListener(dataChangeListener);
+        MusicHistoryDaoProvider.getInstance(context).getSubject().addListener(dataChangeListener);
+        VideoHistoryDaoProvider.getInstance(context).getSubject().addListener(dataChangeListener);
+        PlaylistDataFactory.getInstance(context).getSubject().addListener(dataChangeListener);
         musicPlayer = MusicThumbnailLoader.getInstance(context);
         musicPlayer.addListener(playerListener);
     }
@@ -204,11 +204,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
     public void onDestroy(){
         super.onDestroy();
         // Mirrors initData and initViews, with one removal per registration.
-        MusicDataManager.getInstance(context).observable().removeListener(dataChangeListener);
-        ExternalMediaSource.getInstance(context).observable().removeListener(dataChangeListener);
-        MusicHistoryDaoProvider.getInstance(context).observable().removeListener(dataChangeListener);
-        AudioMediaSource.getInstance(context).observable().removeListener(dataChangeListener);
-        PlaylistDataFactory.getInstance(context).observable().removeListener(dataChangeListener);
+        MusicDataManager.getInstance(context).getSubject().removeListener(dataChangeListener);
+        ExternalMediaSource.getInstance(context).getSubject().removeListener(dataChangeListener);
+        MusicHistoryDaoProvider.getInstance(context).getSubject().removeListener(dataChangeListener);
+        VideoHistoryDaoProvider.getInstance(context).getSubject().removeListener(dataChangeListener);
+        PlaylistDataFactory.getInstance(context).getSubject().removeListener(dataChangeListener);
         musicPlayer.removeListener(playerListener);
         context.unregisterReceiver(sleepTimerReceiver);
     }
@@ -242,19 +242,19 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                     // fl_container.
                     navigator.showFragment(R.id.rl_root, videoFragment,
                             (videoFragment).getTitle(), true);
-                    Analytics.getInstance().trackEvent("click_mine_video");
+                    Analytics.getInstance().logEvent("click_mine_video");
                     break;
                 case R.string.fragment_mine_module_new_added://最近添加
                     newAddedFragment = new NewAddedFragment();
                     navigator.showFragment(R.id.fl_container, newAddedFragment,
                             newAddedFragment.getTitle(), true);
-                    Analytics.getInstance().trackEvent("click_mine_new_added");
+                    Analytics.getInstance().logEvent("click_mine_new_added");
                     break;
                 case R.string.fragment_mine_module_music://音乐项               
                     musicFragment = new LocalMusicFragment();
                     navigator.showFragment(R.id.fl_container, musicFragment,
                             musicFragment.getTitle(), true);
-                    Analytics.getInstance().trackEvent("click_mine_music");
+                    Analytics.getInstance().logEvent("click_mine_music");
                     break;
                 default:
                     break;
@@ -282,7 +282,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
         addPlaylistFragment.setArguments(args);
         navigator.showFragment(R.id.fl_container, addPlaylistFragment,
                 (addPlaylistFragment).getTitle(), true);
-        Analytics.getInstance().trackEvent("click_mine_playlist");
+        Analytics.getInstance().logEvent("click_mine_playlist");
     }
 
     /* 打开播放列表细节 */
@@ -296,7 +296,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
             playlistDetailFragment.setArguments(args);
             navigator.showFragment(R.id.fl_container, playlistDetailFragment,
                     playlistDetailFragment.getTitle(), true);
-            Analytics.getInstance().trackEvent("click_mine_playlist_detail");
+            Analytics.getInstance().logEvent("click_mine_playlist_detail");
         }
     }
 
@@ -307,14 +307,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                 privateVideoFragment = new PrivateVideoVerifyFragment();
                 navigator.showFragment(R.id.rl_root, privateVideoFragment,
                         (privateVideoFragment).getTitle(), true);
-                Analytics.getInstance().trackEvent("click_mine_private_video");
+                Analytics.getInstance().logEvent("click_mine_private_video");
                 break;
 
             case R.id.rl_history://播放历史
                 historyFragment = new PlayHistoryFragment();
                 navigator.showFragment(R.id.fl_container, historyFragment,
                         (historyFragment).getTitle(), true);
-                Analytics.getInstance().trackEvent("click_mine_history");
+                Analytics.getInstance().logEvent("click_mine_history");
                 break;
 
             case R.id.rl_sleep_timer:

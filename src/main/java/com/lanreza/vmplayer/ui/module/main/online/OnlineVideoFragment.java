@@ -39,9 +39,9 @@ public class OnlineVideoFragment extends BaseFragment implements View.OnClickLis
      * Integer.MAX_VALUE means the total is unknown; onScroll drops the footer only when the item
      * count equals this total.
      */
-    private int totalCount = Integer.MAX_VALUE;
+    int totalCount = Integer.MAX_VALUE;
     //页大小
-    private int pageSize = 10;
+    int pageSize = 10;
     //当前页
     private int currentPage = 1;
 
@@ -105,7 +105,7 @@ public class OnlineVideoFragment extends BaseFragment implements View.OnClickLis
         final OnlineVideoInfo video = (OnlineVideoInfo) adapter.getItemAt(position);
         if (video != null) {
             if (NetworkUtils.isNetworkAvailable(context)) {
-                Analytics.getInstance().trackEvent(
+                Analytics.getInstance().logEvent(
                         "click_online_item_video_play", "categoryId",
                         "", "videoId", video.getVideoId()
                 );

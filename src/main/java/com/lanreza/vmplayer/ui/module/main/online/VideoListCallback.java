@@ -41,6 +41,10 @@ class VideoListCallback implements NetworkRequest.NetworkCallback {
                 }
                 success = true;
             }
+            // A page shorter than pageSize is the last one, so the count now listed is the total.
+            if (videos != null && videos.size() < fragment.pageSize) {
+                fragment.totalCount = fragment.adapter.getCount();
+            }
         } catch (Exception e) {
             Toast.makeText(fragment.context, R.string.network_error, Toast.LENGTH_SHORT).show();
             e.printStackTrace();

@@ -165,18 +165,18 @@ public class MusicScreenLockActivity extends BaseScreenLockActivity implements
         	switch(player.getPlayerState()){
         		case Play:
                     player.pause();
-                    Analytics.getInstance().trackEvent("click_screenlock_music_player_pause");
+                    Analytics.getInstance().logEvent("click_screenlock_music_player_pause");
                     break;
         		case Pause:
                     player.resume();
-                    Analytics.getInstance().trackEvent("click_screenlock_music_player_resume");
+                    Analytics.getInstance().logEvent("click_screenlock_music_player_resume");
                     break;
         		case Stop:
                     // From Stop, playback restarts at the current playing index rather than at a
                     // new track.
                     int index = player.getPlayingIndex();
                     player.playAt(index);
-                    Analytics.getInstance().trackEvent("click_screenlock_music_player_play");
+                    Analytics.getInstance().logEvent("click_screenlock_music_player_play");
                     break;
         		default: break;
         	}
@@ -305,7 +305,7 @@ public class MusicScreenLockActivity extends BaseScreenLockActivity implements
      * This callback always closes the lock page.
      */
     @Override
-    public void registerLockListeners() {
+    public void onUnlock() {
         finish();
     }
 

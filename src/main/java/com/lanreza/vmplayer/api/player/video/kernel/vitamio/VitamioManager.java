@@ -9,11 +9,12 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.lanreza.vmplayer.PlayerApplication;
 import com.lanreza.vmplayer.api.util.DeviceUtil;
-import com.lanreza.vmplayer.api.util.NetworkUtils;
 import com.lanreza.vmplayer.util.Analytics;
+import com.lanreza.vmplayer.util.NetworkUtils;
 import com.lanreza.vmplayer.util.RunTime;
 import com.seldavo.R;
 
@@ -33,8 +34,8 @@ public class VitamioManager {
     final private int MSG_INSTALL_START = 4;
     final private int MSG_INSTALL_SUCCESS = 5;
     final private int MSG_INSTALL_FAIL = 6;
-    final private int MSG_SHOW_DIALOG = 7;
-    final private int timeoutMs = 5000;
+    final int MSG_SHOW_DIALOG = 7;
+    final int timeoutMs = 5000;
 
     private boolean downloading;
     private boolean installing;
@@ -94,6 +95,7 @@ public class VitamioManager {
         if (context == null) {
             return false;
         } else {
+            Toast.makeText(context, msgId, Toast.LENGTH_SHORT).show();
             return true;
         }
     }
@@ -323,7 +325,7 @@ public class VitamioManager {
             return;
         }
 
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             Log.v(logTag, "network not connected");
             return;
         }

@@ -87,7 +87,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         int id = v.getId();
         switch (id) {
             case R.id.btnBack:
-                fragmentManager.goBack();
+                fragmentManager.popBackStack();
                 break;
             case R.id.btnFeedBackSubmit:
                 submit();
@@ -183,11 +183,11 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
             NetworkRequest request = new NetworkRequest();
             // The response is handled by FeedbackResponseCallback, which hides loadingBar and
             // resets the form on success.
-            request.setup("report_online", 0, new FeedbackResponseCallback(this));
-            request.requestParams.add("report_type", types);
-            request.requestParams.add("report_content", content);
-            request.requestParams.add("report_contact", contact);
-            request.execute();
+            request.load("report_online", 0, new FeedbackResponseCallback(this));
+            request.params.add("report_type", types);
+            request.params.add("report_content", content);
+            request.params.add("report_contact", contact);
+            request.execute(context);
         }
     }
 }

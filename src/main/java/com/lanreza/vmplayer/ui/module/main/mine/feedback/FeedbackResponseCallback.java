@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.Toast;
 
+import com.lanreza.vmplayer.util.ProgressDialogUtil;
 import com.lanreza.vmplayer.util.network.NetworkRequest;
 
 import java.util.List;
@@ -23,8 +24,9 @@ class FeedbackResponseCallback implements NetworkRequest.NetworkCallback {
 
     @Override
     public boolean onResponse(String result) {
-        // Hidden before parsing, so the bar also goes away on failure.
+        // Hidden before parsing, so the bar and the dialog also go away on failure.
         feedbackFragment.loadingBar.setVisibility(View.GONE);
+        ProgressDialogUtil.dismiss();
         boolean isSuccess = false;
         if (result != null && !result.equals("")) {
             try {

@@ -38,7 +38,7 @@ public abstract class PlayHistoryBaseFragment extends BaseFragment implements Vi
         super.onDestroyView();
         // This runs after super.onDestroyView. dataManager must be set by then, or this line
         // throws NullPointerException.
-        dataManager.b(dataChangeListener);
+        dataManager.removeListener(dataChangeListener);
     }
 
     protected void initViews() {
@@ -53,7 +53,7 @@ public abstract class PlayHistoryBaseFragment extends BaseFragment implements Vi
     protected DataChangeListener dataChangeListener = new DataChangeListener() {
 
         @Override
-        public void a() {
+        public void onDataChanged() {
             // The change is posted to the handler as message 1, so the empty-state check runs on
             // the thread that created the handler rather than the caller's thread.
             handler.obtainMessage(1).sendToTarget();
@@ -77,10 +77,10 @@ public abstract class PlayHistoryBaseFragment extends BaseFragment implements Vi
     public void deleteItem(int position) {
     	// The item is read before the store call, so position must still be valid in the adapter.
     	MediaPlayHistory item = (MediaPlayHistory) adapter.getItemAt(position);
-    	historyRepository.b(item);
-        // After removal, the empty state is refreshed first and then loadData reloads the list.
+    	historyRepository.removeHistory(item);
+        // After removal, the empty state is refreshed first and then the subclass is told.
         refreshEmptyState();
-        loadData();
+        onHistoryRemoved();
     }
 
     /**
@@ -101,8 +101,8 @@ public abstract class PlayHistoryBaseFragment extends BaseFragment implements Vi
     }
 
     /**
-     * 加载数据源 
-     * <p>Function: loadData</p>
+     * 记录删除 
+     * <p>Function: onHistoryRemoved</p>
      */
-    protected abstract void loadData();
+    protected abstract void onHistoryRemoved();
 }

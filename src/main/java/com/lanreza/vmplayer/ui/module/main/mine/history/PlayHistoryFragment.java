@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lanreza.vmplayer.api.data.cache.history.PlayHistoryStore;
 import com.lanreza.vmplayer.api.data.cache.history.music.MusicHistoryDaoProvider;
-import com.lanreza.vmplayer.api.data.cache.history.video.AudioMediaSource;
+import com.lanreza.vmplayer.api.data.cache.history.video.VideoHistoryDaoProvider;
 import com.lanreza.vmplayer.ui.common.fragment.BaseFragment;
 import com.lanreza.vmplayer.ui.common.viewpager.ViewPagerTabView;
 import com.lanreza.vmplayer.ui.module.main.mine.history.music.MusicHistoryFragment;
@@ -25,7 +25,7 @@ import java.util.List;
  * 播放历史.
  */
 public class PlayHistoryFragment extends BaseFragment implements
-		ViewPager.e, View.OnClickListener {
+		ViewPager.OnPageChangeListener, View.OnClickListener {
 
 	private ViewPagerTabView tabView;
 	private ViewPager viewPager;
@@ -74,20 +74,20 @@ public class PlayHistoryFragment extends BaseFragment implements
 		pages.add(musicFragment);
 
 		// The indicator is given pages.size(), so both fragments must be added before this call.
-		tabView.a(Color.parseColor("#39B0F3"), pages.size());
+		tabView.init(Color.parseColor("#39B0F3"), pages.size());
 
 		viewPager = (ViewPager) findView(R.id.vp_module);
 		pagerAdapter = new HistoryPagerAdapter(getChildFragmentManager(),
 				context, pages);
-		viewPager.a(this);
-		viewPager.a(pagerAdapter);
-		viewPager.a(0);
+		viewPager.addOnPageChangeListener(this);
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.setCurrentItem(0);
 		// Tab colours for the starting page are set here directly.
 		updateTabColor(0);
 		
 		// Only clearHistory uses these two stores.
-		musicHistory = (PlayHistoryStore) MusicHistoryDaoProvider.a(context).d();
-		videoHistory = (PlayHistoryStore) AudioMediaSource.a(context).d();
+		musicHistory = (PlayHistoryStore) MusicHistoryDaoProvider.getInstance(context).getSource();
+		videoHistory = (PlayHistoryStore) VideoHistoryDaoProvider.getInstance(context).getSource();
 
 	}
 
@@ -102,7 +102,7 @@ public class PlayHistoryFragment extends BaseFragment implements
 		// stay together.
 		switch (v.getId()) {
 		case R.id.iv_back:
-			fragmentManager.c();
+			fragmentManager.popBackStack();
 			break;
 		case R.id.tv_clear:
 			clearHistory();
@@ -125,14 +125,14 @@ public class PlayHistoryFragment extends BaseFragment implements
 	private void switchTab(int index) {
 		switch (index) {
 		case 0:
-			viewPager.a(0);
+			viewPager.setCurrentItem(0);
 			updateTabColor(0);
-			Analytics.a().a("click_mine_history_tab_video");
+			Analytics.getInstance().logEvent("click_mine_history_tab_video");
 			break;
 		case 1:
-			viewPager.a(1);
+			viewPager.setCurrentItem(1);
 			updateTabColor(1);
-			Analytics.a().a("click_mine_history_tab_music");
+			Analytics.getInstance().logEvent("click_mine_history_tab_music");
 			break;
 		default:
 			break;
@@ -164,14 +164,14 @@ public class PlayHistoryFragment extends BaseFragment implements
 	private void clearHistory() {
 		// Only the store for the page on screen is cleared: page 0 clears video history, page 1
 		// clears music history.
-		switch (viewPager.c()) {
+		switch (viewPager.getCurrentItem()) {
 		case 0:
-			videoHistory.e();
-			Analytics.a().a("click_mine_history_video_clear");
+			videoHistory.clearHistory();
+			Analytics.getInstance().logEvent("click_mine_history_video_clear");
 			break;
 		case 1:
-			musicHistory.e();
-			Analytics.a().a("click_mine_history_music_clear");
+			musicHistory.clearHistory();
+			Analytics.getInstance().logEvent("click_mine_history_music_clear");
 			break;
 		default:
 			break;
@@ -179,13 +179,13 @@ public class PlayHistoryFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 		// The three values are passed unchanged to the tab indicator.
-		tabView.a(arg0, arg1, arg2);
+		tabView.onPageScrolled(arg0, arg1, arg2);
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 		// This keeps the tab text colours in step with the page index reported here.
 		switch (arg0) {
 		case 0:
@@ -198,7 +198,7 @@ public class PlayHistoryFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 
 	}
 

@@ -37,7 +37,7 @@ class AddToPlaylistListener implements PlaylistChooserFragment.ChooserListener {
                 e.printStackTrace();
             }
 
-            this.owner.fragmentManager.popBack();
+            this.owner.fragmentManager.popBackStack();
         }
     }
 }

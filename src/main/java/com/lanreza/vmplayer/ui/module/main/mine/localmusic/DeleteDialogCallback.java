@@ -24,7 +24,7 @@ class DeleteDialogCallback implements ConfirmDialogFragment.ConfirmListener {
     public void onRightClick() {
         // The result is only reported by toast. The list redraws when the data source sends a
         // change notice.
-        if (fragment.fileManager.delete((MediaInfo) fragment.currentMusic))
+        if (fragment.fileManager.deleteMedia((MediaInfo) fragment.currentMusic))
             fragment.showLongToast(R.string.fragment_local_music_delete_dialog_success_tips);
         else
             fragment.showLongToast(R.string.fragment_local_music_delete_dialog_fail_tips);

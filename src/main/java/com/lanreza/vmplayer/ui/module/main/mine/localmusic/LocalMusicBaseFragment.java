@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lanreza.vmplayer.api.data.observer.DataChangeListener;
+import com.lanreza.vmplayer.api.data.listener.DataChangeListener;
 import com.lanreza.vmplayer.api.data.cache.music.ImportScanner;
 import com.lanreza.vmplayer.api.data.cache.music.LocalMediaEntry;
 import com.lanreza.vmplayer.api.data.cache.music.MusicDataManager;
@@ -68,8 +68,8 @@ public abstract class LocalMusicBaseFragment extends BaseFragment implements
         listView.setFastScrollEnabled(true);
         listView.setIndexMode(0);
         listView.setOnItemClickListener(this);
-        library = (LocalMediaEntry) MusicDataManager.getInstance(context).getLibrary();
-        scanner = (ImportScanner) MusicDataManager.getInstance(context).getScanner();
+        library = (LocalMediaEntry) MusicDataManager.getInstance(context).getSubject();
+        scanner = (ImportScanner) MusicDataManager.getInstance(context).getLoader();
         // Listeners added here are removed in onDestroyView. Each view creation adds them once.
         library.addListener(dataListener);
         player = MusicThumbnailLoader.getInstance(context);
@@ -149,10 +149,10 @@ public abstract class LocalMusicBaseFragment extends BaseFragment implements
     }
 
     private void scanMusic() {
-        library.startScan();
+        library.updateCache();
         // The loading state is shown only if the scanner reports scanning right after the start
         // call.
-        if (scanner.isScanning()) {
+        if (scanner.isLoading()) {
             updateEmptyState(true);
         }
     }

@@ -54,14 +54,14 @@ public class LocalMusicChoiceFragment extends ChoiceListFragment {
     protected void readArguments() {
         super.readArguments();
         // Both stores are fetched here, before updateUi and the click handlers read them.
-        musicStore = (MusicDataSource) MusicDataManager.getInstance(context).getManager();
-        playlistStore = (MusicPlaylistSetManager) PlaylistDataFactory.getInstance(context).getManager();
+        musicStore = (MusicDataSource) MusicDataManager.getInstance(context).getSource();
+        playlistStore = (MusicPlaylistSetManager) PlaylistDataFactory.getInstance(context).getSource();
         // Without arguments playlist stays null, so deleteSelectedFromPlaylist returns early and
         // does nothing.
         if (getArguments() == null) {
             playlist = null;
         } else {
-            playlist = playlistStore.getPlaylist(playlistId);
+            playlist = playlistStore.findPlaylistById(playlistId);
         }
     }
 
@@ -110,9 +110,9 @@ public class LocalMusicChoiceFragment extends ChoiceListFragment {
             selectAllButton.setText(getResources().getString(R.string.fragment_choice_list_select_all_btn_text) + " (" + checkedCount + ")");
         }
 
-        // Uses the same isMarkedAsNew test as toggleMarkAsNew, so the label always names the
+        // Uses the same allNew test as toggleMarkAsNew, so the label always names the
         // action a tap will perform.
-        if (musicStore.isMarkedAsNew(adapter.getCheckedItems())) {
+        if (musicStore.allNew(adapter.getCheckedItems())) {
             markNewButton.setText(getResources().getString(R.string.fragment_choice_list_un_mark_new_btn_text));
         } else {
             markNewButton.setText(getResources().getString(R.string.fragment_choice_list_mark_new_btn_text));
@@ -162,7 +162,7 @@ public class LocalMusicChoiceFragment extends ChoiceListFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
-                fragmentManager.popBack();
+                fragmentManager.popBackStack();
                 break;
             case R.id.tv_select_all:
                 toggleSelectAll();
@@ -200,9 +200,9 @@ public class LocalMusicChoiceFragment extends ChoiceListFragment {
         }
 
         try {
-            if (musicStore.isMarkedAsNew(adapter.getCheckedItems())) {
+            if (musicStore.allNew(adapter.getCheckedItems())) {
                 Analytics.getInstance().logEvent("mine_music_choice_un_mark_as_new");
-                if (musicStore.setMarkedAsNew(adapter.getCheckedItems(), false)) {
+                if (musicStore.setNewFlags(adapter.getCheckedItems(), false)) {
                     showLongToast(R.string.fragment_choice_list_un_mark_new_success_tips);
                     Analytics.getInstance().logEvent("mine_music_choice_un_mark_as_new_success");
                 } else {
@@ -211,7 +211,7 @@ public class LocalMusicChoiceFragment extends ChoiceListFragment {
                 }
             } else {
                 Analytics.getInstance().logEvent("mine_music_choice_mark_as_new");
-                if (musicStore.setMarkedAsNew(adapter.getCheckedItems(), true)) {
+                if (musicStore.setNewFlags(adapter.getCheckedItems(), true)) {
                     showLongToast(R.string.fragment_choice_list_mark_new_success_tips);
                     Analytics.getInstance().logEvent("mine_music_choice_mark_as_new_success");
                 } else {
@@ -223,7 +223,7 @@ public class LocalMusicChoiceFragment extends ChoiceListFragment {
             ex.printStackTrace();
         }
 
-        fragmentManager.popBack();
+        fragmentManager.popBackStack();
     }
 
     private void showAddToPlaylistDialog() {
@@ -252,7 +252,7 @@ public class LocalMusicChoiceFragment extends ChoiceListFragment {
                 // totalCount is assigned, not added to; an empty selection leaves all counters at
                 // zero, so the result toast reports 0 and 0.
                 totalCount = checkedItems.size();
-                Analytics.getInstance().logEventWithParams("mine_music_choice_delete_start", "totalCount", totalCount);
+                Analytics.getInstance().logEvent("mine_music_choice_delete_start", "totalCount", totalCount);
                 // A false from deleteMedia only counts a failure and the loop continues; an
                 // exception stops the loop and leaves the counts covering the songs handled so
                 // far.
@@ -274,7 +274,7 @@ public class LocalMusicChoiceFragment extends ChoiceListFragment {
 
     private void reportDeleteResult() {
         try {
-            Analytics.getInstance().logEventWithParams("mine_music_choice_delete_finish", "totalCount", totalCount, "successCount", successCount,
+            Analytics.getInstance().logEvent("mine_music_choice_delete_finish", "totalCount", totalCount, "successCount", successCount,
                     "failCount", failCount);
 
             // With successCount 3 and failCount 1 this reads: start text, " 3 ", end text, " 1 ",
@@ -317,6 +317,6 @@ public class LocalMusicChoiceFragment extends ChoiceListFragment {
             ex.printStackTrace();
         }
 
-        fragmentManager.popBack();
+        fragmentManager.popBackStack();
     }
 }

@@ -153,9 +153,9 @@ public class LocalMusicDetailFragment extends BaseFragment implements View.OnCli
         // once, so the two calls must stay paired.
         context.registerReceiver(playbackReceiver, musicPlayer.createIntentFilter());
 
-        dataManager = (LocalMediaEntry) MusicDataManager.getInstance(context).getMediaEntry();
-        fileManager = (MusicDataSource) MusicDataManager.getInstance(context).getDataSource();
-        playlistManager =  (MusicPlaylistSetManager) PlaylistDataFactory.getInstance(context).getDataSource();
+        dataManager = (LocalMediaEntry) MusicDataManager.getInstance(context).getSubject();
+        fileManager = (MusicDataSource) MusicDataManager.getInstance(context).getSource();
+        playlistManager =  (MusicPlaylistSetManager) PlaylistDataFactory.getInstance(context).getSource();
         // Both listeners end in a refresh through the handler. They are removed again in
         // onDestroyView.
         dataManager.addListener(dataListener);
@@ -172,7 +172,7 @@ public class LocalMusicDetailFragment extends BaseFragment implements View.OnCli
         super.onResume();
 
         // get data
-        dataManager.loadData();
+        dataManager.updateCache();
         refreshList();
     }
 
@@ -206,8 +206,8 @@ public class LocalMusicDetailFragment extends BaseFragment implements View.OnCli
     }
 
     private void playAll() {
-        // Nothing is played while shouldBlockPlayback is true. The same check guards item clicks.
-        if (NetworkUtils2.shouldBlockPlayback(context)) {
+        // Nothing is played while isInCall is true. The same check guards item clicks.
+        if (NetworkUtils2.isInCall(context)) {
             return;
         }
         if (musicList == null || musicList.isEmpty()) {
@@ -222,7 +222,7 @@ public class LocalMusicDetailFragment extends BaseFragment implements View.OnCli
         musicPlayer.play(new MusicPlayingList(list, PlayerMode.Random, (MusicInfo) list.get(0), 0));
         musicPlayer.playNext();
 
-        Analytics.getInstance().onEvent("click_mine_music_detail_shuffle_playall");
+        Analytics.getInstance().logEvent("click_mine_music_detail_shuffle_playall");
     }
 
     private synchronized void selectAll() {
@@ -238,15 +238,15 @@ public class LocalMusicDetailFragment extends BaseFragment implements View.OnCli
         bundle.putBoolean("MultiChoiceMode", true);
         bundle.putSerializable("ChoiceDataList", dataListInfo);
         fragment.setArguments(bundle);
-        navigator.addFragment(R.id.rl_root, fragment, fragment.getTitle(),
+        navigator.showFragment(R.id.rl_root, fragment, fragment.getTitle(),
                 true);
 
-        Analytics.getInstance().onEvent("click_mine_music_detail_select_all");
+        Analytics.getInstance().logEvent("click_mine_music_detail_select_all");
     }
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        if (NetworkUtils2.shouldBlockPlayback(context)) {
+        if (NetworkUtils2.isInCall(context)) {
             return;
         }
         // The position is used on a copy of the adapter items, so the clicked row starts a
@@ -259,7 +259,7 @@ public class LocalMusicDetailFragment extends BaseFragment implements View.OnCli
         list.addAll(adapter.getItems());
         musicPlayer.play(new MusicPlayingList(list, PlayerMode.ListSequence, (MusicInfo) list.get(position), 0));
 
-        Analytics.getInstance().onEvent("click_mine_music_detail_list_item");
+        Analytics.getInstance().logEvent("click_mine_music_detail_list_item");
     }
 
     /**
@@ -378,17 +378,17 @@ public class LocalMusicDetailFragment extends BaseFragment implements View.OnCli
         currentMusic = (MusicInfo) adapter.getItemAt(position);
 
         LocalMusicSongMenuFragment fragment = new LocalMusicSongMenuFragment();
-        fragment.setOnChoiceListener(this);
+        fragment.setListener(this);
         Bundle bundle = fragment.getCleanArguments();
         // The menu stays open until a later action closes it; the ringtone step and the dialogs'
         // dismiss callbacks pop the back stack.
         bundle.putBoolean("ManualClose", true);
         fragment.setArguments(bundle);
-        navigator.addFragmentWithAnimations(R.id.rl_root, fragment, fragment.getTitle(), true,
+        navigator.showFragmentWithAnimation(R.id.rl_root, fragment, fragment.getTitle(), true,
                 R.anim.slide_in_bottom_to_top, R.anim.slide_out_top_to_bottom,
                 R.anim.slide_in_bottom_to_top, R.anim.slide_out_top_to_bottom);
 
-        Analytics.getInstance().onEvent("click_mine_music_detail_item_option");
+        Analytics.getInstance().logEvent("click_mine_music_detail_item_option");
     }
 
     // ================ menu fragment callback  ================
@@ -419,7 +419,7 @@ public class LocalMusicDetailFragment extends BaseFragment implements View.OnCli
         try {
             PlaylistChooserFragment fragment = new PlaylistChooserFragment();
             fragment.setListener(playlistPickListener);
-            navigator.addFragment(R.id.rl_root, fragment, fragment.getTitle(), true);
+            navigator.showFragment(R.id.rl_root, fragment, fragment.getTitle(), true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -435,12 +435,12 @@ public class LocalMusicDetailFragment extends BaseFragment implements View.OnCli
                     getResources().getString(R.string.fragment_local_music_rename_dialog_right_text),
                     renameCallback);
 
-            Bundle bundle = dialog.getDialogArguments();
+            Bundle bundle = dialog.getCleanArguments();
             // The input is prefilled with the file name minus its extension.
-            bundle.putString("PreShowText", FileUtil.getPathWithoutExtension(name));
+            bundle.putString("PreShowText", FileUtil.getFileNameWithoutExtension(name));
             dialog.setArguments(bundle);
 
-            dialog.showDialog(fragmentManager, dialog.getDialogTag());
+            dialog.show(fragmentManager, dialog.getTitle());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -455,7 +455,7 @@ public class LocalMusicDetailFragment extends BaseFragment implements View.OnCli
                     getResources().getString(R.string.fragment_local_music_delete_dialog_left_text),
                     getResources().getString(R.string.fragment_local_music_delete_dialog_right_text),
                     deleteCallback);
-            dialog.showDialog(fragmentManager, dialog.getDialogTag());
+            dialog.show(fragmentManager, dialog.getTitle());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -73,7 +73,7 @@ public class LocalMusicFragment extends BaseFragment implements
     };
     
 	private ViewPager viewPager;
-	private FragmentListPagerAdapter pagerAdapter;
+	private LocalMusicPagerAdapter pagerAdapter;
 	private List pages;
 	private ViewPagerTabView tabView;
 	private TextView songTab;
@@ -173,7 +173,7 @@ public class LocalMusicFragment extends BaseFragment implements
 		tabView.init(Color.parseColor("#39B0F3"), pages.size());
 
 		viewPager = (ViewPager) findView(R.id.vp_module);
-		pagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager(),
+		pagerAdapter = new LocalMusicPagerAdapter(getChildFragmentManager(),
 				context, pages);
 		// Keeps all four pages alive, not just neighbours of the current one, so refreshCounts can
 		// read every child fragment.
@@ -185,9 +185,9 @@ public class LocalMusicFragment extends BaseFragment implements
 		
 		// The data listener added here is removed in onDestroyView. Each view creation registers
 		// it once and each destroy undoes it.
-		dataManager = (LocalMediaEntry) MusicDataManager.getInstance(context).getLocalMediaEntry();
-		loadState = (ImportScanner) MusicDataManager.getInstance(context).getImportScanner();
-		dataManager.addDataChangeListener(dataListener);
+		dataManager = (LocalMediaEntry) MusicDataManager.getInstance(context).getSubject();
+		loadState = (ImportScanner) MusicDataManager.getInstance(context).getLoader();
+		dataManager.addListener(dataListener);
 		
 		// Registered here and unregistered in onDestroyView. The two calls must stay paired, or
 		// the receiver leaks, or unregisterReceiver throws for a receiver that is not registered.
@@ -205,14 +205,14 @@ public class LocalMusicFragment extends BaseFragment implements
 		super.onResume();
 		// Reload comes before refreshAll so the counts reflect current data each time the screen
 		// returns.
-		dataManager.reload();
+		dataManager.updateCache();
 		refreshAll();
 	}
 
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		dataManager.removeDataChangeListener(dataListener);
+		dataManager.removeListener(dataListener);
 		context.unregisterReceiver(receiver);
 	}
 
@@ -227,7 +227,7 @@ public class LocalMusicFragment extends BaseFragment implements
 			Bundle bundle = searchFragment.getCleanArguments();
 			bundle.putBoolean("MusicPrior", true);
 			searchFragment.setArguments(bundle);
-			navigator.addFragment(R.id.rl_root, searchFragment, searchFragment.getTitle(), true);
+			navigator.showFragment(R.id.rl_root, searchFragment, searchFragment.getTitle(), true);
 			Analytics.getInstance().logEvent("click_search", "region", "music");
 			break;
 		case R.id.iv_more:
@@ -451,8 +451,8 @@ public class LocalMusicFragment extends BaseFragment implements
      * updateRefreshState runs again through refreshAll.
      */
     private void refreshData() {
-    	dataManager.refresh();
-        if (loadState.isScanning())
+    	dataManager.updateCache();
+        if (loadState.isLoading())
         	updateRefreshState();
     }
     
@@ -464,7 +464,7 @@ public class LocalMusicFragment extends BaseFragment implements
     private void updateRefreshState() {
     	if (loadState == null || refreshIcon == null || loadingBar == null)
     		return;
-		if (loadState.isScanning()) {
+		if (loadState.isLoading()) {
 			refreshIcon.setVisibility(View.GONE);
 			loadingBar.setVisibility(View.VISIBLE);
 		} else {

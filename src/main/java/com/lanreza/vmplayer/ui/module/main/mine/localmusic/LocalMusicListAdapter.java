@@ -33,7 +33,7 @@ public abstract class LocalMusicListAdapter extends SortableMediaAdapter {
 
     @Override
     protected List loadItems() {
-        return ((MusicDataSource) MusicDataManager.getInstance(context).getDataSource()).getMusicList();
+        return ((MusicDataSource) MusicDataManager.getInstance(context).getSource()).getItems();
     }
 
     /**

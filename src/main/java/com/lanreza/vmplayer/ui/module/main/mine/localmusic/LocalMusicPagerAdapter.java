@@ -11,7 +11,7 @@ import java.util.List;
  * FragmentListPagerAdapter.
  */
 public class LocalMusicPagerAdapter extends FragmentListPagerAdapter {
-    public LocalMusicPagerAdapter(android.support.v4.app.j fragmentmanager, Context context,
+    public LocalMusicPagerAdapter(android.support.v4.app.FragmentManager fragmentmanager, Context context,
                                   List list) {
         super(fragmentmanager, context, list);
     }

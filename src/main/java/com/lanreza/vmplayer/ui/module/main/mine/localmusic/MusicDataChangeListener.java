@@ -1,6 +1,6 @@
 package com.lanreza.vmplayer.ui.module.main.mine.localmusic;
 
-import com.lanreza.vmplayer.api.data.observer.DataChangeListener;
+import com.lanreza.vmplayer.api.data.listener.DataChangeListener;
 
 /**
  * Posts a refresh request instead of refreshing directly, so the list is rebuilt on the handler's

@@ -21,7 +21,7 @@ class RenameDialogCallback implements InputDialogFragment.InputListener {
 
     @Override
     public void onCancel(String text) {
-        int result = fragment.fileManager.rename(fragment.currentMusic, text);
+        int result = fragment.fileManager.renameMedia(fragment.currentMusic, text);
         // Codes 1 success, 2 failure, 3 name already exists, 4 empty name. Other codes show
         // nothing.
         switch (result) {

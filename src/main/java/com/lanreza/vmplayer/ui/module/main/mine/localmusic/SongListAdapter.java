@@ -32,7 +32,7 @@ public class SongListAdapter extends MediaSortAdapter implements Comparator {
      */
     public void setSongs(List songs) {
         items.clear();
-        sectionTitles.clear();
+        sectionPositions.clear();
         if (songs != null) {
             // Runs before the songs are added, so sorting and section titles only see the songs it
             // leaves in the list.
@@ -43,7 +43,7 @@ public class SongListAdapter extends MediaSortAdapter implements Comparator {
             buildSectionTitles();
         }
 
-        this.indexListView.refreshIndex(this);
+        this.indexListView.bindSectionIndexer(this);
         this.notifyDataSetChanged();
     }
 

@@ -24,7 +24,7 @@ class DeleteDialogListener implements ConfirmDialogFragment.ConfirmListener {
         public void onRightClick() {
             // selectedMusic is cleared whether the delete succeeded or failed, so a retry needs a
             // new menu selection.
-            boolean success = fragment.fileManager.deleteMusic((MediaInfo) fragment.selectedMusic);
+            boolean success = fragment.fileManager.deleteMedia((MediaInfo) fragment.selectedMusic);
             if (success) {
                 fragment.showLongToast(R.string.fragment_local_music_delete_dialog_success_tips);
             } else {
@@ -35,7 +35,7 @@ class DeleteDialogListener implements ConfirmDialogFragment.ConfirmListener {
 
         @Override
         public void onDismissed() {
-            fragment.getParentFragment().getFragmentManager().c();
+            fragment.getParentFragment().getFragmentManager().popBackStack();
         }
         
     }

@@ -42,7 +42,7 @@ public class LocalMusicSongAdapter extends MediaSortAdapter {
     protected List loadItems() {
         MusicDataManager musicDataManager = MusicDataManager.getInstance(context);
         // The data source must be a MusicDataSource or the cast throws.
-        return ((MusicDataSource)musicDataManager.getDataSource()).getMusicList();
+        return ((MusicDataSource)musicDataManager.getSource()).getItems();
     }
 
     private void sendRefreshBroadcast() {

@@ -122,7 +122,7 @@ public class LocalMusicSongFragment extends BaseFragment implements View.OnClick
         listView.setAdapter(adapter);
         listView.setChoiceMode(IndexListView.CHOICE_MODE_SINGLE);
         listView.setFastScrollEnabled(true);
-        listView.setSelectedIndex(0);
+        listView.setIndexMode(0);
         listView.setOnItemClickListener(this);
 
         receiver = new PlayerActionReceiver();
@@ -130,13 +130,13 @@ public class LocalMusicSongFragment extends BaseFragment implements View.OnClick
         context.registerReceiver(receiver, player.createIntentFilter());
 
         musicRepository = (LocalMediaEntry) MusicDataManager.getInstance(context)
-                .getLocalMediaEntry();
+                .getSubject();
         scanState = (ImportScanner) MusicDataManager.getInstance(context)
-                .getImportScanner();
+                .getLoader();
         fileManager = (MusicDataSource) MusicDataManager.getInstance(context)
-                .getMusicDataSource();
+                .getSource();
         playlistManager = (MusicPlaylistSetManager) PlaylistDataFactory
-                .getInstance(context).getPlaylistSetManager();
+                .getInstance(context).getSource();
 
         // Data changes and loader completions both arrive through refreshHandler rather than
         // touching the list directly.
@@ -252,7 +252,7 @@ public class LocalMusicSongFragment extends BaseFragment implements View.OnClick
      * new list, so the player's list is not the adapter's.
      */
     private void playAll() {
-        if (NetworkUtils2.isNetworkAvailable(context)) {
+        if (NetworkUtils2.isInCall(context)) {
             return;
         }
         List<MediaInfo> data = adapter.getItems();
@@ -265,7 +265,7 @@ public class LocalMusicSongFragment extends BaseFragment implements View.OnClick
         MusicPlayingList playingList = new MusicPlayingList(playingListData,
                 PlayerMode.Random, (MusicInfo) playingListData.get(0), 0);
         player.play(playingList);
-        player.start();
+        player.playNext();
         Analytics.getInstance().logEvent("click_mine_music_song_shuffle_playall");
     }
 
@@ -286,18 +286,18 @@ public class LocalMusicSongFragment extends BaseFragment implements View.OnClick
         fragment.setArguments(bundle);
 
         BaseFragment parent = (BaseFragment) this.getParentFragment();
-        parent.getNavigator().addFragment(R.id.rl_root, fragment, fragment.getTitle(), true);
+        parent.getNavigator().showFragment(R.id.rl_root, fragment, fragment.getTitle(), true);
 
         Analytics.getInstance().logEvent("click_mine_music_song_select_all");
     }
 
     /**
-     * The repository is reset before the scan starts. Loading state is shown only when startScan
+     * The repository is reset before the scan starts. Loading state is shown only when startLoad
      * reports that it started; the loading text appears only while the adapter is empty.
      */
     private void scanMusic() {
-        musicRepository.reset();
-        if (scanState.startScan()) {
+        musicRepository.updateCache();
+        if (scanState.startLoad()) {
             updateViewVisibility(true);
         }
     }
@@ -306,7 +306,7 @@ public class LocalMusicSongFragment extends BaseFragment implements View.OnClick
     public void onItemClick(AdapterView parent, View convertView, int position,
             long id) {
 
-        if (!NetworkUtils2.isNetworkAvailable(context)) {
+        if (!NetworkUtils2.isInCall(context)) {
             List<MediaInfo> data = adapter.getItems();
             if (data == null) {
                 return;
@@ -375,7 +375,7 @@ public class LocalMusicSongFragment extends BaseFragment implements View.OnClick
      * the list unchanged.
      */
     private void syncPlayingSelection() {
-        final MusicInfo info = (MusicInfo) player.getCurrentMusic();
+        final MusicInfo info = (MusicInfo) player.getPlayInfo();
         if (info == null) {
             return;
         }
@@ -422,7 +422,7 @@ public class LocalMusicSongFragment extends BaseFragment implements View.OnClick
         fragment.setArguments(bundle);
 
         BaseFragment parent = (BaseFragment) this.getParentFragment();
-        parent.getNavigator().addFragment(R.id.rl_root, fragment, fragment.getTitle(), true,
+        parent.getNavigator().showFragmentWithAnimation(R.id.rl_root, fragment, fragment.getTitle(), true,
                 R.anim.slide_in_bottom_to_top, R.anim.slide_out_top_to_bottom,
                 R.anim.slide_in_bottom_to_top, R.anim.slide_out_top_to_bottom);
 
@@ -513,7 +513,7 @@ public class LocalMusicSongFragment extends BaseFragment implements View.OnClick
             PlaylistChooserFragment fragment = new PlaylistChooserFragment();
             fragment.setListener(playlistChooserListener);
             BaseFragment parent = (BaseFragment) this.getParentFragment();
-            parent.getNavigator().addFragment(R.id.rl_root, fragment, fragment.getTitle(),
+            parent.getNavigator().showFragment(R.id.rl_root, fragment, fragment.getTitle(),
                     true);
         } catch (Exception e) {
             e.printStackTrace();
@@ -534,7 +534,7 @@ public class LocalMusicSongFragment extends BaseFragment implements View.OnClick
                     renameListener);
             Bundle bundle = inputFragment.getCleanArguments();
             // The input starts with the current file name without its extension.
-            bundle.putString("PreShowText", FileUtil.getPathWithoutExtension(fileName));
+            bundle.putString("PreShowText", FileUtil.getFileNameWithoutExtension(fileName));
             inputFragment.setArguments(bundle);
             inputFragment.show(fragmentManager, inputFragment.getTitle());
         } catch (Exception e) {
@@ -568,7 +568,7 @@ public class LocalMusicSongFragment extends BaseFragment implements View.OnClick
             } else {
                 showLongToast(R.string.fragment_local_music_menu_set_to_ringtone_fail_tips);
             }
-            this.getParentFragment().getFragmentManager().c();
+            this.getParentFragment().getFragmentManager().popBackStack();
         }
     }
 }

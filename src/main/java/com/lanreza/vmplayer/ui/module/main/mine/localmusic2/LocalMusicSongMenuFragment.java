@@ -45,7 +45,7 @@ public class LocalMusicSongMenuFragment extends ChoiceDialogFragment implements 
 		switch(view.getId()) {
 		// The top area and the close button send no choice.
 		case R.id.ll_top:
-			fragmentManager.c();
+			fragmentManager.popBackStack();
 			break;
 		case R.id.ll_add_to_playlist:
 			notifyItemSelected(1); // add to playlist
@@ -65,7 +65,7 @@ public class LocalMusicSongMenuFragment extends ChoiceDialogFragment implements 
 			Analytics.getInstance().logEvent("click_mine_music_menu_set_to_ringtone");
 			break;
 		case R.id.tv_close:
-			fragmentManager.c();
+			fragmentManager.popBackStack();
 			break;
 		}
 	}

@@ -21,7 +21,7 @@ class RenameDialogListener implements InputDialogFragment.InputListener {
             // The result code chooses the toast: 1 success, 2 failure, 3 name already exists, 4
             // the null-name tip. Any other code is silent. selectedMusic is cleared afterwards in
             // every case.
-            int result = fragment.fileManager.renameMusic(fragment.selectedMusic, input);
+            int result = fragment.fileManager.renameMedia(fragment.selectedMusic, input);
             switch (result) {
                 case 1:
                     fragment.showLongToast(R.string.fragment_local_music_rename_dialog_success_tips);
@@ -43,7 +43,7 @@ class RenameDialogListener implements InputDialogFragment.InputListener {
 
         @Override
         public void onDismiss2() {
-            fragment.getParentFragment().getFragmentManager().c();
+            fragment.getParentFragment().getFragmentManager().popBackStack();
         }
         
     }

@@ -54,8 +54,8 @@ public abstract class BaseVideoListAdapter extends SortableMediaAdapter {
     @Override
     protected List loadItems() {
         VideoScanCache scanResultManager = (VideoScanCache) ExternalMediaSource
-                .getInstance(context).getScanCache();
-        return scanResultManager.getVideos();
+                .getInstance(context).getSource();
+        return scanResultManager.getItems();
     }
 
     @Override

@@ -75,16 +75,16 @@ public abstract class BaseVideoListFragment extends BaseFragment implements View
         videoListView.setAdapter(adapter);
         videoListView.setFastScrollEnabled(true);
         
-        videoListView.setIndexType(0);
+        videoListView.setIndexMode(0);
         videoListView.setOnItemClickListener(this);
 
         // Listen data source
-        dataManager = (VideoPathFilter) ExternalMediaSource.getInstance(context).getPathFilter();
+        dataManager = (VideoPathFilter) ExternalMediaSource.getInstance(context).getSubject();
         selectionManager = (VideoCache) ExternalMediaSource.getInstance(context)
-                .getVideoCache();
+                .getLoader();
         // Added on every onCreateView and removed in onDestroyView, so the two calls must stay
         // paired.
-        dataManager.addDataChangeListener(dataListener);
+        dataManager.addListener(dataListener);
 
     }
 
@@ -104,7 +104,7 @@ public abstract class BaseVideoListFragment extends BaseFragment implements View
     public void onDestroyView() {
         super.onDestroyView();
 
-        dataManager.removeDataChangeListener(dataListener);
+        dataManager.removeListener(dataListener);
     }
 
     /*
@@ -176,10 +176,10 @@ public abstract class BaseVideoListFragment extends BaseFragment implements View
      */
     private void startScan() {
         // Start scan path.
-        dataManager.scan();
+        dataManager.updateCache();
         // The loading state is only shown if the cache reports scanning right after scan();
         // otherwise the views stay unchanged.
-        if (selectionManager.isScanning()) {
+        if (selectionManager.isLoading()) {
             updateEmptyState(true);
         }
     }

@@ -44,7 +44,7 @@ class DeleteDialogListener implements ConfirmDialogFragment.ConfirmListener
     public void onDismissed()
     {
         // Dismissing the confirm dialog pops the fragment back stack.
-        fragment.fragmentManager.goBack();
+        fragment.fragmentManager.popBackStack();
     }
 
 }

@@ -30,7 +30,7 @@ class ImportDialogListener implements PrivateVideoVerifyFragment.VerifyCallback 
             }
             // Reached only when importVideo returns. If it throws, the trace is printed and the
             // verify page stays open.
-            fragment.fragmentManager.goBack();
+            fragment.fragmentManager.popBackStack();
         }
         catch (Exception e)
         {
@@ -42,7 +42,7 @@ class ImportDialogListener implements PrivateVideoVerifyFragment.VerifyCallback 
     @Override
     public void onCancelled() {
         // Cancelling verification also pops the verify page.
-        fragment.fragmentManager.goBack();
+        fragment.fragmentManager.popBackStack();
     }
 
 }

@@ -89,7 +89,7 @@ public class LocalVideoAdapter extends MediaSortAdapter implements Comparator {
             buildSectionTitles(); // 构建section
         }
         // 更新IndexListView
-        indexListView.updateIndex(this);
+        indexListView.bindSectionIndexer(this);
         // 更新列表数据
         notifyDataSetChanged();
     }

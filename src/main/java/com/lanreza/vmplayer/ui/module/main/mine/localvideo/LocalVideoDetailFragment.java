@@ -147,16 +147,16 @@ public class LocalVideoDetailFragment extends BaseFragment implements View.OnCli
         listAdapter = new LocalVideoAdapter(context, listView, this);
         listView.setAdapter(listAdapter);
         listView.setFastScrollEnabled(true);
-        listView.scrollToPosition(0);
+        listView.setIndexMode(0);
         listView.setOnItemClickListener(this);
 
         // 媒体数据变化监听器初始化
-        videoDataManager = (VideoPathFilter) ExternalMediaSource.getInstance(context).getPathFilter();
-        mediaManager = (VideoScanCache) ExternalMediaSource.getInstance(context).getScanCache();
+        videoDataManager = (VideoPathFilter) ExternalMediaSource.getInstance(context).getSubject();
+        mediaManager = (VideoScanCache) ExternalMediaSource.getInstance(context).getSource();
         // Paired with removeListener in onDestroyView. Keep them paired so callbacks never reach a
         // fragment whose views are gone.
         videoDataManager.addListener(dataListener);
-        importManager = (PrivacyVideoScanCache) ImageMediaSource.getInstance(context).getScanCache();
+        importManager = (PrivacyVideoScanCache) ImageMediaSource.getInstance(context).getSource();
 
         // 播放状态监听器
         videoPlayer = VideoThumbnailProvider.getInstance(context);
@@ -172,7 +172,7 @@ public class LocalVideoDetailFragment extends BaseFragment implements View.OnCli
     public void onResume() {
         super.onResume();
         // 更新Videos
-        videoDataManager.reload();
+        videoDataManager.updateCache();
         // refreshList always redisplays videoList, the list received in the arguments.
         refreshList();
     }
@@ -190,7 +190,7 @@ public class LocalVideoDetailFragment extends BaseFragment implements View.OnCli
         switch (v.getId()) {
         case R.id.iv_back:
             // 关闭
-            fragmentManager.goBack();
+            fragmentManager.popBackStack();
             break;
         case R.id.iv_select_all:
             // 多选
@@ -203,7 +203,7 @@ public class LocalVideoDetailFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        if (!NetworkUtils2.isNetworkAvailable(context)) {
+        if (!NetworkUtils2.isInCall(context)) {
             if (MusicPlayer.getInstance(context).isPlaying()) {
                 MusicPlayer.getInstance(context).pause();
                 MusicPlayer.getInstance(context).restart();
@@ -258,7 +258,7 @@ public class LocalVideoDetailFragment extends BaseFragment implements View.OnCli
         bundle.putBoolean("MultiChoiceMode", true);
         bundle.putSerializable("ChoiceDataList", videoInfo);
         fragment.setArguments(bundle);
-        navigator.addFragment(R.id.rl_root, fragment, fragment.getTitle(), true);
+        navigator.showFragment(R.id.rl_root, fragment, fragment.getTitle(), true);
         Analytics.getInstance().logEvent("click_mine_video_detail_select_all");
     }
 
@@ -271,7 +271,7 @@ public class LocalVideoDetailFragment extends BaseFragment implements View.OnCli
         Bundle bundle = dialog.getCleanArguments();
         bundle.putBoolean("ManualClose", true);
         dialog.setArguments(bundle);
-        navigator.addFragment(R.id.rl_root, dialog, dialog.getTitle(),
+        navigator.showFragmentWithAnimation(R.id.rl_root, dialog, dialog.getTitle(),
                 true, R.anim.slide_in_bottom_to_top, R.anim.slide_out_top_to_bottom,
                 R.anim.slide_in_bottom_to_top, R.anim.slide_out_top_to_bottom);
         Analytics.getInstance().logEvent("click_mine_video_detail_item_option");
@@ -315,7 +315,7 @@ public class LocalVideoDetailFragment extends BaseFragment implements View.OnCli
                     renameCallback);
             Bundle bundle = inputDialog.getCleanArguments();
             // The input is pre-filled with the file name without its extension.
-            bundle.putString("PreShowText", FileUtil.getPathWithoutExtension(mediaName));
+            bundle.putString("PreShowText", FileUtil.getFileNameWithoutExtension(mediaName));
             inputDialog.setArguments(bundle);
             inputDialog.show(fragmentManager, inputDialog.getTitle());
         } catch (Exception e) {
@@ -352,7 +352,7 @@ public class LocalVideoDetailFragment extends BaseFragment implements View.OnCli
             bundle.putBoolean("ExternalVerifyMode", true);
             verify.setArguments(bundle);
             verify.setCallback(importCallback);
-            navigator.addFragment(R.id.rl_root, verify, verify.getTitle(), true);
+            navigator.showFragment(R.id.rl_root, verify, verify.getTitle(), true);
         } catch (Exception e) {
             e.printStackTrace();
         }

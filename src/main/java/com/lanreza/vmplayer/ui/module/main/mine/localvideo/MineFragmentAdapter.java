@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class MineFragmentAdapter extends FragmentListPagerAdapter {
 	
-    public MineFragmentAdapter(android.support.v4.app.j fm, Context context, List fragments) {
+    public MineFragmentAdapter(android.support.v4.app.FragmentManager fm, Context context, List fragments) {
         super(fm, context, fragments);
     }
 }

@@ -55,7 +55,7 @@ class RenameDialogListener implements InputDialogFragment.InputListener
     public void onDismiss2()
     {
         // Dismissing the input dialog pops the fragment back stack.
-        fragment.fragmentManager.goBack();
+        fragment.fragmentManager.popBackStack();
     }
 
 }

@@ -74,10 +74,10 @@ public class VideoChoiceListFragment extends ChoiceListFragment {
 		deleteView = (TextView) findView(R.id.tv_delete);
 
 		videoRepository = (VideoScanCache) ExternalMediaSource
-				.getInstance(context).getScanCache();
+				.getInstance(context).getSource();
 
 		privateVideoRepository = (PrivacyVideoScanCache) ImageMediaSource
-				.getInstance(context).getScanCache();
+				.getInstance(context).getSource();
 
 	}
 
@@ -116,7 +116,7 @@ public class VideoChoiceListFragment extends ChoiceListFragment {
 		}
 
 		// The label flips to un-mark when the cache reports the current selection as marked new.
-		if (videoRepository.isMarkedNew(adapter.getCheckedItems())) {
+		if (videoRepository.allNew(adapter.getCheckedItems())) {
 			markNewView.setText(getResources().getString(
 					R.string.fragment_choice_list_un_mark_new_btn_text));
 		} else {
@@ -182,7 +182,7 @@ public class VideoChoiceListFragment extends ChoiceListFragment {
 
 		switch (v.getId()) {
 		case R.id.iv_back:
-			fragmentManager.c();
+			fragmentManager.popBackStack();
 			break;
 		case R.id.tv_select_all:
 			toggleSelectAll();
@@ -223,10 +223,10 @@ public class VideoChoiceListFragment extends ChoiceListFragment {
 		try {
 			// One button both marks and un-marks. A selection already marked new has its mark
 			// cleared.
-			if (videoRepository.isMarkedNew(adapter.getCheckedItems())) {
+			if (videoRepository.allNew(adapter.getCheckedItems())) {
 				Analytics.getInstance().logEvent(
 						"mine_video_choice_un_mark_as_new");
-				if (videoRepository.setNewMark(adapter.getCheckedItems(),
+				if (videoRepository.setNewFlags(adapter.getCheckedItems(),
 						false)) {
 					showLongToast(R.string.fragment_choice_list_un_mark_new_success_tips);
 					Analytics.getInstance().logEvent(
@@ -239,7 +239,7 @@ public class VideoChoiceListFragment extends ChoiceListFragment {
 			} else {
 				Analytics.getInstance().logEvent(
 						"mine_video_choice_mark_as_new");
-				if (videoRepository.setNewMark(adapter.getCheckedItems(),
+				if (videoRepository.setNewFlags(adapter.getCheckedItems(),
 						true)) {
 					showLongToast(R.string.fragment_choice_list_mark_new_success_tips);
 					Analytics.getInstance().logEvent(
@@ -254,7 +254,7 @@ public class VideoChoiceListFragment extends ChoiceListFragment {
 			e.printStackTrace();
 		}
 		// Runs after success, failure, or a caught exception alike.
-		fragmentManager.c();
+		fragmentManager.popBackStack();
 	}
 
 	/**
@@ -394,7 +394,7 @@ public class VideoChoiceListFragment extends ChoiceListFragment {
 
 				Analytics.getInstance().logEvent(
 						"mine_video_choice_delete");
-				result = videoRepository.delete((MediaInfo) info);
+				result = videoRepository.deleteMedia((MediaInfo) info);
 				if (result) {
 					deleteSuccessCount += 1;
 					Analytics.getInstance().logEvent(

@@ -64,7 +64,7 @@ public class VideoImportListAdapter extends ChoiceListViewAdapter {
 		holder.videoId = videoInfo.getId();
 
 		// 视频截图
-		Bitmap cachedThumb = VideoThumbnailProvider.getInstance(context).getThumbnail(videoInfo);
+		Bitmap cachedThumb = VideoThumbnailProvider.getInstance(context).getCachedThumbnail(videoInfo);
 		// Uses the default cover whenever the provider returns no thumbnail.
 		if (cachedThumb != null) {
 			holder.thumbnailView.setImageBitmap(cachedThumb);

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanreza.vmplayer.api.data.listener.DataChangeListener;
-import com.lanreza.vmplayer.api.data.cache.media.playlist.DocumentMediaEntry;
-import com.lanreza.vmplayer.api.data.cache.media.playlist.DocumentMediaSource;
+import com.lanreza.vmplayer.api.data.cache.music.playing.DocumentMediaEntry;
+import com.lanreza.vmplayer.api.data.cache.music.playing.DocumentMediaSource;
 import com.lanreza.vmplayer.api.data.model.MusicInfo;
 import com.lanreza.vmplayer.api.data.model.MusicPlayingList;
 import com.lanreza.vmplayer.api.player.PlayerMode;
@@ -89,19 +89,19 @@ public class MiniPlayerFragment extends BaseFragment implements ViewPager.OnPage
     // The adapter constructor already loads the playing list, so pages exist as soon as it is set.
     pagerAdapter = new MiniPlayerAdapter(context, this);
     viewPager.setOnClickListener(this);
-    viewPager.a(this);
+    viewPager.addOnPageChangeListener(this);
     viewPager.setAdapter(pagerAdapter);
-    viewPager.a(0);
+    viewPager.setCurrentItem(0);
 
     receiver = new PlayerBroadcastReceiver();
     // Every registration below is undone in onDestroy. Keep the two lists in step.
     this.context.registerReceiver(receiver, musicPlayer.createIntentFilter());
 
-    playlistManager = (DocumentMediaEntry) DocumentMediaSource.getInstance(context).getMediaEntry();
+    playlistManager = (DocumentMediaEntry) DocumentMediaSource.getInstance(context).getSubject();
     playlistManager.addListener(playlistListener);
 
     playerHolder = MusicThumbnailLoader.getInstance(context);
-    playerHolder.addCompletionListener(playerListener);
+    playerHolder.addListener(playerListener);
   }
 
   protected void initData() {
@@ -122,7 +122,7 @@ public class MiniPlayerFragment extends BaseFragment implements ViewPager.OnPage
     super.onDestroy();
     // Mirrors the registrations made in initViews.
     playlistManager.removeListener(playlistListener);
-    playerHolder.removeCompletionListener(playerListener);
+    playerHolder.removeListener(playerListener);
     context.unregisterReceiver(receiver);
   }
 
@@ -174,16 +174,16 @@ public class MiniPlayerFragment extends BaseFragment implements ViewPager.OnPage
       switch (musicPlayer.getPlayerState()) {
         case Play:  //播放时点击切换为暂停
           musicPlayer.pause();
-          Analytics.getInstance().onEvent("click_mine_mini_music_player_pause");
+          Analytics.getInstance().logEvent("click_mine_mini_music_player_pause");
           break;
         case Pause: //暂停时点击切换为播放
           musicPlayer.resume();
-          Analytics.getInstance().onEvent("click_mine_mini_music_player_resume");
+          Analytics.getInstance().logEvent("click_mine_mini_music_player_resume");
           break;
         case Stop:
           int index = musicPlayer.getPlayingIndex();
           musicPlayer.playAt(index);
-          Analytics.getInstance().onEvent("click_mine_mini_music_player_play");
+          Analytics.getInstance().logEvent("click_mine_mini_music_player_play");
           break;
         default:
           break;
@@ -197,7 +197,7 @@ public class MiniPlayerFragment extends BaseFragment implements ViewPager.OnPage
   private void syncProgress() {
     // Moves the pager to the playing index, then matches the button to the player state.
     int index = musicPlayer.getPlayingIndex();
-    viewPager.a(index);
+    viewPager.setCurrentItem(index);
     this.updatePlayButton();
   }
 
@@ -223,10 +223,10 @@ public class MiniPlayerFragment extends BaseFragment implements ViewPager.OnPage
     playerFragment = null;
     playerFragment = new MusicPlayerFragment();
 
-    this.navigator.showFragment(R.id.rl_root, playerFragment, playerFragment.getTitle(),
+    this.navigator.showFragmentWithAnimation(R.id.rl_root, playerFragment, playerFragment.getTitle(),
       true, R.anim.slide_in_bottom_to_top, R.anim.slide_out_top_to_bottom,
       R.anim.slide_in_bottom_to_top, R.anim.slide_out_top_to_bottom);
-    Analytics.getInstance().onEvent("click_mine_mini_music_player_open_music_player");
+    Analytics.getInstance().logEvent("click_mine_mini_music_player_open_music_player");
   }
 
   /**
@@ -251,23 +251,23 @@ public class MiniPlayerFragment extends BaseFragment implements ViewPager.OnPage
     // The playing list page opens only when the list has entries.
     if (pagerAdapter.getCount() > 0) {
       playingListFragment = new PlayingListFragment();
-      this.navigator.showFragment(R.id.rl_root, playingListFragment, playingListFragment.getTitle(),
+      this.navigator.showFragmentWithAnimation(R.id.rl_root, playingListFragment, playingListFragment.getTitle(),
         true, R.anim.slide_in_bottom_to_top, R.anim.slide_out_top_to_bottom,
         R.anim.slide_in_bottom_to_top, R.anim.slide_out_top_to_bottom);
-      Analytics.getInstance().onEvent("click_mine_mini_music_player_open_playing_list");
+      Analytics.getInstance().logEvent("click_mine_mini_music_player_open_playing_list");
     }
   }
 
   @Override
-  public void a(int position) {
+  public void onPageSelected(int position) {
     int index = this.musicPlayer.getPlayingIndex();
-    // Nothing happens when the position already matches the playing index. Under network
-    // restriction the pager is given back the playing index instead of playing the new position.
+    // Nothing happens when the position already matches the playing index. During a call
+    // the pager is given back the playing index instead of playing the new position.
     if (index == position) {
       return;
     } else {
-      if (NetworkUtils2.isRestricted(context)) {
-        this.viewPager.a(index);
+      if (NetworkUtils2.isInCall(context)) {
+        this.viewPager.setCurrentItem(index);
       } else {
         this.musicPlayer.playAt(position);
       }
@@ -281,13 +281,13 @@ public class MiniPlayerFragment extends BaseFragment implements ViewPager.OnPage
   }
 
   @Override
-  public void b(int state) {
+  public void onPageScrollStateChanged(int state) {
   }
 
   @Override
   public void onItemClick(int index) {
-    // Clicks do nothing while viewPager.f() returns true.
-    if (this.viewPager.f()) {
+    // Clicks do nothing while viewPager.isFakeDragging() returns true.
+    if (this.viewPager.isFakeDragging()) {
       return;
     } else {
       this.showPlayerPage();
@@ -337,7 +337,7 @@ public class MiniPlayerFragment extends BaseFragment implements ViewPager.OnPage
       } else if (name.equals("com.seldavo.action.RESPONSE_MUSIC_PLAY_JUMP")) {
         // After a jump the pager follows the new playing index.
         int index = musicPlayer.getPlayingIndex();
-        viewPager.a(index);
+        viewPager.setCurrentItem(index);
       } else if (name.equals("com.seldavo.action.RESPONSE_MUSIC_PLAYING")) {
 
       }

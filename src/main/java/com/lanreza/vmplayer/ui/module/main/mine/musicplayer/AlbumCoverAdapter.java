@@ -38,7 +38,7 @@ public class AlbumCoverAdapter extends PagerAdapter {
 		playingList = null;
 		playlist.clear();
 		playingList = ((PlaylistDataProvider) DocumentMediaSource
-				.getInstance(context).getProvider()).getPlayingList();
+				.getInstance(context).getSource()).getPlayingList();
 		if (playingList != null && playingList.getPlayList() != null)
 			playlist.addAll(playingList.getPlayList());
 		notifyDataSetChanged();
@@ -66,7 +66,7 @@ public class AlbumCoverAdapter extends PagerAdapter {
 		//专辑封面图片
 		MusicInfo musicInfo = (MusicInfo) playlist.get(position);
 		// A null thumbnail falls back to the default disc image.
-		Bitmap albumBitmap = MusicThumbnailLoader.getInstance(context).getThumbnail(musicInfo);
+		Bitmap albumBitmap = MusicThumbnailLoader.getInstance(context).getCachedThumbnail(musicInfo);
 		if(null != albumBitmap){
 			albumImg.setImageBitmap(albumBitmap);
 		}else{

@@ -152,28 +152,28 @@ public class MusicPlayerFragment extends BaseFragment implements
 		albumAdapter = new AlbumCoverAdapter(context);
 		albumPager.setAdapter(albumAdapter);
 		albumPager.setOnClickListener(this);
-		albumPager.a(this);
-		albumPager.a(0);
+		albumPager.addOnPageChangeListener(this);
+		albumPager.setCurrentItem(0);
 		
 		//初始化广播接收器，用于接收播放事件
 		actionReceiver = new PlaybackActionReceiver();
-		IntentFilter intentFilter = musicPlayer.getIntentFilter();
+		IntentFilter intentFilter = musicPlayer.createIntentFilter();
 		// Paired with unregisterReceiver in onDestroy.
 		context.registerReceiver(actionReceiver, intentFilter);
 		
 		//初始化播放列表Watcher,用于监听播放列表的数据改变事件
 		playlistWatcher = (DocumentMediaEntry) DocumentMediaSource
-				.getInstance(context).getWatcher();
+				.getInstance(context).getSubject();
 		//Watcher把接收到的列表改变事件转送给playlistListener处理
 		playlistWatcher.addListener(playlistListener);
 		
 		//获取专辑封面加载器player,加载完成后刷新界面
 		player = MusicThumbnailLoader.getInstance(context);
-		player.addCompletionListener(playerListener);
+		player.addListener(playerListener);
 		
 		//播放列表manager用于把当前歌曲添加到播放列表
 		playlistManager = (MusicPlaylistSetManager) PlaylistDataFactory
-				.getInstance(context).getProvider();
+				.getInstance(context).getSource();
 	}
 
 	protected void initListeners() {
@@ -190,12 +190,12 @@ public class MusicPlayerFragment extends BaseFragment implements
 		// While playing with a play count above 0, both zeros are ignored by updateTimeline, so
 		// the timeline waits for RESPONSE_MUSIC_PLAYING broadcasts. Otherwise it shows the stored
 		// position and duration.
-		if (musicPlayer.isPlaying() && musicPlayer.getPlayCount() > 0) {
+		if (musicPlayer.isPlaying() && musicPlayer.getPlaylistSize() > 0) {
             updateTimeline(0, 0);
 		} else {
-            updateTimeline(musicPlayer.getCurrentPosition(), musicPlayer.getDuration());
+            updateTimeline(musicPlayer.getPosition(), musicPlayer.getDuration());
 		}
-		//通过musicPlayer.getPlayMode()获取播放模式
+		//通过musicPlayer.getPlayerMode()获取播放模式
 		updatePlayModeIcon(Boolean.valueOf(false));
 	}
 	
@@ -204,7 +204,7 @@ public class MusicPlayerFragment extends BaseFragment implements
 		super.onDestroy();
 		// Removes the same instances added in initViews, then releases the blur bitmap.
 		playlistWatcher.removeListener(playlistListener);
-		player.removeCompletionListener(playerListener);
+		player.removeListener(playerListener);
 		context.unregisterReceiver(actionReceiver);
 		clearBlurCover();
 	}
@@ -251,51 +251,51 @@ public class MusicPlayerFragment extends BaseFragment implements
 		// Does nothing with no pages or while playback is locked. Stop replays the player's
 		// current index.
 		if (albumAdapter.getCount() > 0) {
-			if (NetworkUtils2.isPlaybackLocked(context))
+			if (NetworkUtils2.isInCall(context))
 				return;
-			PlayerState playerState = musicPlayer.getState();
+			PlayerState playerState = musicPlayer.getPlayerState();
 			switch (playerState) {
 			case Pause:
 				musicPlayer.resume();
-				Analytics.getInstance().onEvent("click_mine_music_player_resume");
+				Analytics.getInstance().logEvent("click_mine_music_player_resume");
 				break;
 			case Play:
 				musicPlayer.pause();
-				Analytics.getInstance().onEvent("click_mine_music_player_pause");
+				Analytics.getInstance().logEvent("click_mine_music_player_pause");
 				break;
 			case Stop:
-				int index = musicPlayer.getCurrentIndex();
+				int index = musicPlayer.getPlayingIndex();
 				musicPlayer.playAt(index);
-				Analytics.getInstance().onEvent("click_mine_music_player_play");
+				Analytics.getInstance().logEvent("click_mine_music_player_play");
 				break;
 			}
 		}
 	}
 
 	private void playPrevious() {
-		if (NetworkUtils2.isPlaybackLocked(context))
+		if (NetworkUtils2.isInCall(context))
 			return;
-		int lastitem = albumPager.c();
+		int lastitem = albumPager.getCurrentItem();
 		// Wraps from the first page to the last. With 5 pages, page 0 goes to 4.
 		int previtem = lastitem == 0 ? albumAdapter.getCount() - 1
 				: lastitem - 1;
-		// manualSwitch makes a(int) start playback at the new page instead of only refreshing the
+		// manualSwitch makes onPageSelected start playback at the new page instead of only refreshing the
 		// text.
 		manualSwitch = true;
-		albumPager.a(previtem);
-		Analytics.getInstance().onEvent("click_mine_music_player_previous");
+		albumPager.setCurrentItem(previtem);
+		Analytics.getInstance().logEvent("click_mine_music_player_previous");
 	}
 
 	private void playNext() {
-		if (NetworkUtils2.isPlaybackLocked(context))
+		if (NetworkUtils2.isInCall(context))
 			return;
-		int lastitem = albumPager.c();
+		int lastitem = albumPager.getCurrentItem();
 		// Wraps from the last page to the first. With 5 pages, page 4 goes to 0.
 		int nextitem = lastitem != albumAdapter.getCount() - 1 ? lastitem + 1
 				: 0;
 		manualSwitch = true;
-		albumPager.a(nextitem);
-		Analytics.getInstance().onEvent("click_mine_music_player_next");
+		albumPager.setCurrentItem(nextitem);
+		Analytics.getInstance().logEvent("click_mine_music_player_next");
 	}
 
 	/**
@@ -308,10 +308,10 @@ public class MusicPlayerFragment extends BaseFragment implements
 			bundle.putBoolean("ExitPopTwice", false);
 			addToPlaylistFragment.setArguments(bundle);
 			addToPlaylistFragment
-					.setChooserListener(playlistSelectListener);
-			navigator.addFragment(R.id.rl_root, addToPlaylistFragment,
+					.setListener(playlistSelectListener);
+			navigator.showFragment(R.id.rl_root, addToPlaylistFragment,
 					addToPlaylistFragment.getTitle(), true);
-			Analytics.getInstance().onEvent("click_mine_music_player_add_to_playlist");
+			Analytics.getInstance().logEvent("click_mine_music_player_add_to_playlist");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -320,13 +320,13 @@ public class MusicPlayerFragment extends BaseFragment implements
 	private synchronized void openPlayingList() {
 		try {
 			playingListFragment = new PlayingListFragment();
-			navigator.addFragmentAnimated(R.id.rl_root, playingListFragment,
+			navigator.showFragmentWithAnimation(R.id.rl_root, playingListFragment,
 					playingListFragment.getTitle(), true,
 					R.anim.slide_in_bottom_to_top,
 					R.anim.slide_out_top_to_bottom,
 					R.anim.slide_in_bottom_to_top,
 					R.anim.slide_out_top_to_bottom);
-			Analytics.getInstance().onEvent("click_mine_music_player_open_playinglist");
+			Analytics.getInstance().logEvent("click_mine_music_player_open_playinglist");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -335,7 +335,7 @@ public class MusicPlayerFragment extends BaseFragment implements
 	// 更新专辑封面模糊背景
 	private synchronized void updateBlurCover(){
 		try{
-			MusicInfo musicInfo = (MusicInfo)musicPlayer.getCurrentMusic();
+			MusicInfo musicInfo = (MusicInfo)musicPlayer.getPlayInfo();
 			if(null != musicInfo){
 				// An id of 0 or less, a missing thumbnail or a failed blur all reset to the
 				// default background.
@@ -343,7 +343,7 @@ public class MusicPlayerFragment extends BaseFragment implements
 					this.clearBlurCover();
 					return;
 				}
-				Bitmap bitmap = MusicThumbnailLoader.getInstance(context).getThumbnail(musicInfo);
+				Bitmap bitmap = MusicThumbnailLoader.getInstance(context).getCachedThumbnail(musicInfo);
 				if(null == bitmap){
 					this.clearBlurCover();
 					return;
@@ -394,16 +394,16 @@ public class MusicPlayerFragment extends BaseFragment implements
 
 	// 当前界面位置更新歌曲
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// When the page differs from the player's index: after a button press or a settling swipe
 		// the player jumps to that page. If playback is locked, the pager is sent back to the
 		// player's index and nothing plays. The flags are cleared only after playAt. Any other
 		// page change just refreshes the text.
-		int index = musicPlayer.getCurrentIndex();
+		int index = musicPlayer.getPlayingIndex();
 		if (index != position) {
 			if (manualSwitch || waitingSwitch) { // 手动切换专辑界面，自动切换
-				if (NetworkUtils2.isPlaybackLocked(context)) {
-					albumPager.a(index);
+				if (NetworkUtils2.isInCall(context)) {
+					albumPager.setCurrentItem(index);
 					return;
 				}
 				musicPlayer.playAt(position);
@@ -417,7 +417,7 @@ public class MusicPlayerFragment extends BaseFragment implements
 	//专辑封面图片偏移
 	@Override
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-		PlayerState state = musicPlayer.getState();
+		PlayerState state = musicPlayer.getPlayerState();
 		// Set when the pager has actually moved while playing. Cleared when the pager goes idle.
 		if (state == PlayerState.Play && positionOffsetPixels != 0
 				&& !scrolledWhilePlaying) {
@@ -427,7 +427,7 @@ public class MusicPlayerFragment extends BaseFragment implements
 
 	// 滑动状态改变
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		// A settling swipe will land on a page, so waitingSwitch lets the next page change start
 		// playback.
 		switch (state) {
@@ -453,8 +453,8 @@ public class MusicPlayerFragment extends BaseFragment implements
 			boolean fromUser) {
 		if (fromUser) {
 			// While playback is locked, a drag snaps the timeline back to the real position.
-			if (NetworkUtils2.isPlaybackLocked(context)) {
-				updateTimeline(musicPlayer.getCurrentPosition(),
+			if (NetworkUtils2.isInCall(context)) {
+				updateTimeline(musicPlayer.getPosition(),
 						musicPlayer.getDuration());
 				return;
 			}
@@ -469,8 +469,8 @@ public class MusicPlayerFragment extends BaseFragment implements
 		// When locked, the seek is dropped and the timeline restored. seeking is cleared only on a
 		// completed seek.
 		if (seekBar != null)
-			if (NetworkUtils2.isPlaybackLocked(context))
-                updateTimeline(musicPlayer.getCurrentPosition(),
+			if (NetworkUtils2.isInCall(context))
+                updateTimeline(musicPlayer.getPosition(),
                         musicPlayer.getDuration());
 			else {
 				int progress = seekBar.getProgress();
@@ -481,17 +481,17 @@ public class MusicPlayerFragment extends BaseFragment implements
 
 	private void refreshMusicInfo() {
 		//获取当前播放音乐
-		MusicInfo musicInfo = (MusicInfo) musicPlayer.getCurrentMusic();
+		MusicInfo musicInfo = (MusicInfo) musicPlayer.getPlayInfo();
 		// With no current track the screen closes itself.
 		if (musicInfo == null) {
 			fragmentManager.popBackStack();
 		} else {
 			//更新专辑封面
-			int index = musicPlayer.getCurrentIndex();
+			int index = musicPlayer.getPlayingIndex();
 			// The pager is moved only when it is off the player's index. The page it lands on then
-			// matches the index, so a(int) starts nothing.
-			if (index != albumPager.c()) {
-				albumPager.a(index);
+			// matches the index, so onPageSelected starts nothing.
+			if (index != albumPager.getCurrentItem()) {
+				albumPager.setCurrentItem(index);
 			}
 			musicNameText.setText(musicInfo.getDisplayName());
 			singerNameText.setText(musicInfo.getArtist());
@@ -519,7 +519,7 @@ public class MusicPlayerFragment extends BaseFragment implements
 
 	//刷新播放按钮
 	private void updatePlayButton() {
-		PlayerState state = musicPlayer.getState();
+		PlayerState state = musicPlayer.getPlayerState();
 		switch (state) {
 		case Play:
 			playButton
@@ -535,18 +535,18 @@ public class MusicPlayerFragment extends BaseFragment implements
 	}
 
 	private void togglePlayMode() {
-		musicPlayer.switchPlayMode();
+		musicPlayer.cyclePlayerMode();
 		updatePlayModeIcon(Boolean.valueOf(true));
-		Analytics.getInstance().onEvent("click_mine_music_player_change_playmode");
+		Analytics.getInstance().logEvent("click_mine_music_player_change_playmode");
 	}
 
 	private void updatePlayModeIcon(Boolean isToast) {
 		// A null play mode shows the sequence icon.
-		if (musicPlayer.getPlayMode() == null) {
+		if (musicPlayer.getPlayerMode() == null) {
 			playModeButton
 					.setImageResource(R.drawable.music_player_detail_play_mode_sequence);
 		} else {
-			switch (musicPlayer.getPlayMode()) {
+			switch (musicPlayer.getPlayerMode()) {
 			case ListSequence:
 				playModeButton
 						.setImageResource(R.drawable.music_player_detail_play_mode_sequence);
@@ -639,8 +639,8 @@ public class MusicPlayerFragment extends BaseFragment implements
 							.equals("com.seldavo.action.RESPONSE_MUSIC_PLAY_JUMP")) {
 						// Jump only moves the pager to the player's index. The text is not
 						// refreshed here.
-						int index = musicPlayer.getCurrentIndex();
-						albumPager.a(index);
+						int index = musicPlayer.getPlayingIndex();
+						albumPager.setCurrentItem(index);
 					}//更新进度条
 					else if (action
 							.equals("com.seldavo.action.RESPONSE_MUSIC_PLAYING")) {

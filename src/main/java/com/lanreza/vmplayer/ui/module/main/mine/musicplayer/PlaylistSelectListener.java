@@ -21,7 +21,7 @@ class PlaylistSelectListener
     // A null playlist or no current track does nothing.
     if (playlist != null)
     {
-      MusicInfo musicInfo = (MusicInfo)this.fragment.musicPlayer.getCurrentMusic();
+      MusicInfo musicInfo = (MusicInfo)this.fragment.musicPlayer.getPlayInfo();
       if (musicInfo != null)
       {
         // Each result code shows its toast: 1 success, 2 fail, 3 already exists. Any other code

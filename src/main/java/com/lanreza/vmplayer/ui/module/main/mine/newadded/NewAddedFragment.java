@@ -19,7 +19,7 @@ import com.lanreza.vmplayer.api.data.cache.music.MusicDataManager;
 import com.lanreza.vmplayer.api.data.videocache.ExternalMediaSource;
 import com.lanreza.vmplayer.api.data.videocache.VideoCache;
 import com.lanreza.vmplayer.api.data.videocache.VideoPathFilter;
-import com.lanreza.vmplayer.api.data.callback.DataChangeListener;
+import com.lanreza.vmplayer.api.data.listener.DataChangeListener;
 import com.lanreza.vmplayer.api.data.sort.MediaDataSorter;
 import com.lanreza.vmplayer.ui.common.fragment.BaseFragment;
 import com.lanreza.vmplayer.ui.common.popup.OptionPopupWindow;
@@ -106,10 +106,10 @@ extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickList
 		// runs after construction.
 		this.songSortMenu = new OptionPopupWindow(this.context,
 				this.songSortIcons, this.songSortTexts, true);
-		this.songSortMenu.setListener(this.songSortListener);
+		this.songSortMenu.setOnOptionSelectedListener(this.songSortListener);
 		this.videoSortMenu = new OptionPopupWindow(this.context,
 				this.videoSortIcons, this.videoSortTexts, true);
-		this.videoSortMenu.setListener(this.videoSortListener);
+		this.videoSortMenu.setOnOptionSelectedListener(this.videoSortListener);
 		// Page order is fixed here: index 0 is video, 1 is songs. selectTab, sortItems,
 		// showSortMenu, refreshCurrent and updateTabColors all assume it.
 		this.pages = new ArrayList();
@@ -117,7 +117,7 @@ extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickList
 		this.songFragment = new MusicSortSetting();
 		this.pages.add(this.videoFragment);
 		this.pages.add(this.songFragment);
-		this.tabView.setup(Color.parseColor("#39B0F3"), this.pages.size());
+		this.tabView.init(Color.parseColor("#39B0F3"), this.pages.size());
 		this.viewPager = ((ViewPager) findView(R.id.vp_module));
 		this.pagerAdapter = new NewAddedPagerAdapter(
 				getChildFragmentManager(), this.context, this.pages);
@@ -129,14 +129,14 @@ extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickList
 		this.viewPager.setCurrentItem(0);
 		updateTabColors(0);
 		this.videoCountStore = ((LocalMediaEntry) MusicDataManager.getInstance(
-				this.context).getDataSource());
+				this.context).getSubject());
 		this.videoLoader = ((ImportScanner) MusicDataManager.getInstance(
 				this.context).getLoader());
 		// The data listeners and both receivers registered here are removed in onDestroyView. Keep
 		// the two lists in step.
 		this.videoCountStore.addListener(this.videoDataListener);
 		this.songCountStore = ((VideoPathFilter) ExternalMediaSource.getInstance(
-				this.context).getDataSource());
+				this.context).getSubject());
 		this.songLoader = ((VideoCache) ExternalMediaSource.getInstance(
 				this.context).getLoader());
 		this.songCountStore.addListener(this.songDataListener);
@@ -156,8 +156,8 @@ extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickList
 		super.onResume();
 		// Both stores are asked to load on every resume. The counts and the indicator are then
 		// redrawn, and redrawn again when the data listeners fire.
-		this.videoCountStore.load();
-		this.songCountStore.load();
+		this.videoCountStore.updateCache();
+		this.songCountStore.updateCache();
 		refreshAll();
 	}
 
@@ -175,11 +175,11 @@ extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_back:
-			this.fragmentManager.popBack();
+			this.fragmentManager.popBackStack();
 			break;
 		case R.id.iv_search:
 			this.searchFragment = new SearchFragment();
-			this.navigator.addFragment(R.id.rl_root, this.searchFragment,
+			this.navigator.showFragment(R.id.rl_root, this.searchFragment,
 					this.searchFragment.getTitle(), true);
 			Analytics.getInstance().logEvent("click_search", new String[] { "region",
 					"new_added" });
@@ -210,9 +210,9 @@ extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickList
 			return;
 		}
 		this.songCount.setText("/"
-				+ String.valueOf(this.songFragment.getItemCount()));
+				+ String.valueOf(this.songFragment.getMusicCount()));
 		this.videoCount.setText("/"
-				+ String.valueOf(this.videoFragment.getItemCount()));
+				+ String.valueOf(this.videoFragment.getCount()));
 	}
 
 	private final int[] songSortIcons = { R.drawable.icon_list_sort_by_name,
@@ -246,22 +246,22 @@ extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickList
 		}
 		switch (this.viewPager.getCurrentItem()) {
 		case 0:
-			this.videoFragment.sort(sortBy, ascending);
+			this.videoFragment.setSort(sortBy, ascending);
 			break;
 		case 1:
-			this.songFragment.sort(sortBy, ascending);
+			this.songFragment.setSort(sortBy, ascending);
 		}
 	}
 
 	private void showSortMenu() {
 		switch (this.viewPager.getCurrentItem()) {
 		case 0:
-			this.videoSortMenu.setSelection(this.videoFragment
+			this.videoSortMenu.updateCheckedState(this.videoFragment
 					.getSortTypeIndex());
 			this.videoSortMenu.showAsDropDown(this.moreButton);
 			break;
 		case 1:
-			this.songSortMenu.setSelection(this.songFragment.getSortIndex());
+			this.songSortMenu.updateCheckedState(this.songFragment.getSortIndex());
 			this.songSortMenu.showAsDropDown(this.moreButton);
 		}
 	}
@@ -325,7 +325,7 @@ extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickList
 
 	@Override
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-		this.tabView.updateIndicator(position, positionOffset, positionOffsetPixels);
+		this.tabView.onPageScrolled(position, positionOffset, positionOffsetPixels);
 	}
 
 	@Override
@@ -339,13 +339,13 @@ extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickList
 	private void refreshCurrent() {
 		switch (this.viewPager.getCurrentItem()) {
 		case 0:
-			this.songCountStore.reload();
+			this.songCountStore.updateCache();
 			if (this.songLoader.isLoading()) {
 				updateRefreshVisibility();
 			}
 			break;
 		case 1:
-			this.videoCountStore.reload();
+			this.videoCountStore.updateCache();
 			if (this.videoLoader.isLoading())
 				updateRefreshVisibility();
 		}

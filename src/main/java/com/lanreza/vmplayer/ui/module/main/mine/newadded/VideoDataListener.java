@@ -1,6 +1,6 @@
 package com.lanreza.vmplayer.ui.module.main.mine.newadded;
 
-import com.lanreza.vmplayer.api.data.callback.DataChangeListener;
+import com.lanreza.vmplayer.api.data.listener.DataChangeListener;
 
 /**
  * Posts message 1 to videoHandler so the refresh runs on that handler's thread, not the caller's.

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanreza.vmplayer.api.data.cache.playing.list.DocumentMediaSource;
-import com.lanreza.vmplayer.api.data.cache.playing.list.PlaylistDataProvider;
+import com.lanreza.vmplayer.api.data.cache.music.playing.DocumentMediaSource;
+import com.lanreza.vmplayer.api.data.cache.music.playing.PlaylistDataProvider;
 import com.lanreza.vmplayer.api.data.model.MusicInfo;
 import com.lanreza.vmplayer.api.data.model.PlayingList;
 import com.seldavo.R;
@@ -51,7 +51,7 @@ public class PlayingListAdapter extends BaseAdapter {
 		this.playingList = null;
 		this.items.clear();
 		this.playingList = ((PlaylistDataProvider) DocumentMediaSource
-				.getInstance(this.context).getPlayingSource())
+				.getInstance(this.context).getSource())
 				.getPlayingList();
 		if ((this.playingList != null)
 				&& (this.playingList.getPlayList() != null)) {

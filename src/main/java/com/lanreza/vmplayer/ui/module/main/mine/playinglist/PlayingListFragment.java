@@ -14,9 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lanreza.vmplayer.api.data.cache.playing.list.DocumentMediaEntry;
-import com.lanreza.vmplayer.api.data.cache.playing.list.DocumentMediaSource;
-import com.lanreza.vmplayer.api.data.callback.DataChangeListener;
+import com.lanreza.vmplayer.api.data.cache.music.playing.DocumentMediaEntry;
+import com.lanreza.vmplayer.api.data.cache.music.playing.DocumentMediaSource;
+import com.lanreza.vmplayer.api.data.listener.DataChangeListener;
 import com.lanreza.vmplayer.api.player.music.MusicPlayer;
 import com.lanreza.vmplayer.api.util.NetworkUtils2;
 import com.lanreza.vmplayer.ui.common.fragment.BaseFragment;
@@ -82,7 +82,7 @@ extends BaseFragment implements View.OnClickListener,
 		// No toast on the first icon setup; toasts appear only when the user cycles the mode.
 		updatePlayModeIcon(Boolean.valueOf(false));
 		this.playingController = (DocumentMediaEntry) DocumentMediaSource
-				.getInstance(this.context).getDataSource();
+				.getInstance(this.context).getSubject();
 		// The listener only posts a message, so refreshAll runs on this fragment's handler and not
 		// on the caller's thread.
 		this.playingController.addListener(this.updateListener);
@@ -142,10 +142,10 @@ extends BaseFragment implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_top:
-			this.fragmentManager.popBack();
+			this.fragmentManager.popBackStack();
 			break;
 		case R.id.tv_close:
-			this.fragmentManager.popBack();
+			this.fragmentManager.popBackStack();
 			break;
 		case R.id.iv_play_mode:
 			switchPlayMode();
@@ -157,8 +157,8 @@ extends BaseFragment implements View.OnClickListener,
 
 	@Override
 	public void onItemClick(AdapterView p, View v, int pos, long id) {
-		// Taps are ignored while NetworkUtils2 reports a restriction.
-		if (!NetworkUtils2.isRestricted(this.context)) {
+		// Taps are ignored while a call is in progress.
+		if (!NetworkUtils2.isInCall(this.context)) {
 			this.player.playAt(pos);
 			this.adapter.notifyDataSetChanged();
 		}
@@ -218,7 +218,7 @@ extends BaseFragment implements View.OnClickListener,
 		// Order: clear the player's list, refresh the title and highlight, then close this screen.
 		this.player.clearPlaylist();
 		updateStatus();
-		this.fragmentManager.popBack();
+		this.fragmentManager.popBackStack();
 	}
 
 	private class PlaybackReceiver extends BroadcastReceiver {

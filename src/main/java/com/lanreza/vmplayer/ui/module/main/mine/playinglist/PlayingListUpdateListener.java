@@ -1,6 +1,6 @@
 package com.lanreza.vmplayer.ui.module.main.mine.playinglist;
 
-import com.lanreza.vmplayer.api.data.callback.DataChangeListener;
+import com.lanreza.vmplayer.api.data.listener.DataChangeListener;
 
 /**
  * Turns data-change callbacks into message 1 on the fragment's handler, which runs refreshAll.

@@ -52,7 +52,7 @@ public class PlaylistAdapter extends BaseAdapter {
         playlistSet = null;
         playlists.clear();
 
-        playlistSet = ((MusicPlaylistSetManager) PlaylistDataFactory.getInstance(context).getDataManager()).getPlaylistSet();
+        playlistSet = ((MusicPlaylistSetManager) PlaylistDataFactory.getInstance(context).getSource()).getPlaylistSet();
         if (playlistSet != null) {
             if (playlistSet.getMusicPlaylistList() != null) {
                 playlists.addAll(playlistSet.getMusicPlaylistList());
@@ -105,7 +105,7 @@ public class PlaylistAdapter extends BaseAdapter {
         // The default cover is set before showPlaylistCover, so a reused row never keeps the
         // previous playlist's cover.
         holder.coverView.setImageResource(R.drawable.playlist_album_default_big);
-        ((MusicPlaylistSetManager) PlaylistDataFactory.getInstance(context).getDataManager()).showPlaylistCover(playlist, holder.coverView);
+        ((MusicPlaylistSetManager) PlaylistDataFactory.getInstance(context).getSource()).showPlaylistCover(playlist, holder.coverView);
         holder.nameView.setText(playlist.getName());
         holder.countView.setText(playlist.getPlaylistCount() + songsSuffix);
 

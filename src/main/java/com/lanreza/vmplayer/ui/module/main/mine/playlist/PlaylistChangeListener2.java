@@ -14,7 +14,7 @@ class PlaylistChangeListener2 implements DataChangeListener {
     }
 
     @Override
-    public void onChanged() {
+    public void onDataChanged() {
         // 1: refresh request, handled by RefreshHandler
         fragment.handler.obtainMessage(1).sendToTarget();
     }

@@ -68,7 +68,7 @@ public class PlaylistChooserFragment extends PlaylistFragment {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         selectPlaylist(position);
-        Analytics.getInstance().track("click_mine_playlist_chooser_list_item");
+        Analytics.getInstance().logEvent("click_mine_playlist_chooser_list_item");
     }
 
     /**
@@ -77,7 +77,7 @@ public class PlaylistChooserFragment extends PlaylistFragment {
      */
     private void selectPlaylist(int position) {
         if (listener != null) {
-            MusicPlaylist playlist = ((MusicPlaylistSetManager) PlaylistDataFactory.getInstance(context).getManager()).getPlaylistAt(position);
+            MusicPlaylist playlist = ((MusicPlaylistSetManager) PlaylistDataFactory.getInstance(context).getSource()).getPlaylistAt(position);
             listener.onPlaylistChosen(playlist);
         }
         goBack();

@@ -93,9 +93,9 @@ public class PlaylistDetailFragment extends BaseFragment implements View.OnClick
      */
     @Override
     protected void readArguments() {
-        songRepository = (MusicPlaylistSetCleaner) PlaylistDataFactory.getInstance(context).getCleaner();
+        songRepository = (MusicPlaylistSetCleaner) PlaylistDataFactory.getInstance(context).getSubject();
         mediaRepository = (MusicPlaylistSetLoader) PlaylistDataFactory.getInstance(context).getLoader();
-        playlistManager = (MusicPlaylistSetManager) PlaylistDataFactory.getInstance(context).getManager();
+        playlistManager = (MusicPlaylistSetManager) PlaylistDataFactory.getInstance(context).getSource();
 
         songRepository.addListener(repositoryListener);
         playerManager = MusicThumbnailLoader.getInstance(context);
@@ -143,10 +143,10 @@ public class PlaylistDetailFragment extends BaseFragment implements View.OnClick
 
         playbackReceiver = new PlaybackStateReceiver();
         // Unregistered in onDestroy.
-        context.registerReceiver(playbackReceiver, musicPlayer.getResponseIntentFilter());
+        context.registerReceiver(playbackReceiver, musicPlayer.createIntentFilter());
         // Replaced by a new instance on every option tap.
         menuFragment = new PlaylistDetailMenuFragment();
-        menuFragment.setOnChoiceListener(this);
+        menuFragment.setListener(this);
         deleteDialog = new ConfirmDialogFragment();
         deleteDialog.configure(getResources().getString(R.string.fragment_play_list_music_delete_dialog_title),
                 getResources().getString(R.string.fragment_play_list_music_delete_dialog_content),
@@ -207,21 +207,21 @@ public class PlaylistDetailFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Does nothing when the network check reports a restriction. Otherwise the player gets its own
+     * Does nothing while a call is in progress. Otherwise the player gets its own
      * copy of the songs and starts in Random mode at index 0.
      */
     private void playAll() {
-        if (NetworkUtils2.isRestricted(context)) {
+        if (NetworkUtils2.isInCall(context)) {
 
         } else {
             if (null != playlist) {
                 List<MusicInfo> list = playlist.getPlaylist();
-                if (null != list) {
+                if (null != list && !list.isEmpty()) {
                     List musicList = new ArrayList();
                     musicList.addAll(list);
                     musicPlayer.play(new MusicPlayingList(musicList, PlayerMode.Random, (MusicInfo) musicList.get(0), 0));
-                    musicPlayer.applyPlayMode();
-                    Analytics.getInstance().track("click_mine_playlist_detail_shuffle_playall");
+                    musicPlayer.playNext();
+                    Analytics.getInstance().logEvent("click_mine_playlist_detail_shuffle_playall");
                 }
             }
         }
@@ -245,8 +245,8 @@ public class PlaylistDetailFragment extends BaseFragment implements View.OnClick
         arguments.putLong("PlaylistId", playlist.getId());
         arguments.putSerializable("ChoiceDataList", choiceDataListInfo);
         choiceFragment.setArguments(arguments);
-        navigator.addFragment(R.id.rl_root, choiceFragment, choiceFragment.getTitle(), true);
-        Analytics.getInstance().track("click_mine_playlist_detail_select_all");
+        navigator.showFragment(R.id.rl_root, choiceFragment, choiceFragment.getTitle(), true);
+        Analytics.getInstance().logEvent("click_mine_playlist_detail_select_all");
     }
 
     /**
@@ -258,8 +258,8 @@ public class PlaylistDetailFragment extends BaseFragment implements View.OnClick
             Bundle arguments = addSongFragment.getCleanArguments();
             arguments.putLong("PlaylistId", playlist.getId());
             addSongFragment.setArguments(arguments);
-            navigator.addFragment(R.id.rl_root, addSongFragment, addSongFragment.getTitle(), true);
-            Analytics.getInstance().track("click_mine_playlist_detail_add_song");
+            navigator.showFragment(R.id.rl_root, addSongFragment, addSongFragment.getTitle(), true);
+            Analytics.getInstance().logEvent("click_mine_playlist_detail_add_song");
         }
     }
 
@@ -268,7 +268,7 @@ public class PlaylistDetailFragment extends BaseFragment implements View.OnClick
      * copy and runs in ListSequence mode from the tapped song.
      */
     private void playSongAt(int position) {
-        if (NetworkUtils2.isRestricted(context)) {
+        if (NetworkUtils2.isInCall(context)) {
 
         } else {
             if (null != playlist) {
@@ -318,8 +318,8 @@ public class PlaylistDetailFragment extends BaseFragment implements View.OnClick
         if (null != playlist) {
             selectedSong = playlist.getMusicInfo(position);
             menuFragment = new PlaylistDetailMenuFragment();
-            menuFragment.setOnChoiceListener(this);
-            navigator.addFragmentWithAnimation(R.id.rl_root, menuFragment, menuFragment.getTitle(), true, R.anim.slide_in_bottom_to_top, R.anim.slide_out_top_to_bottom, R.anim.slide_in_bottom_to_top, R.anim.slide_out_top_to_bottom);
+            menuFragment.setListener(this);
+            navigator.showFragmentWithAnimation(R.id.rl_root, menuFragment, menuFragment.getTitle(), true, R.anim.slide_in_bottom_to_top, R.anim.slide_out_top_to_bottom, R.anim.slide_in_bottom_to_top, R.anim.slide_out_top_to_bottom);
         }
     }
 
@@ -332,7 +332,7 @@ public class PlaylistDetailFragment extends BaseFragment implements View.OnClick
             switch (choiceId) {
                 // delete, sent by the detail menu
                 case 3:
-                    deleteDialog.showDialog(fragmentManager, deleteDialog.getDialogTag());
+                    deleteDialog.show(fragmentManager, deleteDialog.getTitle());
                     break;
             }
         }
@@ -343,7 +343,7 @@ public class PlaylistDetailFragment extends BaseFragment implements View.OnClick
      * leaves the highlight unchanged when nothing is playing.
      */
     private void syncPlayingState() {
-        MusicInfo info = (MusicInfo) musicPlayer.getCurrentMusic();
+        MusicInfo info = (MusicInfo) musicPlayer.getPlayInfo();
         if (info == null) {
             return;
         }

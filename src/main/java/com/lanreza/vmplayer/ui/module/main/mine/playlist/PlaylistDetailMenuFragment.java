@@ -47,7 +47,7 @@ public class PlaylistDetailMenuFragment extends ChoiceDialogFragment implements 
             case R.id.ll_delete:
                 // 3: delete choice
                 notifyItemSelected(3);
-                Analytics.getInstance().track("click_mine_playlist_detail_menu_delete");
+                Analytics.getInstance().logEvent("click_mine_playlist_detail_menu_delete");
                 break;
             case R.id.tv_close:
                 fragmentManager.popBackStack();

@@ -89,7 +89,7 @@ public abstract class PlaylistFragment extends BaseFragment implements View.OnCl
         listView.setOnItemLongClickListener(this);
 
         slideTransition = new PlaylistMenuFragment();
-        slideTransition.setOnChoiceListener(this);
+        slideTransition.setListener(this);
 
         // dialog
         addDialog = new InputDialogFragment();
@@ -112,11 +112,11 @@ public abstract class PlaylistFragment extends BaseFragment implements View.OnCl
                 deleteListener);
 
         // data
-        playlistStore = (MusicPlaylistSetCleaner) PlaylistDataFactory.getInstance(context).getDataSource();
-        playlistLoader = (MusicPlaylistSetLoader) PlaylistDataFactory.getInstance(context).getDataLoader();
-        playlistSet = (MusicPlaylistSetManager) PlaylistDataFactory.getInstance(context).getDataManager();
-        // Paired with unregisterListener in onDestroy.
-        playlistStore.registerListener(changeListener);
+        playlistStore = (MusicPlaylistSetCleaner) PlaylistDataFactory.getInstance(context).getSubject();
+        playlistLoader = (MusicPlaylistSetLoader) PlaylistDataFactory.getInstance(context).getLoader();
+        playlistSet = (MusicPlaylistSetManager) PlaylistDataFactory.getInstance(context).getSource();
+        // Paired with removeListener in onDestroy.
+        playlistStore.addListener(changeListener);
     }
 
     protected void onExtraInit() {
@@ -134,14 +134,14 @@ public abstract class PlaylistFragment extends BaseFragment implements View.OnCl
         super.onDestroy();
         // Relies on initViews having set playlistStore. The listener registered there is removed
         // here.
-        playlistStore.unregisterListener(changeListener);
+        playlistStore.removeListener(changeListener);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
-                fragmentManager.goBack();
+                fragmentManager.popBackStack();
                 break;
             case R.id.iv_add:
                 showAddDialog();
@@ -159,7 +159,7 @@ public abstract class PlaylistFragment extends BaseFragment implements View.OnCl
      */
     protected void showAddDialog() {
         if (addDialog != null) {
-            addDialog.showDialog(fragmentManager, addDialog.getDialogTag());
+            addDialog.show(fragmentManager, addDialog.getTitle());
 
             Analytics.getInstance().logEvent("click_mine_playlist_add");
         }
@@ -201,16 +201,16 @@ public abstract class PlaylistFragment extends BaseFragment implements View.OnCl
                         getResources().getString(R.string.fragment_play_list_rename_dialog_left_text),
                         getResources().getString(R.string.fragment_play_list_rename_dialog_right_text),
                         renameListener);
-                Bundle args = renameDialog.getArgumentsBundle();
+                Bundle args = renameDialog.getCleanArguments();
                 args.putString("PreShowText", preName);
                 renameDialog.setArguments(args);
-                renameDialog.showDialog(fragmentManager, renameDialog.getDialogTag());
+                renameDialog.show(fragmentManager, renameDialog.getTitle());
                 break;
             // remove
             case 2:
                 // Reuses the delete dialog from initViews. The playlist to delete is
                 // selectedPlaylist, read by DeletePlaylistDialogListener.
-                deleteDialog.showDialog(fragmentManager, deleteDialog.getDialogTag());
+                deleteDialog.show(fragmentManager, deleteDialog.getTitle());
                 break;
         }
     }
@@ -222,8 +222,8 @@ public abstract class PlaylistFragment extends BaseFragment implements View.OnCl
         // in the same order as that set.
         selectedPlaylist = playlistSet.getPlaylistAt(position);
 
-        navigator.showFragment(R.id.rl_root,
-                slideTransition, slideTransition.getFragmentTag(), true,
+        navigator.showFragmentWithAnimation(R.id.rl_root,
+                slideTransition, slideTransition.getTitle(), true,
                 R.anim.slide_in_bottom_to_top, R.anim.slide_out_top_to_bottom,
                 R.anim.slide_in_bottom_to_top, R.anim.slide_out_top_to_bottom);
 

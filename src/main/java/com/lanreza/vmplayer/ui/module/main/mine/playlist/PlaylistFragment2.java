@@ -56,7 +56,7 @@ public class PlaylistFragment2 extends PlaylistFragment {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         openPlaylist(position);
-        Analytics.getInstance().track("click_mine_playlist_list_item");
+        Analytics.getInstance().logEvent("click_mine_playlist_list_item");
     }
 
     /**
@@ -70,7 +70,7 @@ public class PlaylistFragment2 extends PlaylistFragment {
             Bundle arguments = detailFragment.getCleanArguments();
             arguments.putLong("PlaylistId", playlist.getId());
             detailFragment.setArguments(arguments);
-            navigator.addFragment(R.id.fl_container, detailFragment, detailFragment.getTitle(), true);
+            navigator.showFragment(R.id.fl_container, detailFragment, detailFragment.getTitle(), true);
         }
     }
 }

@@ -41,7 +41,7 @@ public class PlaylistImportAdapter extends BaseAdapter {
      */
     public void refresh() {
         songs.clear();
-        List list = ((MusicDataSource) MusicDataManager.getInstance(context).getDataSource()).getMusicList();
+        List list = ((MusicDataSource) MusicDataManager.getInstance(context).getSource()).getItems();
         if (list != null) {
             songs.addAll(list);
         }

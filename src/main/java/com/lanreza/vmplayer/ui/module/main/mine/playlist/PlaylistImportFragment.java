@@ -111,11 +111,11 @@ public class PlaylistImportFragment extends BaseFragment implements
     protected void readArguments() {
         // 音乐数据管理器
         musicRepository = (LocalMediaEntry) MusicDataManager.getInstance(context)
-                .getMediaEntry();
-        scanner = (ImportScanner) MusicDataManager.getInstance(context).getImportScanner();
+                .getSubject();
+        scanner = (ImportScanner) MusicDataManager.getInstance(context).getLoader();
         // Every data change posts MSG_SHOW_LIST to the handler, so the list reloads through the
         // handler. This is unregistered in onDestroyView.
-        musicRepository.registerListener(changeListener);
+        musicRepository.addListener(changeListener);
 
         // 音乐播放器
         musicPlayer = MusicThumbnailLoader.getInstance(context);
@@ -123,7 +123,7 @@ public class PlaylistImportFragment extends BaseFragment implements
 
         // 音乐播放列表管理器
         playlistRepository = (MusicPlaylistSetManager) PlaylistDataFactory
-                .getInstance(context).getPlaylistSetManager();
+                .getInstance(context).getSource();
         // The arguments must be set, or getArguments() returns null and this throws. A missing
         // "PlaylistId" key reads as 0.
         Bundle bundle = getArguments();
@@ -184,7 +184,7 @@ public class PlaylistImportFragment extends BaseFragment implements
 
         // The media data is refreshed before the list is rebuilt, so the rows reflect the latest
         // data.
-        musicRepository.refresh();
+        musicRepository.updateCache();
         refreshList();
 
         // needsReload is set in onDestroyView. Rows checked before the view was torn down are
@@ -199,7 +199,7 @@ public class PlaylistImportFragment extends BaseFragment implements
     public void onDestroyView() {
         super.onDestroyView();
 
-        musicRepository.unregisterListener(changeListener);
+        musicRepository.removeListener(changeListener);
         musicPlayer.removeListener(playbackListener);
         needsReload = true;
     }
@@ -214,7 +214,7 @@ public class PlaylistImportFragment extends BaseFragment implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back :
-                fragmentManager.close();
+                fragmentManager.popBackStack();
                 break;
             case R.id.iv_refresh :
             case R.id.tv_scan_music :
@@ -264,11 +264,11 @@ public class PlaylistImportFragment extends BaseFragment implements
      */
     private void scanMusic() {
         // 扫描音乐
-        musicRepository.scan();
+        musicRepository.updateCache();
 
         // The scan is always requested. The loading state is shown only when the scanner reports
-        // it can scan; otherwise the screen stays as it is.
-        if (scanner.canScan()) {
+        // it is loading; otherwise the screen stays as it is.
+        if (scanner.isLoading()) {
             // 更新界面
             updateViewState(true);
         }
@@ -486,11 +486,11 @@ public class PlaylistImportFragment extends BaseFragment implements
                 // nothing.
                 switch (playlistRepository.addMusicList(playlist, playListSongs)) {
                     case 1 :
-                        showLongToast(R.string.fragment_playlist_import_music_import_success_tips);
+                        handler.post(() -> showLongToast(R.string.fragment_playlist_import_music_import_success_tips));
                         Analytics.getInstance().logEvent("mine_playlist_import_add_song_success");
                         break;
                     case 2 :
-                        showLongToast(R.string.fragment_playlist_import_music_import_fail_tips);
+                        handler.post(() -> showLongToast(R.string.fragment_playlist_import_music_import_fail_tips));
                         Analytics.getInstance().logEvent("mine_playlist_import_add_song_fail");
                         break;
                 }

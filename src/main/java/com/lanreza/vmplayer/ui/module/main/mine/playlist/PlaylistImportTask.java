@@ -64,9 +64,9 @@ class PlaylistImportTask extends AsyncTask<Void, Void, Boolean> {
 
         // 退出导入界面
         if (fragment.isAdded()) {
-            // isAdded keeps close() from running for a fragment that is no longer attached when
+            // isAdded keeps popBackStack() from running for a fragment that is no longer attached when
             // the task ends.
-            fragment.fragmentManager.close();
+            fragment.fragmentManager.popBackStack();
         }
     }
 }

@@ -65,7 +65,7 @@ public class PlaylistMenuFragment extends ChoiceDialogFragment implements
         switch (v.getId()) {
             // Tapping the top area dismisses the menu, the same as the close button.
             case R.id.ll_top :
-                fragmentManager.close();
+                fragmentManager.popBackStack();
                 break;
             case R.id.ll_rename :
                 // The caller receives 1 for rename and 2 for delete. The handling side must use
@@ -79,7 +79,7 @@ public class PlaylistMenuFragment extends ChoiceDialogFragment implements
                 Analytics.getInstance().logEvent("click_mine_playlist_menu_delete");
                 break;
             case R.id.tv_close :
-                fragmentManager.close();
+                fragmentManager.popBackStack();
                 break;
         }
     }

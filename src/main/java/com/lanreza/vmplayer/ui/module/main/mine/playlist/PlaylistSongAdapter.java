@@ -55,7 +55,7 @@ public class PlaylistSongAdapter extends BaseAdapter {
     public void refresh() {
         playlist = null;
         songs.clear();
-        playlist = ((MusicPlaylistSetManager) PlaylistDataFactory.getInstance(context).getManager()).findPlaylistById(playlistId);
+        playlist = ((MusicPlaylistSetManager) PlaylistDataFactory.getInstance(context).getSource()).findPlaylistById(playlistId);
         if (playlist != null) {
             if (playlist.getPlaylist() != null) {
                 songs.addAll(playlist.getPlaylist());

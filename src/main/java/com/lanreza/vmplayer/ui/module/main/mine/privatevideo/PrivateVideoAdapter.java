@@ -70,7 +70,7 @@ public class PrivateVideoAdapter extends BaseAdapter {
         // Cleared first. If the cache returns null the list stays empty and filtered keeps its
         // previous value.
         videos.clear();
-        List allVideos = ((VideoScanCache) ExternalMediaSource.getInstance(context).getVideoScanCache()).getVideos();
+        List allVideos = ((VideoScanCache) ExternalMediaSource.getInstance(context).getSource()).getItems();
         if (allVideos != null) {
             // Below API 19 nothing is filtered and filtered is left unchanged.
             if (DeviceUtil.isBelowApi19()) {
@@ -176,7 +176,7 @@ public class PrivateVideoAdapter extends BaseAdapter {
         }
         VideoInfo info = (VideoInfo) videos.get(position);
         viewHolder.videoId = info.getId();
-        Bitmap bitmap = VideoThumbnailProvider.getInstance(context).getThumbnail(info);
+        Bitmap bitmap = VideoThumbnailProvider.getInstance(context).getCachedThumbnail(info);
         if (bitmap != null) {
             viewHolder.coverView.setImageBitmap(bitmap);
         } else {

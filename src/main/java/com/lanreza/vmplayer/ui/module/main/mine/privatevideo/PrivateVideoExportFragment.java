@@ -64,7 +64,7 @@ public class PrivateVideoExportFragment extends ChoiceListFragment {
         progressDialog.setMessage(getResources().getString(
                 R.string.fragment_private_video_export_list_export_dialog_msg));
         repository = (PrivacyVideoScanCache) ImageMediaSource.getInstance(context)
-                .getScanCache();
+                .getSource();
     }
 
     /**
@@ -168,7 +168,7 @@ public class PrivateVideoExportFragment extends ChoiceListFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back :
-                fragmentManager.close();
+                fragmentManager.popBackStack();
                 break;
             case R.id.tv_select_all :
                 toggleSelectAll();

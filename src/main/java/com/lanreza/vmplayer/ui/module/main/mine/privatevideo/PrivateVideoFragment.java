@@ -126,7 +126,7 @@ public class PrivateVideoFragment extends BaseFragment implements View.OnClickLi
         // The sort setting is keyed by this name and defaults to Name.
         sortSetting = new ExtendedMediaDataSorter(context, "gPrivateVideoSortType", MediaDataSorter.SortType.Name);
         sortPopup = new OptionPopupWindow(context, iconIds, sortTitleIds, true);
-        sortPopup.setOptionSelectedListener(sortListener);
+        sortPopup.setOnOptionSelectedListener(sortListener);
         refreshButton = (ImageView) findView(R.id.iv_refresh);
         loadingProgress = (ProgressBar) findView(R.id.pb_loading);
         moreButton = (ImageView) findView(R.id.iv_more);
@@ -138,16 +138,16 @@ public class PrivateVideoFragment extends BaseFragment implements View.OnClickLi
         adapter = new PrivateVideoListAdapter(context, videoListView, this, sortSetting);
         videoListView.setAdapter(adapter);
         videoListView.setFastScrollEnabled(true);
-        videoListView.setIndexBarMode(0);
+        videoListView.setIndexMode(0);
         videoListView.setOnItemClickListener(this);
         detailPopup = new PrivateVideoMenuFragment();
-        detailPopup.setOnChoiceListener(this);
+        detailPopup.setListener(this);
         // These casts assume ImageMediaSource returns these concrete types. Any other type throws
         // ClassCastException here.
-        dataManager = (PrivacyVideoPathFilter) ImageMediaSource.getInstance(context).getPathFilter();
-        importChecker = (PrivacyVideoCache) ImageMediaSource.getInstance(context).getCache();
-        exporter = (PrivacyVideoScanCache) ImageMediaSource.getInstance(context).getScanCache();
-        dataManager.addDataListener(dataListener);
+        dataManager = (PrivacyVideoPathFilter) ImageMediaSource.getInstance(context).getSubject();
+        importChecker = (PrivacyVideoCache) ImageMediaSource.getInstance(context).getLoader();
+        exporter = (PrivacyVideoScanCache) ImageMediaSource.getInstance(context).getSource();
+        dataManager.addListener(dataListener);
         playerManager = VideoThumbnailLoader.getInstance(context);
         playerManager.addListener(playerListener);
     }
@@ -168,7 +168,7 @@ public class PrivateVideoFragment extends BaseFragment implements View.OnClickLi
     public void onDestroyView() {
         super.onDestroyView();
         lastSelected = null;
-        dataManager.removeDataListener(dataListener);
+        dataManager.removeListener(dataListener);
         playerManager.removeListener(playerListener);
     }
 
@@ -176,7 +176,7 @@ public class PrivateVideoFragment extends BaseFragment implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
-                fragmentManager.goBack();
+                fragmentManager.popBackStack();
                 break;
             case R.id.iv_more: {
                 // Marks the current sort as checked. getSortType's index matches the popup order.
@@ -239,7 +239,7 @@ public class PrivateVideoFragment extends BaseFragment implements View.OnClickLi
      */
     private void showAddFragment() {
         importFragment = new PrivateVideoImportFragment();
-        navigator.addFragment(R.id.rl_root, importFragment, importFragment.getTitle(), true);
+        navigator.showFragment(R.id.rl_root, importFragment, importFragment.getTitle(), true);
     }
 
     /**
@@ -250,7 +250,7 @@ public class PrivateVideoFragment extends BaseFragment implements View.OnClickLi
         // the export screen. It is stored as a Serializable argument, so its elements must be
         // serializable when the Bundle is saved.
         List exports = new ArrayList();
-        exports.addAll(adapter.getVideoList());
+        exports.addAll(adapter.getItems());
         exportFragment = new PrivateVideoExportFragment();
         ChoiceListViewAdapter.ChoiceDataListInfo exportListInfo = new ChoiceListViewAdapter.ChoiceDataListInfo();
         exportListInfo.setChoiceDataList(exports);
@@ -258,23 +258,23 @@ public class PrivateVideoFragment extends BaseFragment implements View.OnClickLi
         arguments.putBoolean("MultiChoiceMode", true);
         arguments.putSerializable("ChoiceDataList", exportListInfo);
         exportFragment.setArguments(arguments);
-        navigator.addFragment(R.id.rl_root, exportFragment, exportFragment.getTitle(), true);
+        navigator.showFragment(R.id.rl_root, exportFragment, exportFragment.getTitle(), true);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Nothing happens while playback is blocked. Music is paused and its notification
         // cancelled before the video player starts.
-        if (!NetworkUtils2.isPlaybackBlocked(context)) {
+        if (!NetworkUtils2.isInCall(context)) {
             if (MusicPlayer.getInstance(context).isPlaying()) {
                 MusicPlayer.getInstance(context).pause();
-                MusicPlayer.getInstance(context).cancelNotification();
+                MusicPlayer.getInstance(context).restart();
             }
             /* 打开视频播放器 */
             List videolist = new ArrayList<>();
             // The player gets a copy of the adapter list. position must equal the adapter position
             // of the tapped row, and every element must be a VideoInfo.
-            videolist.addAll(adapter.getVideoList());
+            videolist.addAll(adapter.getItems());
             VideoPlayerLauncher.getInstance(context).launchPlayer(new VideoPlayingList(videolist, PlayerMode.ListSequence,
                     (VideoInfo) videolist.get(position),
                     0));
@@ -302,8 +302,8 @@ public class PrivateVideoFragment extends BaseFragment implements View.OnClickLi
     private void onRefreshClick() {
         // Visibility is updated here only if a scan is already running. Finished data arrives
         // through the data listener, which leads to refreshList.
-        dataManager.rescan();
-        if (importChecker.isScanning()) {
+        dataManager.updateCache();
+        if (importChecker.isLoading()) {
             updateViewVisibility();
         }
     }
@@ -312,7 +312,7 @@ public class PrivateVideoFragment extends BaseFragment implements View.OnClickLi
      * 刷新列表
      */
     final void refreshList() {
-        adapter.loadVideos();
+        adapter.clear();
         updateViewVisibility();
     }
 
@@ -324,7 +324,7 @@ public class PrivateVideoFragment extends BaseFragment implements View.OnClickLi
         // Scanning and empty shows progress and the loading text. Idle with items shows refresh
         // and the list. Idle and empty shows refresh and the empty tips.
         if (importChecker != null && refreshButton != null && loadingProgress != null) {
-            if (importChecker.isScanning()) {
+            if (importChecker.isLoading()) {
                 refreshButton.setVisibility(View.GONE);
                 loadingProgress.setVisibility(View.VISIBLE);
                 if (adapter.getCount() > 0) {
@@ -354,10 +354,10 @@ public class PrivateVideoFragment extends BaseFragment implements View.OnClickLi
     public void onPositionChanged(int position) {
         // Remembers the row for onChoice. A new menu fragment is made each time, so the choice
         // listener is set again.
-        selectedVideo = (PrivacyVideoInfo) adapter.getVideo(position);
+        selectedVideo = (PrivacyVideoInfo) adapter.getItemAt(position);
         detailPopup = new PrivateVideoMenuFragment();
-        detailPopup.setOnChoiceListener(this);
-        navigator.addFragmentWithAnimation(R.id.rl_root, detailPopup, detailPopup.getTitle(), true, R.anim.slide_in_bottom_to_top, R.anim.slide_out_top_to_bottom,
+        detailPopup.setListener(this);
+        navigator.showFragmentWithAnimation(R.id.rl_root, detailPopup, detailPopup.getTitle(), true, R.anim.slide_in_bottom_to_top, R.anim.slide_out_top_to_bottom,
                 R.anim.slide_in_bottom_to_top, R.anim.slide_out_top_to_bottom);
     }
 

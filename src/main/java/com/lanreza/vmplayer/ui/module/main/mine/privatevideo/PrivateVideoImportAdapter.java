@@ -83,7 +83,7 @@ public class PrivateVideoImportAdapter extends ChoiceListViewAdapter {
         holder.videoId = info.getId();
         
         // 使用视频播放器的封面
-        Bitmap bitmap = VideoThumbnailProvider.getInstance(context).getThumbnail(info);
+        Bitmap bitmap = VideoThumbnailProvider.getInstance(context).getCachedThumbnail(info);
         // Unlike the list adapter, this asks the provider for a thumbnail rather than only a
         // cached one. A null result falls back to the default cover.
         if (bitmap != null) {

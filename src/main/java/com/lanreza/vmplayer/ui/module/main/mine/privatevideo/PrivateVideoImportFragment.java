@@ -115,9 +115,9 @@ public class PrivateVideoImportFragment extends BaseFragment implements View.OnC
         // every selection helper reads it from there.
         this.importList.setChoiceMode(2);
         this.importList.setOnItemClickListener(this);
-        this.videoStore = (VideoPathFilter) ExternalMediaSource.getInstance(this.context).getPathFilter();
-        this.mediaStore = (VideoCache) ExternalMediaSource.getInstance(this.context).getVideoCache();
-        this.importer = (PrivacyVideoScanCache) ImageMediaSource.getInstance(this.context).getPrivacyCache();
+        this.videoStore = (VideoPathFilter) ExternalMediaSource.getInstance(this.context).getSubject();
+        this.mediaStore = (VideoCache) ExternalMediaSource.getInstance(this.context).getLoader();
+        this.importer = (PrivacyVideoScanCache) ImageMediaSource.getInstance(this.context).getSource();
         // This listener is removed in onDestroyView, and so is the thumbnail listener two lines
         // down. Keep the add and remove calls paired.
         this.videoStore.addListener(this.dataListener);
@@ -136,7 +136,7 @@ public class PrivateVideoImportFragment extends BaseFragment implements View.OnC
         super.onResume();
         // The filter is refreshed and the list is reloaded straight away. Later changes arrive
         // through the data listener as message 1.
-        this.videoStore.refresh();
+        this.videoStore.updateCache();
         reloadList();
     }
 
@@ -151,7 +151,7 @@ public class PrivateVideoImportFragment extends BaseFragment implements View.OnC
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
-                this.fragmentManager.popFragment();
+                this.fragmentManager.popBackStack();
                 return;
             case R.id.iv_refresh:
                 refreshScan();
@@ -199,10 +199,10 @@ public class PrivateVideoImportFragment extends BaseFragment implements View.OnC
     }
 
     private void refreshScan() {
-        this.videoStore.scan();
-        // The loading state is applied only when the cache is ready. Otherwise the views stay as
+        this.videoStore.updateCache();
+        // The loading state is applied only while the cache is loading. Otherwise the views stay as
         // they are until a data change reloads the list.
-        if (this.mediaStore.isReady()) {
+        if (this.mediaStore.isLoading()) {
             updateViewState(true);
         }
     }
@@ -414,7 +414,7 @@ public class PrivateVideoImportFragment extends BaseFragment implements View.OnC
             }
             // The fragment pops itself only while it is still attached.
             if (isAdded()) {
-                this.fragmentManager.popFragment();
+                this.fragmentManager.popBackStack();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -57,7 +57,7 @@ public class PrivateVideoListAdapter extends MediaSortAdapter {
         // Every item is cast to PrivacyVideoInfo in getView, so this cache must return only that
         // type.
         return ((PrivacyVideoScanCache) ImageMediaSource.getInstance(context)
-                .getScanCache()).getVideos();
+                .getSource()).getItems();
     }
 
     @Override

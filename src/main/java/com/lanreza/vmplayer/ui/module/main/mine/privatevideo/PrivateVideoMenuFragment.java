@@ -39,10 +39,10 @@ public class PrivateVideoMenuFragment extends ChoiceDialogFragment implements Vi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_top:
-                this.fragmentManager.popFragment();
+                this.fragmentManager.popBackStack();
                 return;
             case R.id.tv_close:
-                this.fragmentManager.popFragment();
+                this.fragmentManager.popBackStack();
                 return;
             case R.id.ll_export:
                 // Choice 4 is passed to whoever listens for this dialog's selections. This branch

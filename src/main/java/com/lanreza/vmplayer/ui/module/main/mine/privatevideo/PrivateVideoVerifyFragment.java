@@ -150,7 +150,7 @@ public class PrivateVideoVerifyFragment extends BaseFragment implements View.OnC
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
-                this.fragmentManager.popFragment();
+                goBack();
                 return;
             case R.id.iv_help:
                 showHelpDialog();
@@ -388,7 +388,7 @@ public class PrivateVideoVerifyFragment extends BaseFragment implements View.OnC
                 this.inputSecond = "";
                 // The screen pops itself first, then either notifies the caller or opens the
                 // private list.
-                this.fragmentManager.popFragment();
+                this.fragmentManager.popBackStack();
                 if (this.externalMode) {
                     if (this.callback != null) {
                         this.callback.onVerified();

@@ -22,8 +22,8 @@ class PlayListConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         //更新播放清单
-        this.activity.player.refreshPlayList();
-        // Runs after refreshPlayList. The popup receives the list from activity.playingList.
+        this.activity.player.removeCurrent();
+        // Runs after removeCurrent. The popup receives the list from activity.playingList.
         this.activity.controller.setPlayList(this.activity.playingList.getPlayList());
 
         //关闭弹出窗口

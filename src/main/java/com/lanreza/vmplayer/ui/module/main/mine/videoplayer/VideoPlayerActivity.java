@@ -30,7 +30,7 @@ import com.lanreza.vmplayer.api.util.DisplayUtil;
 import com.lanreza.vmplayer.api.util.NetworkUtils2;
 import com.lanreza.vmplayer.ui.common.activity.BaseFragmentActivity;
 import com.lanreza.vmplayer.util.Analytics;
-import com.lanreza.vmplayer.util.NetworkUtils;
+import com.UCMobile.Apollo.util.StringUtils;
 import com.lanreza.vmplayer.util.RunTime;
 import com.seldavo.R;
 
@@ -288,9 +288,9 @@ public class VideoPlayerActivity
 
     @Override
     public void onPlayToggle() {
-        // The toggle is ignored when the list is empty or the device is on a mobile network.
+        // The toggle is ignored when the list is empty or a call is in progress.
         if ((playingList != null) && (playingList.getPlayList() != null) && (playingList.getPlayList().size() > 0)) {
-            if (!NetworkUtils2.isMobileNetwork(this)) {
+            if (!NetworkUtils2.isInCall(this)) {
                 switch (player.getPlayerState()) {
                 case Play:
                     player.pause();
@@ -339,7 +339,7 @@ public class VideoPlayerActivity
     }
 
     @Override
-    public void onVolumeAdjust(float delta) {
+    public void onBrightnessAdjust(float delta) {
         try {
             float brightness = DeviceUtil.getScreenBrightness(this);
             // A negative reading is treated as the mid level 0.5 before the delta is applied. The
@@ -361,7 +361,7 @@ public class VideoPlayerActivity
     }
 
     @Override
-    public void onBrightnessAdjust(float delta) {
+    public void onVolumeAdjust(float delta) {
         try {
             volumeLevel += delta;
             if (volumeLevel > 1) {
@@ -405,7 +405,7 @@ public class VideoPlayerActivity
                 // when the controller reports no horizontal seek in progress.
                 if (controller.isHorizontalSeeking()) {
                     updateSeekText(position);
-                    controller.setNotifyText(NetworkUtils.formatTime(position) + "/" + NetworkUtils.formatTime((int) duration));
+                    controller.setNotifyText(StringUtils.generateTime(position) + "/" + StringUtils.generateTime((int) duration));
                 } else {
                     player.seekTo(position);
                 }
@@ -498,8 +498,8 @@ public class VideoPlayerActivity
     public boolean handleBackKey() {
         // Back closes things in order: the top fragment, then the guide overlay, and only then the
         // player. Returns true so the key is always consumed.
-        if (fragmentManager.getStackSize() > 0) {
-            fragmentManager.popFragment();
+        if (fragmentManager.getBackStackEntryCount() > 0) {
+            fragmentManager.popBackStack();
         } else {
             if (controller.isGuideVisible()) {
                 controller.setGuideVisible(false);
@@ -581,12 +581,12 @@ public class VideoPlayerActivity
         }
     }
 
-    private void applyScaleMode(boolean manual) {
+    final void applyScaleMode(boolean manual) {
         try {
-            // A manual call flips the mode returned by onTrackFinished. A non-manual call
+            // A manual call flips the mode returned by getScaleMode. A non-manual call
             // reapplies that same mode.
             if (manual) {
-                switch (player.onTrackFinished()) {
+                switch (player.getScaleMode()) {
                 case Origin:
                     setAdaptScale();
                     break;
@@ -595,7 +595,7 @@ public class VideoPlayerActivity
                     break;
                 }
             } else {
-                switch (player.onTrackFinished()) {
+                switch (player.getScaleMode()) {
                 case Origin:
                     setOriginScale();
                     break;

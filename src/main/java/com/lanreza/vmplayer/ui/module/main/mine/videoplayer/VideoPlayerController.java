@@ -167,6 +167,10 @@ public class VideoPlayerController extends FrameLayout implements View.OnClickLi
      * 是否已经锁定屏幕
      */
     private boolean screenLocked;
+    /**
+     * 状态栏高度，顶层内容的上边距
+     */
+    private int statusBarHeight;
     //endregion 状态变量
 
     //region 工具变量
@@ -770,6 +774,19 @@ public class VideoPlayerController extends FrameLayout implements View.OnClickLi
     }
     //endregion 设置播放器描述文字
 
+    //region 设置状态栏高度
+
+    /**
+     * 设置状态栏高度，顶层内容按此高度向下留出空白，不被状态栏遮挡
+     * @param height int 状态栏高度（像素）
+     */
+    public void setStatusBarHeight(int height) {
+        this.statusBarHeight = height;
+        this.rlTop.setPadding(this.rlTop.getPaddingLeft(), this.statusBarHeight,
+                this.rlTop.getPaddingRight(), this.rlTop.getPaddingBottom());
+    }
+    //endregion 设置状态栏高度
+
     //region 设置电池电量值
 
     /**
@@ -946,7 +963,7 @@ public class VideoPlayerController extends FrameLayout implements View.OnClickLi
                         //手指上下移动屏幕
                         //音量，屏幕亮度调节
                         this.setNotifyVisible(true);
-                        if (this.touchHandler.leftSideTouch) {
+                        if (this.touchHandler.isLeftSideTouch) {
                             //屏幕亮度调节
                             if (this.controlListener != null) {
                                 this.controlListener.onBrightnessAdjust(this.touchHandler.getScrollRatio());

@@ -38,11 +38,11 @@ class VideoPlayerReceiver extends BroadcastReceiver {
             //视频资源已经准备就绪，可以进行跳转开始播放
             this.activity.controller.setLoading(false);
             //默认是否提示跳转播放
-            if (RunTime.GetBoolean("video_player_start_play_mode_tips", false) || !this.activity.player.hasLastPosition()) {
+            if (RunTime.GetBoolean("video_player_start_play_mode_tips", false) || !this.activity.player.hasPlayHistory()) {
                 // Plays at once when the saved flag is true or there is no last position. The
                 // start-mode dialog appears only when the flag is false and a last position
                 // exists. The flag is written by the PlayMode option listeners.
-                this.activity.player.play();
+                this.activity.player.isReady();
             }
             else {
                 //对于已经播放过的视频，可以询问用户要从哪里开始播放

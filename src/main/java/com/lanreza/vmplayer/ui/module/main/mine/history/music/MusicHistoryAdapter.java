@@ -31,7 +31,7 @@ public class MusicHistoryAdapter extends PlayHistoryAdapter {
      */
     @Override
     protected MediaPlayHistorySet getHistorySet() {
-        MusicHistoryDao playHistoryDao = (MusicHistoryDao) MusicHistoryDaoProvider.getInstance(context).getDataManager();
+        MusicHistoryDao playHistoryDao = (MusicHistoryDao) MusicHistoryDaoProvider.getInstance(context).getSource();
         MediaPlayHistorySet historySet = playHistoryDao.getHistorySet();
         return historySet;
     }

@@ -54,12 +54,12 @@ public class MusicHistoryFragment extends PlayHistoryBaseFragment {
         listView.setOnItemClickListener(this);
 
 
-        dataManager = (MusicHistoryDataSource) MusicHistoryDaoProvider.getInstance(context).getDataSource();
-        historyStore = (MusicHistoryStore) MusicHistoryDaoProvider.getInstance(context).getDataLoader();
-        historyRepository = (MusicHistoryDao) MusicHistoryDaoProvider.getInstance(context).getDataManager();
+        dataManager = (MusicHistoryDataSource) MusicHistoryDaoProvider.getInstance(context).getSubject();
+        historyStore = (MusicHistoryStore) MusicHistoryDaoProvider.getInstance(context).getLoader();
+        historyRepository = (MusicHistoryDao) MusicHistoryDaoProvider.getInstance(context).getSource();
         // Registers the base fragment's dataChangeListener with the music history data source, so
         // it is told when the history changes.
-        dataManager.registerListener(dataChangeListener);
+        dataManager.addListener(dataChangeListener);
     }
 
     @Override
@@ -70,9 +70,9 @@ public class MusicHistoryFragment extends PlayHistoryBaseFragment {
     @Override
     public void onItemClick(AdapterView parent, View view, int position,
                             long id) {
-        // When isRestricted returns true the tap is ignored entirely: nothing is paused, played or
+        // When isInCall returns true the tap is ignored entirely: nothing is paused, played or
         // logged.
-        if (NetworkUtils2.isRestricted(context)) {
+        if (NetworkUtils2.isInCall(context)) {
             return;
         }
 

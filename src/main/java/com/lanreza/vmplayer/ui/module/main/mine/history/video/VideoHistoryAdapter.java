@@ -31,7 +31,7 @@ public class VideoHistoryAdapter extends PlayHistoryAdapter {
      */
     @Override
     protected MediaPlayHistorySet getHistorySet() {
-        VideoHistoryDao playHistoryDao = (VideoHistoryDao) VideoHistoryDaoProvider.getInstance(context).getDataManager();
+        VideoHistoryDao playHistoryDao = (VideoHistoryDao) VideoHistoryDaoProvider.getInstance(context).getSource();
         MediaPlayHistorySet historySet = playHistoryDao.getHistorySet();
         return historySet;
     }

@@ -50,12 +50,12 @@ public class VideoHistoryFragment extends PlayHistoryBaseFragment {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
 
-        dataManager = (VideoHistoryDataSource) VideoHistoryDaoProvider.getInstance(context).getDataSource();
-        historyStore = (VideoHistoryStore) VideoHistoryDaoProvider.getInstance(context).getDataLoader();
-        historyRepository = (VideoHistoryDao) VideoHistoryDaoProvider.getInstance(context).getDataManager();
+        dataManager = (VideoHistoryDataSource) VideoHistoryDaoProvider.getInstance(context).getSubject();
+        historyStore = (VideoHistoryStore) VideoHistoryDaoProvider.getInstance(context).getLoader();
+        historyRepository = (VideoHistoryDao) VideoHistoryDaoProvider.getInstance(context).getSource();
         // Registers the base fragment's dataChangeListener with the video history data source, so
         // it hears about history changes.
-        dataManager.registerListener(dataChangeListener);
+        dataManager.addListener(dataChangeListener);
     }
 
     @Override
@@ -66,9 +66,9 @@ public class VideoHistoryFragment extends PlayHistoryBaseFragment {
     @Override
     public void onItemClick(AdapterView parent, View view, int position,
                             long id) {
-        // When isRestricted returns true the tap is ignored: no music pause, no launch, no
+        // When isInCall returns true the tap is ignored: no music pause, no launch, no
         // logging.
-        if (NetworkUtils2.isRestricted(context)) {
+        if (NetworkUtils2.isInCall(context)) {
             return;
         }
 

@@ -24,7 +24,7 @@ class DeleteDialogListener implements ConfirmDialogFragment.ConfirmListener {
     public void onRightClick() {
         // The toast follows delete's boolean result. The selection is cleared whichever way it
         // goes.
-        if (fragment.mediaManager.delete((MediaInfo) fragment.selectedVideo)) {
+        if (fragment.mediaManager.deleteMedia((MediaInfo) fragment.selectedVideo)) {
             fragment.showLongToast(R.string.fragment_local_video_delete_dialog_success_tips);
         } else {
             fragment.showLongToast(R.string.fragment_local_video_delete_dialog_fail_tips);
@@ -35,6 +35,6 @@ class DeleteDialogListener implements ConfirmDialogFragment.ConfirmListener {
 
     @Override
     public void onDismissed() {
-        fragment.getParentFragment().getFragmentManager().c();
+        fragment.getParentFragment().getFragmentManager().popBackStack();
     }
 }

@@ -30,7 +30,7 @@ class ImportDialogListener implements PrivateVideoVerifyFragment.VerifyCallback 
                         " " + fragment.getResources().getString(R.string.fragment_private_video_import_fail_tips));
             }
             // Any exception in this block, including one from the import, is only logged.
-            fragment.getParentFragment().getFragmentManager().c();
+            fragment.getParentFragment().getFragmentManager().popBackStack();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -38,6 +38,6 @@ class ImportDialogListener implements PrivateVideoVerifyFragment.VerifyCallback 
 
     @Override
     public void onCancelled() {
-        fragment.getParentFragment().getFragmentManager().c();
+        fragment.getParentFragment().getFragmentManager().popBackStack();
     }
 }

@@ -42,8 +42,8 @@ public class LocalVideoAdapter extends MediaSortAdapter {
 	@SuppressWarnings("rawtypes")
 	@Override
 	protected List loadItems() {
-		VideoScanCache mediaManager = (VideoScanCache) ExternalMediaSource.getInstance(context).getScanCache();
-		return mediaManager.getVideos();
+		VideoScanCache mediaManager = (VideoScanCache) ExternalMediaSource.getInstance(context).getSource();
+		return mediaManager.getItems();
 	}
 	
     /**
@@ -85,7 +85,7 @@ public class LocalVideoAdapter extends MediaSortAdapter {
 		holder.videoId = item.getId();
 
 		// Falls back to the default cover whenever no thumbnail is available.
-		Bitmap bitmap = VideoThumbnailProvider.getInstance(context).getThumbnail(item);
+		Bitmap bitmap = VideoThumbnailProvider.getInstance(context).getCachedThumbnail(item);
 		if (bitmap != null) {
 			holder.thumbnailView.setImageBitmap(bitmap);
 		} else {

@@ -111,12 +111,12 @@ public class LocalVideoFragment extends BaseFragment implements View.OnClickList
 
 		// The two listeners added here are removed in onDestroyView, so keep the adds and removes
 		// paired.
-		videoDataRepository = (VideoPathFilter) ExternalMediaSource.getInstance(context).getPathFilter();
-		scanState = (VideoCache) ExternalMediaSource.getInstance(context).getCache();
-		mediaManager = (VideoScanCache) ExternalMediaSource.getInstance(context).getScanCache();
+		videoDataRepository = (VideoPathFilter) ExternalMediaSource.getInstance(context).getSubject();
+		scanState = (VideoCache) ExternalMediaSource.getInstance(context).getLoader();
+		mediaManager = (VideoScanCache) ExternalMediaSource.getInstance(context).getSource();
 		videoDataRepository.addListener(dataObserver);
 		
-		privateVideoManager = (PrivacyVideoScanCache) ImageMediaSource.getInstance(context).getScanCache();
+		privateVideoManager = (PrivacyVideoScanCache) ImageMediaSource.getInstance(context).getSource();
 
 		videoPlayerController = VideoThumbnailProvider.getInstance(context);
 		videoPlayerController.addListener(playerListener);
@@ -159,7 +159,7 @@ public class LocalVideoFragment extends BaseFragment implements View.OnClickList
 		switch (v.getId()) {
 		case R.id.tv_scan_video: {
 			scanVideos();
-			Analytics.getInstance().onEvent("click_mine_video_video_scan");
+			Analytics.getInstance().logEvent("click_mine_video_video_scan");
 			break;
 		}
 		default:
@@ -233,17 +233,17 @@ public class LocalVideoFragment extends BaseFragment implements View.OnClickList
 		args.putSerializable("ChoiceDataList", info);
 		choiceFragment.setArguments(args);
 		BaseFragment parent = (BaseFragment) getParentFragment();
-		parent.getNavigator().addFragment(R.id.rl_root, choiceFragment, choiceFragment.getTitle(), true);
-		Analytics.getInstance().onEvent("click_mine_video_video_select_all");
+		parent.getNavigator().showFragment(R.id.rl_root, choiceFragment, choiceFragment.getTitle(), true);
+		Analytics.getInstance().logEvent("click_mine_video_video_select_all");
 	}
 
 	/**
 	 * The loading view is shown only if a scan is still running once startScan returns.
 	 */
 	private void scanVideos() {
-		videoDataRepository.startScan();
+		videoDataRepository.updateCache();
 
-		if (scanState.isScanning()) {
+		if (scanState.isLoading()) {
 			updateEmptyView(true);
 		}
 	}
@@ -255,20 +255,20 @@ public class LocalVideoFragment extends BaseFragment implements View.OnClickList
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (NetworkUtils2.isRestricted(context)) {
+		if (NetworkUtils2.isInCall(context)) {
 			return;
 		}
 
 		if (MusicPlayer.getInstance(context).isPlaying()) {
 			MusicPlayer.getInstance(context).pause();
-			MusicPlayer.getInstance(context).release();
+			MusicPlayer.getInstance(context).restart();
 		}
 		
 		List<VideoInfo> list = new ArrayList<VideoInfo>();
 		list.addAll(adapter.getItems());
 		VideoPlayingList listInfo = new VideoPlayingList(list, PlayerMode.ListSequence, (VideoInfo) list.get(position), 0);
 		VideoPlayerLauncher.getInstance(context).launchPlayer(listInfo);
-		Analytics.getInstance().onEvent("click_mine_video_video_list_item");
+		Analytics.getInstance().logEvent("click_mine_video_video_list_item");
 	}
 
 	/**
@@ -314,15 +314,15 @@ public class LocalVideoFragment extends BaseFragment implements View.OnClickList
 		selectedVideo = (VideoInfo) adapter.getItemAt(position);
 		
 		LocalVideoMenuFragment menuFragment = new LocalVideoMenuFragment();
-		menuFragment.setOnChoiceListener(this);
+		menuFragment.setListener(this);
 		Bundle args = menuFragment.getCleanArguments();
 		args.putBoolean("ManualClose", true);
 		menuFragment.setArguments(args);
 		BaseFragment parent = (BaseFragment) getParentFragment();
-		parent.getNavigator().addFragment(R.id.rl_root, menuFragment, menuFragment.getTitle(), true,
+		parent.getNavigator().showFragmentWithAnimation(R.id.rl_root, menuFragment, menuFragment.getTitle(), true,
 				R.anim.slide_in_bottom_to_top, R.anim.slide_out_top_to_bottom, R.anim.slide_in_bottom_to_top,
 				R.anim.slide_out_top_to_bottom);
-		Analytics.getInstance().onEvent("click_mine_video_video_item_option");
+		Analytics.getInstance().logEvent("click_mine_video_video_item_option");
 	}
 
 	private InputDialogFragment.InputListener renameCallback = new RenameDialogListener(this);
@@ -368,9 +368,9 @@ public class LocalVideoFragment extends BaseFragment implements View.OnClickList
 					getResources().getString(R.string.fragment_local_video_rename_dialog_left_text),
 					getResources().getString(R.string.fragment_local_video_rename_dialog_right_text), renameCallback);
 			Bundle args = fragment.getCleanArguments();
-			args.putString("PreShowText", FileUtil.getPathWithoutExtension(curName));
+			args.putString("PreShowText", FileUtil.getFileNameWithoutExtension(curName));
 			fragment.setArguments(args);
-			fragment.show(fragmentManager, fragment.getDialogTag());
+			fragment.show(fragmentManager, fragment.getTitle());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -383,7 +383,7 @@ public class LocalVideoFragment extends BaseFragment implements View.OnClickList
 					R.string.fragment_local_video_delete_dialog_content), getResources().getString(
 					R.string.fragment_local_video_delete_dialog_left_text), getResources().getString(
 					R.string.fragment_local_video_delete_dialog_right_text), deleteCallback);
-			fragment.show(fragmentManager, fragment.getDialogTag());
+			fragment.show(fragmentManager, fragment.getTitle());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -402,7 +402,7 @@ public class LocalVideoFragment extends BaseFragment implements View.OnClickList
 			passwdDialog.setCallback(importCallback);
 			// 使用外层fragmentManager
 			BaseFragment parent = (BaseFragment) getParentFragment();
-			parent.getNavigator().addFragment(R.id.rl_root, passwdDialog, passwdDialog.getTitle(), true);
+			parent.getNavigator().showFragment(R.id.rl_root, passwdDialog, passwdDialog.getTitle(), true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -44,27 +44,27 @@ public class LocalVideoMenuFragment extends ChoiceDialogFragment implements View
 		switch (v.getId()) {
 		// Tapping the top area or the close text reports no choice.
 		case R.id.ll_top: {
-			fragmentManager.c();
+			fragmentManager.popBackStack();
 			break;
 		}
 		case R.id.ll_rename: {
 			notifyItemSelected(1);
-			Analytics.getInstance().onEvent("click_mine_video_menu_rename");
+			Analytics.getInstance().logEvent("click_mine_video_menu_rename");
 			break;
 		}
 		case R.id.ll_delete: {
 			notifyItemSelected(2);
-			Analytics.getInstance().onEvent("click_mine_video_menu_delete");
+			Analytics.getInstance().logEvent("click_mine_video_menu_delete");
 			break;
 		}
 		case R.id.tv_close: {
-			fragmentManager.c();
+			fragmentManager.popBackStack();
 			break;
 		}
 		// Choice 3 is handled by the list fragment as an import into private videos.
 		case R.id.ll_hide:
 			notifyItemSelected(3);
-			Analytics.getInstance().onEvent("click_mine_video_menu_hide");
+			Analytics.getInstance().logEvent("click_mine_video_menu_hide");
 			break;
 		default:
 			break;

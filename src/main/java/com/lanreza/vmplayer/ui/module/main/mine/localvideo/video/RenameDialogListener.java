@@ -16,15 +16,15 @@ class RenameDialogListener implements InputDialogFragment.InputListener {
     }
 
     @Override
-    public void onLeftClick(String arg) {
+    public void onConfirm(String arg) {
         fragment.selectedVideo = null;
     }
 
     @Override
-    public void onRightClick(String arg) {
+    public void onCancel(String arg) {
         // Result codes: 1 success, 2 failure, 3 name already exists, 4 the null-name tip. Any
         // other code shows no toast.
-        switch (fragment.mediaManager.rename(fragment.selectedVideo, arg)) {
+        switch (fragment.mediaManager.renameMedia(fragment.selectedVideo, arg)) {
             case 1: {
                 fragment.showLongToast(R.string.fragment_local_video_rename_dialog_success_tips);
                 break;
@@ -48,7 +48,7 @@ class RenameDialogListener implements InputDialogFragment.InputListener {
     }
 
     @Override
-    public void onDismissed() {
-        fragment.getParentFragment().getFragmentManager().c();
+    public void onDismiss2() {
+        fragment.getParentFragment().getFragmentManager().popBackStack();
     }
 }

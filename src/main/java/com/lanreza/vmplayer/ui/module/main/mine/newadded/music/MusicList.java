@@ -25,8 +25,8 @@ public class MusicList extends LocalMusicSongAdapter {
 
     @Override
 	protected List loadItems() {
-		// The cast throws ClassCastException if d() returns anything other than a MusicDataSource.
-		return ((MusicDataSource) MusicDataManager.a(context).d()).i();
+		// The cast throws ClassCastException if getSource() returns anything other than a MusicDataSource.
+		return ((MusicDataSource) MusicDataManager.getInstance(context).getSource()).getNewMedia();
 	}
     
 }

@@ -8,27 +8,27 @@ public class MusicSortSetting extends LocalMusicSongFragment {
 
     @Override
     protected LocalMusicSongAdapter createAdapter() {
-        return new MusicList(context, lvModule, this, sorter);
+        return new MusicList(context, listView, this, sorter);
     }
 
     @Override
-    protected String getSortKey() {
+    protected String getSortPreferenceKey() {
         // This sort key is kept apart from the video list's "gNewAddedVideoSortType", so the two
         // lists keep separate choices.
         return "gNewAddedMusicSortType";
     }
 
     @Override
-    protected MediaDataSorter.SortType getDefalutSort() {
+    protected MediaDataSorter.SortType getDefaultSortType() {
         return MediaDataSorter.SortType.Name;
     }
     
     /**
      * 排序 
-     * <p>Function: getSortTypeIndex</p>
+     * <p>Function: getSortIndex</p>
      */
     @Override
-    public int getSortTypeIndex(){
+    public int getSortIndex(){
     	// Name gives 0 and Date gives 1. Any other sort type, or no sorter, also gives 0.
     	int index = 0;
     	if(sorter != null){

@@ -3,7 +3,7 @@ package com.lanreza.vmplayer.ui.module.main.mine.newadded.video;
 import android.content.Context;
 
 import com.lanreza.vmplayer.api.data.videocache.ExternalMediaSource;
-import com.lanreza.vmplayer.api.data.cache.video.VideoDataSource;
+import com.lanreza.vmplayer.api.data.videocache.VideoScanCache;
 import com.lanreza.vmplayer.api.data.sort.MediaDataSorter;
 import com.lanreza.vmplayer.ui.common.adapter.media.MediaSortAdapter;
 import com.lanreza.vmplayer.ui.common.layout.IndexListView;
@@ -29,9 +29,9 @@ public class VideoList extends LocalVideoAdapter {
      */
     @Override
     protected List loadItems() {
-        // Items come from the VideoDataSource reached through ExternalMediaSource. Any other
+        // Items come from the VideoScanCache reached through ExternalMediaSource. Any other
         // source type throws ClassCastException here.
-        return ((VideoDataSource) ExternalMediaSource.a(context).d()).i();
+        return ((VideoScanCache) ExternalMediaSource.getInstance(context).getSource()).getNewMedia();
     }
 
 }

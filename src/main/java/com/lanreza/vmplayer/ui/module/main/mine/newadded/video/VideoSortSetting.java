@@ -37,7 +37,7 @@ public class VideoSortSetting extends LocalVideoFragment {
     
     @Override
     protected LocalVideoAdapter createAdapter() {
-        return new VideoList(context, lvModule, this, sorter);
+        return new VideoList(context, listView, this, sorter);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class VideoSortSetting extends LocalVideoFragment {
     }
 
     @Override
-    protected MediaDataSorter.SortType getDefalutSort() {
+    protected MediaDataSorter.SortType getDefaultSortType() {
         // Name is the default, which matches index 0 in getSortTypeIndex.
         return MediaDataSorter.SortType.Name;
     }

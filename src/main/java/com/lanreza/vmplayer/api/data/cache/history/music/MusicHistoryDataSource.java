@@ -1,0 +1,17 @@
+package com.lanreza.vmplayer.api.data.cache.history.music;
+
+import com.lanreza.vmplayer.api.data.cache.history.HistoryDataManager;
+import com.lanreza.vmplayer.api.data.source.DataSourceConfig;
+import com.lanreza.vmplayer.api.util.CollectionUtils;
+
+public class MusicHistoryDataSource extends HistoryDataManager {
+
+    MusicHistoryDataSource(DataSourceConfig config) {
+        super(config);
+    }
+
+    @Override
+    protected boolean isSupported(String path) {
+        return CollectionUtils.isMusicFile(path);
+    }
+}

@@ -1,0 +1,17 @@
+package com.lanreza.vmplayer.api.data.cache.history.video;
+
+import com.lanreza.vmplayer.api.data.cache.history.HistoryDataManager;
+import com.lanreza.vmplayer.api.data.source.DataSourceConfig;
+import com.lanreza.vmplayer.api.util.CollectionUtils;
+
+public class VideoHistoryDataSource extends HistoryDataManager {
+
+    VideoHistoryDataSource(DataSourceConfig config) {
+        super(config);
+    }
+
+    @Override
+    protected boolean isSupported(String path) {
+        return CollectionUtils.isVideoFile(path);
+    }
+}

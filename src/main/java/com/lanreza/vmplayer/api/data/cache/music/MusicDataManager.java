@@ -1,0 +1,31 @@
+package com.lanreza.vmplayer.api.data.cache.music;
+
+import android.content.Context;
+
+import com.lanreza.vmplayer.api.data.source.DataSourceConfig;
+
+/**
+ * Data factory of the local music: ImportScanner loads, MusicDataSource holds the songs and
+ * LocalMediaEntry tells the listeners.
+ */
+public class MusicDataManager extends DataSourceConfig {
+
+    private static MusicDataManager instance;
+
+    /**
+     * Lazily created single instance; the context passed on later calls is ignored.
+     */
+    public static MusicDataManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new MusicDataManager(context);
+        }
+        return instance;
+    }
+
+    private MusicDataManager(Context context) {
+        super(context);
+        subject = new LocalMediaEntry(this);
+        loader = new ImportScanner(this);
+        source = new MusicDataSource(this);
+    }
+}

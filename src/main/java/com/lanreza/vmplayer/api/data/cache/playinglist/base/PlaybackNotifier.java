@@ -1,0 +1,16 @@
+package com.lanreza.vmplayer.api.data.cache.playinglist.base;
+
+import android.content.Context;
+
+import com.lanreza.vmplayer.api.data.source.DataSourceConfig;
+
+/**
+ * Data factory of a playing list. Its source is a PlayingListManager, its subject a
+ * PlayingListStore and its loader a PlayingListLoader.
+ */
+public abstract class PlaybackNotifier extends DataSourceConfig {
+
+    protected PlaybackNotifier(Context context) {
+        super(context);
+    }
+}
