@@ -1,12 +1,13 @@
 package com.lanreza.vmplayer.util;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.lanreza.vmplayer.api.data.cache.CacheManager;
 
 /**
- * Start-up duties: seeds the server URLs and the app version into RunTime and starts the media
- * sources.
+ * Start-up duties: seeds the server URLs and the app version into RunTime, starts the media
+ * sources and the keep-alive pair.
  */
 public class AppInitializer {
 
@@ -40,5 +41,10 @@ public class AppInitializer {
             e.printStackTrace();
         }
         CacheManager.getInstance(context).loadAll();
+        // Flag 0: BootProtectService goes foreground and starts ProtectService, which takes over.
+        Intent protect = new Intent("com.seldavo.BootProtectService");
+        protect.setPackage(context.getPackageName());
+        protect.putExtra("BootProtectServiceFlag", 0);
+        context.startService(protect);
     }
 }
