@@ -2,9 +2,15 @@ package com.lanreza.vmplayer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -37,6 +43,15 @@ public final class TestMedia {
         }
     }
 
+    /** A song as add makes it, with the artist and album tags Robolectric's retriever gives. */
+    public static File song(String relativePath, String artist, String album) {
+        File file = add(relativePath, 5000);
+        DataSource source = DataSource.toDataSource(file.getAbsolutePath());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_ARTIST, artist);
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_ALBUM, album);
+        return file;
+    }
+
     /** Runs the main looper until the condition holds; fails after ten seconds. */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -60,5 +75,69 @@ public final class TestMedia {
     public static void settle() {
         long end = System.currentTimeMillis() + 500;
         waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The last text view on screen under root (the one drawn on top) that shows exactly text. */
+    public static TextView text(View root, String text) {
+        View found = find(root, v -> v instanceof TextView
+                && text.equals(((TextView) v).getText().toString()));
+        if (found == null) {
+            throw new AssertionError("no \"" + text + "\" on screen");
+        }
+        return (TextView) found;
+    }
+
+    /** The last view on screen under root with this id, or null. */
+    public static View shown(View root, int id) {
+        return find(root, v -> v.getId() == id);
+    }
+
+    private static View find(View v, java.util.function.Predicate<View> test) {
+        View found = null;
+        if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return null;
+        }
+        if (test.test(v)) {
+            found = v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), test);
+                found = f == null ? found : f;
+            }
+        }
+        return found;
+    }
+
+    private static void endScrolls(View v) {
+        v.computeScroll();
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                endScrolls(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
+    /** Taps v as a user does: a list row gets an item click, any other view the click of the
+     * nearest clickable view holding it. Then the app's work runs for a while. */
+    public static void tap(View v) {
+        View row = v;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)
+                && !row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        if (row.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else {
+            row.performClick();
+        }
+        // The tap's delayed work runs on the looper's clock, and scrolls (a pager turning its
+        // page) end as a drawn frame would end them.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        endScrolls(row.getRootView());
+        settle();
     }
 }
