@@ -45,7 +45,7 @@ public final class TestMedia {
 
     /** A song as add makes it, with the artist and album tags Robolectric's retriever gives. */
     public static File song(String relativePath, String artist, String album) {
-        File file = add(relativePath, 5000);
+        File file = add(relativePath, 60000);
         DataSource source = DataSource.toDataSource(file.getAbsolutePath());
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_ARTIST, artist);
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_ALBUM, album);
