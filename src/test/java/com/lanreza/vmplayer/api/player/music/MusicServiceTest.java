@@ -1,0 +1,127 @@
+package com.lanreza.vmplayer.api.player.music;
+
+import static com.lanreza.vmplayer.TestMedia.tap;
+import static com.lanreza.vmplayer.TestMedia.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.lanreza.vmplayer.TestMedia;
+import com.lanreza.vmplayer.api.player.PlayerState;
+import com.lanreza.vmplayer.ui.module.main.MainActivity;
+import com.seldavo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Jobs 34 and 35: playing starts the music service with its notification; music goes on in the
+ * background; the notification's buttons and the headset and media keys reach the player.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MusicServiceTest {
+
+    private Activity app;
+    private MusicPlayer player;
+
+    @Test
+    public void serviceNotificationAndKeysControlMusic() {
+        TestMedia.add("Music/a.mp3", 60000);
+        TestMedia.add("Music/b.mp3", 60000);
+        TestMedia.add("Music/c.mp3", 60000);
+        ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class).setup();
+        app = started.get();
+        player = MusicPlayer.getInstance(app);
+        TestMedia.settle();
+        tap(text(app.getWindow().getDecorView(), "Music"));
+        tap(text(app.getWindow().getDecorView(), "a"));
+        Intent service = shadowOf(app.getApplication()).getNextStartedService();
+        assertEquals("com.seldavo.MusicPlayerService", service.getAction());
+        MusicPlayerService running = Robolectric.buildService(MusicPlayerService.class, service)
+                .create().startCommand(0, 1).get();
+        started.pause().stop(); // the user goes to the launcher
+        TestMedia.settle();
+        assertEquals(PlayerState.Play, player.getPlayerState());
+
+        Notification shown = shadowOf(running).getLastForegroundNotification();
+        assertEquals(1000, shadowOf(running).getLastForegroundNotificationId());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+        View buttons = notification();
+        assertEquals("a", ((TextView) buttons.findViewById(R.id.tv_music_name)).getText());
+        tap(buttons.findViewById(R.id.iv_play));
+        assertEquals(PlayerState.Pause, player.getPlayerState());
+        tap(notification().findViewById(R.id.iv_play));
+        assertEquals(PlayerState.Play, player.getPlayerState());
+        tap(notification().findViewById(R.id.iv_forward));
+        assertTrue(playing("b.mp3"));
+        tap(notification().findViewById(R.id.iv_backward));
+        assertTrue(playing("a.mp3"));
+
+        press(1);
+        TestMedia.waitUntil(() -> player.getPlayerState() == PlayerState.Pause);
+        press(1);
+        TestMedia.waitUntil(() -> player.getPlayerState() == PlayerState.Play);
+        press(2);
+        TestMedia.waitUntil(() -> playing("b.mp3"));
+        press(3);
+        TestMedia.waitUntil(() -> playing("a.mp3"));
+        key(KeyEvent.KEYCODE_MEDIA_NEXT);
+        assertTrue(playing("b.mp3"));
+        key(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+        key(KeyEvent.KEYCODE_MEDIA_PAUSE);
+        assertEquals(PlayerState.Pause, player.getPlayerState());
+        key(KeyEvent.KEYCODE_MEDIA_PLAY);
+        assertEquals(PlayerState.Play, player.getPlayerState());
+        assertTrue(playing("a.mp3"));
+        key(KeyEvent.KEYCODE_MEDIA_STOP);
+        assertEquals(PlayerState.Stop, player.getPlayerState());
+        key(KeyEvent.KEYCODE_MEDIA_PLAY);
+
+        tap(notification().findViewById(R.id.tv_close));
+        assertEquals(PlayerState.Stop, player.getPlayerState());
+        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(
+                NotificationManager.class)).size());
+    }
+
+    /** The notification as the status bar draws it when pulled down. */
+    private View notification() {
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(
+                NotificationManager.class)).getNotification(1000);
+        return shown.bigContentView.apply(app, new FrameLayout(app));
+    }
+
+    private boolean playing(String song) {
+        return player.getPlayInfo().getMediaPath().endsWith(song);
+    }
+
+    /** The headset button pressed so many times within a second. */
+    private void press(int times) {
+        TestMedia.settle(); // the last count has ended
+        for (int i = 0; i < times; i++) {
+            app.sendBroadcast(button(KeyEvent.KEYCODE_HEADSETHOOK));
+        }
+    }
+
+    private void key(int code) {
+        app.sendBroadcast(button(code));
+        TestMedia.settle();
+    }
+
+    private static Intent button(int code) {
+        return new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+    }
+}
