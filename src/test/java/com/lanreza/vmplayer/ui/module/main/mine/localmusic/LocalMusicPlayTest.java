@@ -22,10 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 18 and 19: an artist, album or folder opens its songs; a tap plays a song and its list
- * becomes the queue, the song highlighted; shuffle plays the list in random order.
+ * becomes the queue, the song highlighted; shuffle plays the list in random order. The song menu
+ * of a group deletes a song too (job 22).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalMusicPlayTest {
@@ -50,6 +53,11 @@ public class LocalMusicPlayTest {
         assertEquals(2, player.getPlaylistSize());
         assertEquals(PlayerMode.ListSequence, player.getPlayerMode());
         assertEquals(1, ((ListView) TestMedia.shown(screen, R.id.lv_local_music)).getCheckedItemPosition());
+        tap(((View) text(screen, "a").getParent().getParent()).findViewById(R.id.ib_option));
+        tap(text(screen, "Delete"));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right));
+        assertEquals("Song deleted", ShadowToast.getTextOfLatestToast());
+        text(screen, "Shuffle all (1 songs)");
         tap(TestMedia.shown(screen, R.id.iv_back));
 
         tap(text(screen, "Artists"));
