@@ -10,8 +10,13 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.lanreza.vmplayer.ui.module.main.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -77,6 +82,32 @@ public final class TestMedia {
         waitUntil(() -> System.currentTimeMillis() > end);
     }
 
+    /** Starts the app as its launcher icon does and lets its first work run. */
+    public static MainActivity start() {
+        MainActivity app = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return app;
+    }
+
+    /** The text of the last toast shown. */
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The view with this id in the dialog on top. */
+    public static View inDialog(int id) {
+        return ShadowDialog.getLatestDialog().findViewById(id);
+    }
+
+    /** The view with this id in the on-screen list row (or other group) that shows text. */
+    public static View inRow(View root, String text, int id) {
+        View row = text(root, text);
+        while (row.findViewById(id) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(id);
+    }
+
     /** The last text view on screen under root (the one drawn on top) that shows exactly text. */
     public static TextView text(View root, String text) {
         View found = find(root, v -> v instanceof TextView
@@ -85,6 +116,11 @@ public final class TestMedia {
             throw new AssertionError("no \"" + text + "\" on screen");
         }
         return (TextView) found;
+    }
+
+    /** The text of the last text view on screen under root with this id. */
+    public static String label(View root, int id) {
+        return ((TextView) shown(root, id)).getText().toString();
     }
 
     /** The last view on screen under root with this id, or null. */

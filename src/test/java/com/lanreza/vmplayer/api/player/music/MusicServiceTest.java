@@ -1,7 +1,6 @@
 package com.lanreza.vmplayer.api.player.music;
 
-import static com.lanreza.vmplayer.TestMedia.tap;
-import static com.lanreza.vmplayer.TestMedia.text;
+import static com.lanreza.vmplayer.TestMedia.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +14,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.lanreza.vmplayer.TestMedia;
 import com.lanreza.vmplayer.api.player.PlayerState;
 import com.lanreza.vmplayer.ui.module.main.MainActivity;
 import com.seldavo.R;
@@ -38,13 +36,12 @@ public class MusicServiceTest {
 
     @Test
     public void serviceNotificationAndKeysControlMusic() {
-        TestMedia.add("Music/a.mp3", 60000);
-        TestMedia.add("Music/b.mp3", 60000);
-        TestMedia.add("Music/c.mp3", 60000);
+        add("Music/a.mp3", 60000);
+        add("Music/b.mp3", 60000);
         ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class).setup();
         app = started.get();
         player = MusicPlayer.getInstance(app);
-        TestMedia.settle();
+        settle();
         tap(text(app.getWindow().getDecorView(), "Music"));
         tap(text(app.getWindow().getDecorView(), "a"));
         Intent service = shadowOf(app.getApplication()).getNextStartedService();
@@ -52,16 +49,14 @@ public class MusicServiceTest {
         MusicPlayerService running = Robolectric.buildService(MusicPlayerService.class, service)
                 .create().startCommand(0, 1).get();
         started.pause().stop(); // the user goes to the launcher
-        TestMedia.settle();
+        settle();
         assertEquals(PlayerState.Play, player.getPlayerState());
 
-        Notification shown = shadowOf(running).getLastForegroundNotification();
         assertEquals(1000, shadowOf(running).getLastForegroundNotificationId());
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
-        View buttons = notification();
-        assertEquals("a", ((TextView) buttons.findViewById(R.id.tv_music_name)).getText());
-        tap(buttons.findViewById(R.id.iv_play));
+        assertEquals(MainActivity.class.getName(), shadowOf(shadowOf(running)
+                .getLastForegroundNotification().contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals("a", ((TextView) notification().findViewById(R.id.tv_music_name)).getText());
+        tap(notification().findViewById(R.id.iv_play));
         assertEquals(PlayerState.Pause, player.getPlayerState());
         tap(notification().findViewById(R.id.iv_play));
         assertEquals(PlayerState.Play, player.getPlayerState());
@@ -71,35 +66,32 @@ public class MusicServiceTest {
         assertTrue(playing("a.mp3"));
 
         press(1);
-        TestMedia.waitUntil(() -> player.getPlayerState() == PlayerState.Pause);
+        waitUntil(() -> player.getPlayerState() == PlayerState.Pause);
         press(1);
-        TestMedia.waitUntil(() -> player.getPlayerState() == PlayerState.Play);
+        waitUntil(() -> player.getPlayerState() == PlayerState.Play);
         press(2);
-        TestMedia.waitUntil(() -> playing("b.mp3"));
+        waitUntil(() -> playing("b.mp3"));
         press(3);
-        TestMedia.waitUntil(() -> playing("a.mp3"));
+        waitUntil(() -> playing("a.mp3"));
         key(KeyEvent.KEYCODE_MEDIA_NEXT);
         assertTrue(playing("b.mp3"));
         key(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
         key(KeyEvent.KEYCODE_MEDIA_PAUSE);
         assertEquals(PlayerState.Pause, player.getPlayerState());
         key(KeyEvent.KEYCODE_MEDIA_PLAY);
-        assertEquals(PlayerState.Play, player.getPlayerState());
-        assertTrue(playing("a.mp3"));
+        assertTrue(player.getPlayerState() == PlayerState.Play && playing("a.mp3"));
         key(KeyEvent.KEYCODE_MEDIA_STOP);
         assertEquals(PlayerState.Stop, player.getPlayerState());
         key(KeyEvent.KEYCODE_MEDIA_PLAY);
 
         tap(notification().findViewById(R.id.tv_close));
         assertEquals(PlayerState.Stop, player.getPlayerState());
-        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(
-                NotificationManager.class)).size());
+        assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).size());
     }
 
     /** The notification as the status bar draws it when pulled down. */
     private View notification() {
-        Notification shown = shadowOf((NotificationManager) app.getSystemService(
-                NotificationManager.class)).getNotification(1000);
+        Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1000);
         return shown.bigContentView.apply(app, new FrameLayout(app));
     }
 
@@ -107,9 +99,9 @@ public class MusicServiceTest {
         return player.getPlayInfo().getMediaPath().endsWith(song);
     }
 
-    /** The headset button pressed so many times within a second. */
+    /** The headset button pressed so many times within a second, once the last count is over. */
     private void press(int times) {
-        TestMedia.settle(); // the last count has ended
+        settle();
         for (int i = 0; i < times; i++) {
             app.sendBroadcast(button(KeyEvent.KEYCODE_HEADSETHOOK));
         }
@@ -117,7 +109,7 @@ public class MusicServiceTest {
 
     private void key(int code) {
         app.sendBroadcast(button(code));
-        TestMedia.settle();
+        settle();
     }
 
     private static Intent button(int code) {

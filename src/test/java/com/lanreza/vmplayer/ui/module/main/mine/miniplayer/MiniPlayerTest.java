@@ -1,74 +1,86 @@
 package com.lanreza.vmplayer.ui.module.main.mine.miniplayer;
 
-import static com.lanreza.vmplayer.TestMedia.tap;
-import static com.lanreza.vmplayer.TestMedia.text;
+import static com.lanreza.vmplayer.TestMedia.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TextView;
+import android.widget.ListView;
 
-import com.lanreza.vmplayer.TestMedia;
+import com.lanreza.vmplayer.api.player.PlayerMode;
 import com.lanreza.vmplayer.api.player.PlayerState;
 import com.lanreza.vmplayer.api.player.music.MusicPlayer;
-import com.lanreza.vmplayer.ui.module.main.MainActivity;
 import com.seldavo.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 
 /**
- * Job 31: the footer shows the current song; a swipe changes the song, its button pauses and
- * plays, its list button opens the queue and a tap opens the full player; a song that cannot play
- * gives a tip.
+ * Jobs 31 and 33: the footer shows the current song, a swipe changes it, its button pauses and
+ * plays, a tap opens the full player and its list button the queue; in the queue a tap plays, "x"
+ * removes, the mode button cycles with its tip and Clear empties it. A song that cannot play tips.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MiniPlayerTest {
 
+    private MusicPlayer player;
+
     @Test
-    public void footerShowsSwipesPausesAndOpens() throws Exception {
-        TestMedia.add("Music/a.mp3", 60000);
-        TestMedia.add("Music/b.mp3", 60000);
-        new FileOutputStream(TestMedia.add("Music/c.mp3", 5000).getParent() + "/broken.mp3").close();
-        Activity app = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void footerAndQueueControlTheMusic() throws Exception {
+        song("Music/a.mp3", "Al", "Hits");
+        song("Music/b.mp3", "Bo", "Hits");
+        new FileOutputStream(song("Music/c.mp3", "Cy", "Hits").getParent() + "/broken.mp3").close();
+        Activity app = start();
         View screen = app.getWindow().getDecorView();
         View footer = app.findViewById(R.id.fl_footer);
-        MusicPlayer player = MusicPlayer.getInstance(app);
-        TestMedia.settle();
+        player = MusicPlayer.getInstance(app);
         text(footer, "No music playing");
         tap(text(screen, "Music"));
         tap(text(screen, "a"));
-        tap(TestMedia.shown(screen, R.id.iv_back));
+        tap(shown(screen, R.id.iv_back));
         text(footer, "a");
 
-        tap(TestMedia.shown(footer, R.id.iv_play));
+        tap(shown(footer, R.id.iv_play));
         assertEquals(PlayerState.Pause, player.getPlayerState());
-        tap(TestMedia.shown(footer, R.id.iv_play));
+        tap(shown(footer, R.id.iv_play));
         assertEquals(PlayerState.Play, player.getPlayerState());
-
         ViewPager songs = footer.findViewById(R.id.vp_music);
-        songs.beginFakeDrag();
+        songs.beginFakeDrag(); // a swipe to the left
         songs.fakeDragBy(-songs.getWidth() * 0.6f);
         songs.endFakeDrag();
-        TestMedia.settle();
-        assertTrue(player.getPlayInfo().getMediaPath().endsWith("b.mp3"));
-
-        tap(TestMedia.shown(footer, R.id.iv_list));
-        text(screen, "Playing list (4 songs)");
-        tap(text(screen, "Close"));
+        settle();
+        assertEquals("b.mp3", playing());
         tap(text(footer, "b"));
-        assertEquals("b", ((TextView) TestMedia.shown(screen, R.id.tv_music_name)).getText());
-        tap(TestMedia.shown(screen, R.id.iv_close));
+        assertEquals("b", label(screen, R.id.tv_music_name));
+        tap(shown(screen, R.id.iv_close));
+
+        tap(shown(footer, R.id.iv_list));
+        text(screen, "Playing list (4 songs)");
+        tap(text(screen, "c - Cy"));
+        assertEquals("c.mp3", playing());
+        assertEquals(3, ((ListView) shown(screen, R.id.lv_music_playing_list)).getCheckedItemPosition());
+        tap(inRow(screen, "a - Al", R.id.iv_remove_music));
+        text(screen, "Playing list (3 songs)");
+        assertEquals("c.mp3", playing());
+        tap(shown(screen, R.id.iv_play_mode));
+        assertEquals("Repeat one", toast());
+        assertEquals(PlayerMode.SingleLoop, player.getPlayerMode());
+        tap(text(screen, "Clear"));
+        assertNull(shown(screen, R.id.lv_music_playing_list));
+        assertEquals(0, player.getPlaylistSize());
+        text(footer, "No music playing");
 
         tap(text(screen, "Music"));
         tap(text(screen, "broken"));
-        assertEquals("Cannot play this song", ShadowToast.getTextOfLatestToast());
+        assertEquals("Cannot play this song", toast());
+    }
+
+    private String playing() {
+        return player.getPlayInfo().getMediaPath().replaceAll(".*/", "");
     }
 }

@@ -1,29 +1,21 @@
 package com.lanreza.vmplayer.ui.module.main.mine.musicplayer;
 
-import static com.lanreza.vmplayer.TestMedia.tap;
-import static com.lanreza.vmplayer.TestMedia.text;
+import static com.lanreza.vmplayer.TestMedia.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.SeekBar;
-import android.widget.TextView;
 
-import com.lanreza.vmplayer.TestMedia;
 import com.lanreza.vmplayer.api.player.PlayerState;
 import com.lanreza.vmplayer.api.player.music.MusicPlayer;
-import com.lanreza.vmplayer.ui.module.main.MainActivity;
 import com.seldavo.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 32: the full player shows the covers, title, artist and time, seeks, goes back and forth,
@@ -36,60 +28,48 @@ public class MusicPlayerScreenTest {
 
     @Test
     public void fullPlayerShowsAndControlsTheSong() {
-        TestMedia.song("Music/a.mp3", "Al", "Hits");
-        TestMedia.song("Music/b.mp3", "Bo", "Hits");
-        TestMedia.add("Music/c.mp3", 60000);
-        Activity app = Robolectric.buildActivity(MainActivity.class).setup().get();
+        song("Music/a.mp3", "Al", "Hits");
+        song("Music/b.mp3", "Bo", "Hits");
+        add("Music/c.mp3", 60000);
+        Activity app = start();
         screen = app.getWindow().getDecorView();
         MusicPlayer player = MusicPlayer.getInstance(app);
-        TestMedia.settle();
         tap(text(screen, "Music"));
         tap(text(screen, "c"));
         tap(text(app.findViewById(R.id.fl_footer), "c"));
 
-        assertEquals(3, ((ViewPager) TestMedia.shown(screen, R.id.vp_album_img)).getAdapter().getCount());
-        assertEquals("1:00", shown(R.id.tv_timeline_total));
-        SeekBar time = (SeekBar) TestMedia.shown(screen, R.id.sb_timeline);
-        touch(time, MotionEvent.ACTION_DOWN);
-        touch(time, MotionEvent.ACTION_UP);
-        TestMedia.settle();
+        assertEquals(3, ((ViewPager) shown(screen, R.id.vp_album_img)).getAdapter().getCount());
+        assertEquals("1:00", label(screen, R.id.tv_timeline_total));
+        View time = shown(screen, R.id.sb_timeline);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            time.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, time.getWidth() / 2f, time.getHeight() / 2f, 0));
+        }
+        settle();
         assertTrue(player.getPosition() > 20000 && player.getPosition() < 40000);
 
-        tap(TestMedia.shown(screen, R.id.iv_backward));
-        assertEquals("b Bo", shown(R.id.tv_music_name) + " " + shown(R.id.tv_singer_name));
-        tap(TestMedia.shown(screen, R.id.iv_forward));
-        tap(TestMedia.shown(screen, R.id.iv_forward));
-        assertEquals("a", shown(R.id.tv_music_name));
+        tap(shown(screen, R.id.iv_backward));
+        assertEquals("b Bo", label(screen, R.id.tv_music_name) + " " + label(screen, R.id.tv_singer_name));
+        tap(shown(screen, R.id.iv_forward));
+        tap(shown(screen, R.id.iv_forward));
+        assertEquals("a", label(screen, R.id.tv_music_name));
         assertTrue(player.getPlayInfo().getMediaPath().endsWith("a.mp3"));
-        tap(TestMedia.shown(screen, R.id.iv_play));
+        tap(shown(screen, R.id.iv_play));
         assertEquals(PlayerState.Pause, player.getPlayerState());
-        tap(TestMedia.shown(screen, R.id.iv_play));
+        tap(shown(screen, R.id.iv_play));
         assertEquals(PlayerState.Play, player.getPlayerState());
 
         String tips = "";
         for (int i = 0; i < 3; i++) {
-            tap(TestMedia.shown(screen, R.id.iv_play_mode));
-            tips += ShadowToast.getTextOfLatestToast() + ", ";
+            tap(shown(screen, R.id.iv_play_mode));
+            tips += toast() + ", ";
         }
         assertEquals("Repeat one, Shuffle, Play in order, ", tips);
-
-        tap(TestMedia.shown(screen, R.id.iv_add_to_playlist));
-        tap(text(screen, "My favorites"));
-        assertEquals("Added to playlist", ShadowToast.getTextOfLatestToast());
-        tap(TestMedia.shown(screen, R.id.iv_add_to_playlist));
-        tap(text(screen, "My favorites"));
-        assertEquals("Already in this playlist", ShadowToast.getTextOfLatestToast());
-        tap(TestMedia.shown(screen, R.id.iv_playing_list));
+        for (String tip : new String[] {"Added to playlist", "Already in this playlist"}) {
+            tap(shown(screen, R.id.iv_add_to_playlist));
+            tap(text(screen, "My favorites"));
+            assertEquals(tip, toast());
+        }
+        tap(shown(screen, R.id.iv_playing_list));
         text(screen, "Playing list (3 songs)");
-    }
-
-    private String shown(int id) {
-        return ((TextView) TestMedia.shown(screen, id)).getText().toString();
-    }
-
-    private static void touch(View view, int action) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, view.getWidth() / 2f,
-                view.getHeight() / 2f, 0));
     }
 }
