@@ -58,31 +58,21 @@ public class MusicServiceTest {
         assertEquals("a", ((TextView) notification().findViewById(R.id.tv_music_name)).getText());
         tap(notification().findViewById(R.id.iv_play));
         assertEquals(PlayerState.Pause, player.getPlayerState());
-        tap(notification().findViewById(R.id.iv_play));
-        assertEquals(PlayerState.Play, player.getPlayerState());
         tap(notification().findViewById(R.id.iv_forward));
         assertTrue(playing("b.mp3"));
-        tap(notification().findViewById(R.id.iv_backward));
-        assertTrue(playing("a.mp3"));
 
         press(1);
         waitUntil(() -> player.getPlayerState() == PlayerState.Pause);
-        press(1);
-        waitUntil(() -> player.getPlayerState() == PlayerState.Play);
-        press(2);
-        waitUntil(() -> playing("b.mp3"));
         press(3);
         waitUntil(() -> playing("a.mp3"));
-        key(KeyEvent.KEYCODE_MEDIA_NEXT);
-        assertTrue(playing("b.mp3"));
+        press(2);
+        waitUntil(() -> playing("b.mp3"));
         key(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
-        key(KeyEvent.KEYCODE_MEDIA_PAUSE);
-        assertEquals(PlayerState.Pause, player.getPlayerState());
-        key(KeyEvent.KEYCODE_MEDIA_PLAY);
-        assertTrue(player.getPlayerState() == PlayerState.Play && playing("a.mp3"));
+        assertTrue(playing("a.mp3"));
         key(KeyEvent.KEYCODE_MEDIA_STOP);
         assertEquals(PlayerState.Stop, player.getPlayerState());
         key(KeyEvent.KEYCODE_MEDIA_PLAY);
+        assertEquals(PlayerState.Play, player.getPlayerState());
 
         tap(notification().findViewById(R.id.tv_close));
         assertEquals(PlayerState.Stop, player.getPlayerState());

@@ -25,9 +25,9 @@ public class SongMultiSelectTest {
 
     @Test
     public void checkedSongsAreMarkedAddedAndDeleted() {
-        File a = add("Music/a.mp3", 5000);
-        File b = add("Music/b.mp3", 5000);
-        add("Music/c.mp3", 5000);
+        File a = add("Music/a.mp3", 60000);
+        File b = add("Music/b.mp3", 60000);
+        add("Music/c.mp3", 60000);
         app = start();
         screen = app.getWindow().getDecorView();
         tap(text(screen, "Music"));

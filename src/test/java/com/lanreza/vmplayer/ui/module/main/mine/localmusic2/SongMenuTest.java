@@ -36,8 +36,8 @@ public class SongMenuTest {
 
     @Test
     public void songMenuAddsRenamesDeletesAndSetsRingtone() {
-        File a = add("Music/a.mp3", 5000);
-        File b = add("Music/b.mp3", 5000);
+        File a = add("Music/a.mp3", 60000);
+        File b = add("Music/b.mp3", 60000);
         Activity app = start();
         screen = app.getWindow().getDecorView();
         tap(text(screen, "Music"));

@@ -30,9 +30,9 @@ public class PlaylistPlayTest {
 
     @Test
     public void playlistImportsPlaysAndRemovesSongs() {
-        File a = add("Music/a.mp3", 5000);
-        add("Music/b.mp3", 5000);
-        add("Music/c.mp3", 5000);
+        File a = add("Music/a.mp3", 60000);
+        add("Music/b.mp3", 60000);
+        add("Music/c.mp3", 60000);
         Activity app = start();
         View screen = app.getWindow().getDecorView();
         MusicPlayer player = MusicPlayer.getInstance(app);
