@@ -1,0 +1,77 @@
+package com.lanreza.vmplayer.ui.module.main.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanreza.vmplayer.TestMedia;
+import com.lanreza.vmplayer.ui.module.main.MainActivity;
+import com.seldavo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+/** Job 4: the lists fill by a scan, the refresh buttons rescan, new files are marked and file events show. */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryScanJobTest {
+
+    /** "name+" for an item with the new mark, "name" without. */
+    static String items(View screen, int listId, int nameId) {
+        ListView list = screen.findViewById(listId);
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View item = list.getAdapter().getView(i, null, list);
+            s.append(((TextView) item.findViewById(nameId)).getText())
+                    .append(item.findViewById(R.id.iv_new_tips).getVisibility() == View.VISIBLE ? "+ " : " ");
+        }
+        return s.toString().trim();
+    }
+
+    @Test
+    public void scansRefreshesMarksNewAndFollowsFileEvents() {
+        TestMedia.add("Movies/a.mp4", 5000);
+        TestMedia.add("Music/b.mp3", 5000);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestMedia.settle();
+
+        // The Videos tile opens the video screen, which scans.
+        shadowOf((AdapterView) activity.findViewById(R.id.gv_module)).performItemClick(0);
+        TestMedia.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("LocalVideo") != null);
+        View videos = activity.getSupportFragmentManager().findFragmentByTag("LocalVideo").getView();
+        TestMedia.waitUntil(() -> items(videos, R.id.lv_local_video, R.id.tv_video_name).equals("a+"));
+        assertEquals("/1", ((TextView) videos.findViewById(R.id.tv_tab_video_count)).getText().toString());
+
+        // A file in a hidden folder is not watched; the refresh button finds it.
+        TestMedia.add("Movies/.later/d.mp4", 5000);
+        TestMedia.settle();
+        assertEquals("a+", items(videos, R.id.lv_local_video, R.id.tv_video_name));
+        videos.findViewById(R.id.iv_refresh).performClick();
+        TestMedia.waitUntil(() -> items(videos, R.id.lv_local_video, R.id.tv_video_name).equals("a+ d+"));
+
+        // Files added and removed while the app runs come and go.
+        TestMedia.add("Movies/c.mp4", 5000);
+        TestMedia.waitUntil(() -> items(videos, R.id.lv_local_video, R.id.tv_video_name).equals("a+ c+ d+"));
+        new File(Environment.getExternalStorageDirectory(), "Movies/a.mp4").delete();
+        TestMedia.waitUntil(() -> items(videos, R.id.lv_local_video, R.id.tv_video_name).equals("c+ d+"));
+        assertEquals("/2", ((TextView) videos.findViewById(R.id.tv_tab_video_count)).getText().toString());
+
+        // The music screen scans as well, and its refresh finds a late song.
+        videos.findViewById(R.id.iv_back).performClick();
+        shadowOf((AdapterView) activity.findViewById(R.id.gv_module)).performItemClick(1);
+        TestMedia.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("LocalMusic") != null);
+        View music = activity.getSupportFragmentManager().findFragmentByTag("LocalMusic").getView();
+        TestMedia.waitUntil(() -> items(music, R.id.lv_local_music, R.id.tv_music_name).equals("b+"));
+        TestMedia.add("Music/.later/e.mp3", 5000);
+        music.findViewById(R.id.iv_refresh).performClick();
+        TestMedia.waitUntil(() -> items(music, R.id.lv_local_music, R.id.tv_music_name).equals("b+ e+"));
+    }
+}
