@@ -34,10 +34,14 @@ class MusicPlayingListTask extends AsyncTask<Void, Void, MusicPlayingList> {
 
     /**
      * Runs on the main thread; the listeners are told so that the views show the restored list.
+     * A list started while the file was read (a song opened from another app) is kept.
      */
     @Override
     protected void onPostExecute(MusicPlayingList musicPlayingList) {
-        ((PlaylistDataProvider) loader.config.getSource()).setPlayingList(musicPlayingList);
+        PlaylistDataProvider provider = (PlaylistDataProvider) loader.config.getSource();
+        if (provider.getPlayingList() == null) {
+            provider.setPlayingList(musicPlayingList);
+        }
         loader.config.getSubject().notifyChanged();
     }
 }
