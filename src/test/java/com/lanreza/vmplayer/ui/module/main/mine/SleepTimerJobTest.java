@@ -58,8 +58,7 @@ public class SleepTimerJobTest {
         // A song plays, opened from another app; its service runs as the system starts it.
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.fromFile(TestMedia.add("Music/long.mp3", 600000)))).setup().get();
-        Robolectric.buildService(MusicPlayerService.class,
-                shadowOf(activity.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        Robolectric.buildService(MusicPlayerService.class).create().startCommand(0, 1);
         TestMedia.settle();
         activity.onBackPressed();
         // Robolectric leaves the window's visibility GONE; the system shows it, so the countdown runs.
