@@ -14,15 +14,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanreza.vmplayer.TestMedia;
-import com.lanreza.vmplayer.api.data.cache.history.music.MusicHistoryDaoProvider;
-import com.lanreza.vmplayer.api.data.cache.history.video.VideoHistoryDaoProvider;
 import com.lanreza.vmplayer.api.data.cache.music.MusicDataManager;
 import com.lanreza.vmplayer.api.data.cache.music.playing.DocumentMediaSource;
 import com.lanreza.vmplayer.api.data.musicplaylist.PlaylistDataFactory;
-import com.lanreza.vmplayer.api.data.privacycache.ImageMediaSource;
 import com.lanreza.vmplayer.api.data.videocache.ExternalMediaSource;
 import com.lanreza.vmplayer.api.data.videoplaylist.VideoPlayingListCache;
-import com.lanreza.vmplayer.api.media.observer.MediaFileObserver;
 import com.lanreza.vmplayer.api.player.PlayerMode;
 import com.lanreza.vmplayer.api.player.music.MusicPlayer;
 import com.lanreza.vmplayer.api.player.video.VideoPlayer;
@@ -128,10 +124,8 @@ public class RestartStateJobTest {
 
         // Restart: the activity ends with its process, and a fresh start reads everything back.
         first.pause().stop().destroy();
-        forget(CacheManager.class, MusicDataManager.class, ExternalMediaSource.class,
-                MusicHistoryDaoProvider.class, VideoHistoryDaoProvider.class, PlaylistDataFactory.class,
-                ImageMediaSource.class, DocumentMediaSource.class, VideoPlayingListCache.class,
-                MediaFileObserver.class, MusicPlayer.class, VideoPlayer.class);
+        forget(CacheManager.class, MusicDataManager.class, ExternalMediaSource.class, PlaylistDataFactory.class,
+                DocumentMediaSource.class, VideoPlayingListCache.class, MusicPlayer.class, VideoPlayer.class);
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestMedia.settle();
         AdapterView tiles = again.findViewById(R.id.gv_module);

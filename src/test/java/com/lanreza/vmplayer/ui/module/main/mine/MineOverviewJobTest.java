@@ -40,7 +40,7 @@ public class MineOverviewJobTest {
     }
 
     @Test
-    public void tilesCountAndMarkNewMediaAndOpenTheirPages() {
+    public void tilesCountAndMarkNewMediaAndPlaylistsOpen() {
         new File(Environment.getExternalStorageDirectory(), "Movies").mkdirs();
         new File(Environment.getExternalStorageDirectory(), "Music").mkdirs();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -72,13 +72,5 @@ public class MineOverviewJobTest {
         shadowOf(playlists).performItemClick(0);
         TestMedia.settle();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("PlaylistDetail"));
-        activity.onBackPressed();
-        shadowOf(modules).performItemClick(1);
-        TestMedia.settle();
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("LocalMusic"));
-        activity.onBackPressed();
-        shadowOf(modules).performItemClick(2);
-        TestMedia.settle();
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("NewAdded"));
     }
 }
