@@ -50,7 +50,7 @@ public class MediaControlsTest {
         player.play(new MusicPlayingList(songs, PlayerMode.ListSequence, (MediaInfo) songs.get(0), 0));
         await(PlayerState.Play, 0);
         // the system starts the service the player asks for
-        Intent started = shadowOf(app).getNextStartedService();
+        Intent started = TestMedia.startedService("com.seldavo.MusicPlayerService");
         assertEquals(app.getPackageName(), started.getPackage());
         assertEquals(MusicPlayerService.class.getName(),
                 app.getPackageManager().resolveService(started, 0).serviceInfo.name);

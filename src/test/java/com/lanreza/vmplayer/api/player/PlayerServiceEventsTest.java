@@ -44,7 +44,7 @@ public class PlayerServiceEventsTest {
         tap(text(app.getWindow().getDecorView(), "Music"));
         tap(text(app.getWindow().getDecorView(), "a"));
         Robolectric.buildService(MusicPlayerService.class,
-                shadowOf(app.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+                startedService("com.seldavo.MusicPlayerService")).create().startCommand(0, 1);
         View play = shown(app.findViewById(R.id.fl_footer), R.id.iv_play);
 
         TelephonyManager phone = app.getSystemService(TelephonyManager.class);

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
 
+import com.lanreza.vmplayer.TestMedia;
 import com.lanreza.vmplayer.ui.module.main.MainActivity;
 
 import org.junit.Test;
@@ -21,41 +22,32 @@ import org.robolectric.android.controller.ServiceController;
 @RunWith(RobolectricTestRunner.class)
 public class ProtectPairJobTest {
 
-    /** The next service start the app asked for with this action, as the system receives it. */
-    static Intent started(Application app, String action) {
-        Intent intent;
-        do {
-            intent = shadowOf(app).getNextStartedService();
-        } while (intent != null && !action.equals(intent.getAction()));
-        return intent;
-    }
-
     @Test
     public void protectPairRunsOnceTheAppHasStarted() {
         Application app = Robolectric.buildActivity(MainActivity.class).setup().get().getApplication();
 
         // The app starts BootProtectService, which goes foreground and starts ProtectService.
         ServiceController<BootProtectService> boot = Robolectric.buildService(BootProtectService.class,
-                started(app, "com.seldavo.BootProtectService")).create().startCommand(0, 1);
+                TestMedia.startedService("com.seldavo.BootProtectService")).create().startCommand(0, 1);
         assertEquals(Integer.MAX_VALUE, shadowOf(boot.get()).getLastForegroundNotificationId());
         ServiceController<ProtectService> protect = Robolectric.buildService(ProtectService.class,
-                started(app, "com.seldavo.ProtectService")).create().startCommand(0, 1);
+                TestMedia.startedService("com.seldavo.ProtectService")).create().startCommand(0, 1);
         Notification quiet = shadowOf(protect.get()).getLastForegroundNotification();
         assertEquals(Notification.PRIORITY_MIN, quiet.priority);
         assertEquals(Integer.MAX_VALUE, shadowOf(protect.get()).getLastForegroundNotificationId());
 
         // ProtectService takes over: the boot service drops its own notification.
-        boot.withIntent(started(app, "com.seldavo.BootProtectService")).startCommand(0, 2);
+        boot.withIntent(TestMedia.startedService("com.seldavo.BootProtectService")).startCommand(0, 2);
         assertTrue(shadowOf(boot.get()).isForegroundStopped());
 
         // Killed, ProtectService has the boot service start it again, which takes over once more.
         protect.destroy();
-        boot.withIntent(started(app, "com.seldavo.BootProtectService")).startCommand(0, 3);
+        boot.withIntent(TestMedia.startedService("com.seldavo.BootProtectService")).startCommand(0, 3);
         assertFalse(shadowOf(boot.get()).isForegroundStopped());
-        Intent restart = started(app, "com.seldavo.ProtectService");
+        Intent restart = TestMedia.startedService("com.seldavo.ProtectService");
         assertEquals(3, restart.getIntExtra("ProtectServiceFlag", -1));
         Robolectric.buildService(ProtectService.class, restart).create().startCommand(0, 1);
-        boot.withIntent(started(app, "com.seldavo.BootProtectService")).startCommand(0, 4);
+        boot.withIntent(TestMedia.startedService("com.seldavo.BootProtectService")).startCommand(0, 4);
         assertTrue(shadowOf(boot.get()).isForegroundStopped());
     }
 }

@@ -44,7 +44,7 @@ public class MusicServiceTest {
         settle();
         tap(text(app.getWindow().getDecorView(), "Music"));
         tap(text(app.getWindow().getDecorView(), "a"));
-        Intent service = shadowOf(app.getApplication()).getNextStartedService();
+        Intent service = startedService("com.seldavo.MusicPlayerService");
         assertEquals("com.seldavo.MusicPlayerService", service.getAction());
         MusicPlayerService running = Robolectric.buildService(MusicPlayerService.class, service)
                 .create().startCommand(0, 1).get();

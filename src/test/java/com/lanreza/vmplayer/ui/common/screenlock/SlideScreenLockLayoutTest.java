@@ -53,7 +53,7 @@ public class SlideScreenLockLayoutTest {
         TestMedia.waitUntil(player::isPlaying);
 
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildService(MusicPlayerService.class, shadowOf(app).getNextStartedService())
+        Robolectric.buildService(MusicPlayerService.class, TestMedia.startedService("com.seldavo.MusicPlayerService"))
                 .create();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         TestMedia.settle();

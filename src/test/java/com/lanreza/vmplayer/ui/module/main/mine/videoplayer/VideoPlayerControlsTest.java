@@ -80,10 +80,7 @@ public class VideoPlayerControlsTest {
         activity.findViewById(R.id.ib_audio_mode).performClick();
         assertTrue(activity.isFinishing());
         await(PlayerState.Play, 0);
-        Intent started = null;
-        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
-            started = next;
-        }
+        Intent started = TestMedia.startedService("com.seldavo.VideoPlayerService");
         assertEquals(app.getPackageName(), started.getPackage());
         assertEquals(VideoPlayerService.class.getName(),
                 app.getPackageManager().resolveService(started, 0).serviceInfo.name);
