@@ -1,0 +1,78 @@
+package com.lanreza.vmplayer.ui.module.main.mine;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanreza.vmplayer.TestMedia;
+import com.lanreza.vmplayer.ui.module.main.MainActivity;
+import com.seldavo.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the video job tests do over and over as the user: open screens, pick options, read rows. */
+public final class VideoUi {
+
+    private VideoUi() {
+    }
+
+    /** The started app, its loads settled. */
+    public static MainActivity home() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestMedia.settle();
+        return a;
+    }
+
+    /** Taps the Video tile of the Mine page and returns the video list. */
+    public static ListView videos(MainActivity a) {
+        GridView grid = a.findViewById(R.id.gv_module);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        TestMedia.settle();
+        return a.findViewById(R.id.lv_local_video);
+    }
+
+    /** Taps a row of the option popup that opened last. */
+    public static void pick(int row) {
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ListView) panel.findViewById(R.id.lv_option_list)).performItemClick(null, row, 0);
+        TestMedia.settle();
+    }
+
+    /** The text of view id in each row of the list, from the top. */
+    public static List<String> texts(ListView list, int id) {
+        TestMedia.settle();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            texts.add(((TextView) row.findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    /** The view id nearest to v: in v's screen, not in the screens under it. */
+    public static <T extends View> T near(View v, int id) {
+        while (v.findViewById(id) == null) {
+            v = (View) v.getParent();
+        }
+        return v.findViewById(id);
+    }
+
+    /** Taps the view id nearest to v. */
+    public static void tap(View v, int id) {
+        near(v, id).performClick();
+        TestMedia.settle();
+    }
+
+    /** Taps view id in the row at position. */
+    public static void tapIn(ListView list, int position, int id) {
+        list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(id).performClick();
+        TestMedia.settle();
+    }
+}
