@@ -2,7 +2,9 @@ package com.lanreza.vmplayer.ui.module.main.mine;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,6 +40,12 @@ public final class VideoUi {
         return a.findViewById(R.id.lv_local_video);
     }
 
+    /** The screen on top: the last one added to the activity's rl_root. */
+    public static View top(Activity a) {
+        ViewGroup root = a.findViewById(R.id.rl_root);
+        return root.getChildAt(root.getChildCount() - 1);
+    }
+
     /** Taps a row of the option popup that opened last. */
     public static void pick(int row) {
         View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -68,6 +76,16 @@ public final class VideoUi {
     public static void tap(View v, int id) {
         near(v, id).performClick();
         TestMedia.settle();
+    }
+
+    private static final int[] DIGITS = {R.id.btn_num_0, R.id.btn_num_1, R.id.btn_num_2, R.id.btn_num_3,
+            R.id.btn_num_4, R.id.btn_num_5, R.id.btn_num_6, R.id.btn_num_7, R.id.btn_num_8, R.id.btn_num_9};
+
+    /** Types the digits on the PIN keypad of the screen on top. */
+    public static void typePin(Activity a, String pin) {
+        for (char c : pin.toCharArray()) {
+            tap(top(a), DIGITS[c - '0']);
+        }
     }
 
     /** Taps view id in the row at position. */
