@@ -7,6 +7,7 @@ import com.lanreza.vmplayer.api.player.MediaScanner;
 import com.lanreza.vmplayer.api.player.MediaType;
 import com.lanreza.vmplayer.api.util.CollectionUtils;
 import com.lanreza.vmplayer.api.util.FileTitleUtil;
+import com.lanreza.vmplayer.api.util.FileUtil;
 import com.seldavo.R;
 
 import java.io.File;
@@ -66,8 +67,8 @@ public class PrivacyVideoLoader extends MediaScanner {
 						R.string.fragment_local_video_default_artist);
 				videoInfo = new PrivacyVideoInfo();
 				videoInfo
-						.setDisplayName(FileTitleUtil.getTitle(context,
-								aFile.getAbsolutePath()));
+						.setDisplayName(FileUtil.getFileNameWithoutExtension(
+								FileTitleUtil.getOriginalName(aFile.getAbsolutePath())));
 				videoInfo.setFileName(aFile.getName());
 				videoInfo.setArtist(defaultArtist);
 				videoInfo.setData(aFile.getAbsolutePath());

@@ -3,6 +3,7 @@ package com.lanreza.vmplayer.ui.module.main.mine;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -15,6 +16,8 @@ import com.seldavo.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,6 +89,16 @@ public final class VideoUi {
         for (char c : pin.toCharArray()) {
             tap(top(a), DIGITS[c - '0']);
         }
+    }
+
+    /** What the system does when the player's video surface is ready. */
+    public static void createSurface(Activity player) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(
+                player.findViewById(R.id.sv_video_player))).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        TestMedia.settle();
     }
 
     /** Taps view id in the row at position. */

@@ -35,7 +35,7 @@ public class LocalVideoJobTest {
         try (FileOutputStream out = new FileOutputStream(TestMedia.add("Movies/b.avi", 5000))) {
             out.write(new byte[1048576]);
         }
-        TestMedia.add("Movies/c.mkv", 5000).setLastModified(1500000000000L);
+        TestMedia.add("Movies/c.mkv", 5000).setLastModified(1500033600000L);
         for (int i = 0; i < 9; i++) {
             TestMedia.add("Movies/z" + i + ".mp4", 5000).setLastModified(1200000000000L);
         }
