@@ -3,6 +3,9 @@ package com.lanreza.vmplayer.ui.module.main.mine;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +15,7 @@ import android.widget.TextView;
 
 import com.lanreza.vmplayer.TestMedia;
 import com.lanreza.vmplayer.ui.module.main.MainActivity;
+import com.lanreza.vmplayer.ui.module.main.mine.videoplayer.VideoPlayerActivity;
 import com.seldavo.R;
 
 import org.robolectric.Robolectric;
@@ -89,6 +93,34 @@ public final class VideoUi {
         for (char c : pin.toCharArray()) {
             tap(top(a), DIGITS[c - '0']);
         }
+    }
+
+    /** Taps the video at position in the Video screen and returns the player it starts, playing. */
+    public static VideoPlayerActivity play(MainActivity app, int position) {
+        videos(app).performItemClick(null, position, 0);
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        createSurface(player);
+        return player;
+    }
+
+    /** Presses and releases Back. */
+    public static void back(Activity a) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        TestMedia.settle();
+    }
+
+    /** One finger from (x0, y0) to (x1, y1) on v, in four moves. */
+    public static void drag(View v, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 4; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 4, y0 + (y1 - y0) * i / 4, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x1, y1, 0));
+        TestMedia.settle();
     }
 
     /** What the system does when the player's video surface is ready. */

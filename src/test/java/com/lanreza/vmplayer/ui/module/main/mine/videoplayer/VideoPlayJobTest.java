@@ -37,8 +37,7 @@ public class VideoPlayJobTest {
         MainActivity app = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.fromFile(song))).setup().get();
         TestMedia.waitUntil(() -> MusicPlayer.getInstance(app).isPlaying());
-        app.onBackPressed();
-        TestMedia.settle();
+        VideoUi.back(app);
         ListView list = VideoUi.videos(app);
         list.performItemClick(null, 1, 0);
         TestMedia.settle();

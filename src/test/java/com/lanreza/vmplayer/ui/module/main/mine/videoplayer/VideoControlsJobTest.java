@@ -1,0 +1,150 @@
+package com.lanreza.vmplayer.ui.module.main.mine.videoplayer;
+
+import static com.lanreza.vmplayer.ui.module.main.mine.VideoUi.drag;
+import static com.lanreza.vmplayer.ui.module.main.mine.VideoUi.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.lanreza.vmplayer.TestMedia;
+import com.lanreza.vmplayer.api.data.model.VideoInfo;
+import com.lanreza.vmplayer.api.player.PlayerState;
+import com.lanreza.vmplayer.api.player.video.VideoPlayer;
+import com.lanreza.vmplayer.ui.module.main.MainActivity;
+import com.lanreza.vmplayer.ui.module.main.mine.VideoUi;
+import com.seldavo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+/** Job 10: the player's buttons, bars, drags, pinch, locks, list popup, guide and Back. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoControlsJobTest {
+
+    @Test
+    public void controlsDriveThePlayer() {
+        TestMedia.add("Movies/a.mp4", 600000);
+        TestMedia.add("Movies/b.mp4", 600000);
+        MainActivity app = VideoUi.home();
+        VideoPlayerActivity player = VideoUi.play(app, 0);
+        VideoPlayer video = VideoPlayer.getInstance(player);
+        View screen = player.findViewById(R.id.rl_root);
+        View guide = player.findViewById(R.id.rl_video_player_guide);
+        TextView notify = player.findViewById(R.id.tv_player_notify);
+
+        assertEquals(View.VISIBLE, guide.getVisibility()); // first start only
+        VideoUi.back(player);
+        assertEquals(View.GONE, guide.getVisibility());
+        assertFalse(player.isFinishing());
+
+        tap(screen, R.id.ib_play);
+        assertEquals(PlayerState.Pause, video.getPlayerState());
+        tap(screen, R.id.ib_play);
+        assertEquals(PlayerState.Play, video.getPlayerState());
+        tap(screen, R.id.ib_next);
+        assertEquals("b", ((VideoInfo) video.getPlayInfo()).getDisplayName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        tap(screen, R.id.ib_previous); // past 2 s: back to the start of b
+        assertEquals("b", ((VideoInfo) video.getPlayInfo()).getDisplayName());
+        assertTrue(video.getPosition() < 1000);
+        tap(screen, R.id.ib_previous); // a was watched: the resume dialog, then start over
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestMedia.settle();
+        assertEquals("a", ((VideoInfo) video.getPlayInfo()).getDisplayName());
+        assertEquals(PlayerState.Play, video.getPlayerState());
+
+        SeekBar bar = player.findViewById(R.id.sb_timeline);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(300000);
+        drag.onStopTrackingTouch(bar);
+        TestMedia.settle();
+        assertEquals(300000, video.getPosition(), 1000);
+        // to the right: 80 px past the slop is a quarter width, so a sixteenth of the length on
+        drag(screen, 80, 320, 240, 320);
+        assertEquals(337500, video.getPosition(), 1000);
+
+        AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
+        drag(screen, 100, 300, 100, 200); // left side up: brighter, not louder
+        assertEquals(0.65f, player.getWindow().getAttributes().screenBrightness, 0.01f);
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        drag(screen, 250, 300, 250, 200); // right side up: louder, not brighter
+        assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(0.65f, player.getWindow().getAttributes().screenBrightness, 0.01f);
+
+        View surface = player.findViewById(R.id.sv_video_player);
+        pinch(screen);
+        assertEquals("Scale:118%", notify.getText().toString());
+        assertEquals(378, surface.getLayoutParams().width);
+        tap(screen, R.id.ib_video_scale_mode);
+        assertEquals(VideoPlayer.VideoScaleMode.Origin, video.getScaleMode());
+        tap(screen, R.id.ib_video_scale_mode);
+        assertEquals(VideoPlayer.VideoScaleMode.Adapt, video.getScaleMode());
+
+        tap(screen, R.id.ib_lock_orientation);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, player.getRequestedOrientation());
+        tap(screen, R.id.ib_unlock_orientation);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, player.getRequestedOrientation());
+        tap(screen, R.id.ib_lock_screen);
+        assertEquals(View.GONE, player.findViewById(R.id.ll_play_bar).getVisibility());
+        tap(screen, R.id.ib_unlock_screen);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.ll_play_bar).getVisibility());
+
+        tap(screen, R.id.ib_playing_list);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) popup.getContentView().findViewById(R.id.lv_option_list)).performItemClick(null, 1, 0);
+        TestMedia.settle();
+        assertFalse(popup.isShowing());
+        assertEquals("b", ((VideoInfo) video.getPlayInfo()).getDisplayName());
+
+        VideoUi.back(player);
+        assertTrue(player.isFinishing());
+        assertEquals(PlayerState.Stop, video.getPlayerState());
+        player = VideoUi.play(app, 0);
+        assertEquals(View.GONE, player.findViewById(R.id.rl_video_player_guide).getVisibility());
+    }
+
+    private static void pinch(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 250, 0));
+        v.dispatchTouchEvent(two(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 60));
+        for (int i = 1; i <= 5; i++) {
+            v.dispatchTouchEvent(two(t + 20 * i, MotionEvent.ACTION_MOVE, 60 + 40 * i));
+        }
+        v.dispatchTouchEvent(two(t + 200, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 260));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 210, MotionEvent.ACTION_UP, 100, 250, 0));
+        TestMedia.settle();
+    }
+
+    /** Two fingers spread apart around (160, 250). */
+    private static MotionEvent two(long t, int action, float spread) {
+        MotionEvent.PointerProperties[] p = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] c = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        p[0].id = 0;
+        p[1].id = 1;
+        c[0].x = 160 - spread;
+        c[1].x = 160 + spread;
+        c[0].y = c[1].y = 250;
+        return MotionEvent.obtain(t, t, action, 2, p, c, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+}
