@@ -1,11 +1,7 @@
 package com.lanreza.vmplayer.ui.module.main.mine.localvideo;
 
-import static com.lanreza.vmplayer.ui.module.main.mine.VideoUi.near;
-import static com.lanreza.vmplayer.ui.module.main.mine.VideoUi.pick;
-import static com.lanreza.vmplayer.ui.module.main.mine.VideoUi.tap;
-import static com.lanreza.vmplayer.ui.module.main.mine.VideoUi.texts;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.lanreza.vmplayer.ui.module.main.mine.VideoUi.*;
+import static org.junit.Assert.*;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,7 +11,6 @@ import android.widget.TextView;
 
 import com.lanreza.vmplayer.TestMedia;
 import com.lanreza.vmplayer.ui.module.main.MainActivity;
-import com.lanreza.vmplayer.ui.module.main.mine.VideoUi;
 import com.seldavo.R;
 
 import org.junit.Test;
@@ -23,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.FileOutputStream;
-import java.util.Arrays;
+import java.util.List;
 
 /** Job 7: the Video tile lists the videos, sorts them, jumps by letter, rescans and selects all. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,12 +34,12 @@ public class LocalVideoJobTest {
         for (int i = 0; i < 9; i++) {
             TestMedia.add("Movies/z" + i + ".mp4", 5000).setLastModified(1200000000000L);
         }
-        MainActivity app = VideoUi.home();
-        ListView list = VideoUi.videos(app);
+        MainActivity app = home();
+        ListView list = videos(app);
 
         assertEquals("/12", ((TextView) near(list, R.id.tv_tab_video_count)).getText().toString());
-        assertEquals(Arrays.asList("a", "b", "c"), texts(list, R.id.tv_video_name).subList(0, 3));
-        assertEquals(Arrays.asList("0.00 MB   mp4", "1.00 MB   avi"), texts(list, R.id.tv_video_size).subList(0, 2));
+        assertEquals(List.of("a", "b", "c"), texts(list, R.id.tv_video_name).subList(0, 3));
+        assertEquals(List.of("0.00 MB   mp4", "1.00 MB   avi"), texts(list, R.id.tv_video_size).subList(0, 2));
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.iv_new_tips).getVisibility());
 
         // The letter bar on the right edge: the bottom letter is Z.
@@ -56,14 +51,14 @@ public class LocalVideoJobTest {
 
         tap(list, R.id.iv_more);
         pick(1); // date, newest first
-        assertEquals(Arrays.asList("b", "c"), texts(list, R.id.tv_video_name).subList(0, 2));
+        assertEquals(List.of("b", "c"), texts(list, R.id.tv_video_name).subList(0, 2));
         assertTrue(texts(list, R.id.tv_video_size).get(1).endsWith("2017-07-14"));
         tap(list, R.id.iv_more);
         pick(3); // size, largest first
         assertEquals("b", texts(list, R.id.tv_video_name).get(0));
         tap(list, R.id.iv_more);
         pick(4); // type
-        assertEquals(Arrays.asList("b", "c"), texts(list, R.id.tv_video_name).subList(0, 2));
+        assertEquals(List.of("b", "c"), texts(list, R.id.tv_video_name).subList(0, 2));
 
         // A file the observer does not see (hidden folder) appears on refresh.
         TestMedia.add("Movies/.h/y.mp4", 5000);

@@ -1,12 +1,7 @@
 package com.lanreza.vmplayer.ui.module.main.mine.localvideo;
 
-import static com.lanreza.vmplayer.ui.module.main.mine.VideoUi.pick;
-import static com.lanreza.vmplayer.ui.module.main.mine.VideoUi.tap;
-import static com.lanreza.vmplayer.ui.module.main.mine.VideoUi.texts;
-import static com.lanreza.vmplayer.ui.module.main.mine.VideoUi.top;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.lanreza.vmplayer.ui.module.main.mine.VideoUi.*;
+import static org.junit.Assert.*;
 
 import android.view.View;
 import android.widget.ListView;
@@ -14,7 +9,6 @@ import android.widget.TextView;
 
 import com.lanreza.vmplayer.TestMedia;
 import com.lanreza.vmplayer.ui.module.main.MainActivity;
-import com.lanreza.vmplayer.ui.module.main.mine.VideoUi;
 import com.seldavo.R;
 
 import org.junit.Test;
@@ -23,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.Arrays;
+import java.util.List;
 
 /** Job 16: the checklist selects all, unmarks new, hides (PIN first) and deletes, with its counts. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,8 +28,8 @@ public class VideoChoiceJobTest {
         File a = TestMedia.add("Movies/a.mp4", 5000);
         File b = TestMedia.add("Movies/b.mp4", 5000);
         File c = TestMedia.add("Movies/c.mp4", 5000);
-        MainActivity app = VideoUi.home();
-        ListView list = VideoUi.videos(app);
+        MainActivity app = home();
+        ListView list = videos(app);
 
         ListView checklist = openChecklist(app, list);
         TextView selectAll = top(app).findViewById(R.id.tv_select_all);
@@ -50,14 +44,14 @@ public class VideoChoiceJobTest {
         assertEquals("New mark removed", ShadowToast.getTextOfLatestToast());
         tap(list, R.id.iv_more);
         pick(2); // status: new ones first
-        assertEquals(Arrays.asList("b", "c", "a"), texts(list, R.id.tv_video_name));
+        assertEquals(List.of("b", "c", "a"), texts(list, R.id.tv_video_name));
         assertEquals(View.GONE, list.getAdapter().getView(2, null, list).findViewById(R.id.iv_new_tips).getVisibility());
 
         checklist = openChecklist(app, list);
         checklist.performItemClick(null, 0, 0);
         checklist.performItemClick(null, 1, 0);
         tap(checklist, R.id.tv_hide);
-        VideoUi.typePin(app, "43214321");
+        typePin(app, "43214321");
         TestMedia.waitUntil(() -> "Made private: 2 succeeded, 0 failed".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(b.exists() || c.exists());
 

@@ -1,17 +1,12 @@
 package com.lanreza.vmplayer.ui.module.main.mine.privatevideo;
 
-import static com.lanreza.vmplayer.ui.module.main.mine.VideoUi.tap;
-import static com.lanreza.vmplayer.ui.module.main.mine.VideoUi.tapIn;
-import static com.lanreza.vmplayer.ui.module.main.mine.VideoUi.texts;
-import static com.lanreza.vmplayer.ui.module.main.mine.VideoUi.top;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.lanreza.vmplayer.ui.module.main.mine.VideoUi.*;
+import static org.junit.Assert.*;
 
 import android.widget.ListView;
 
 import com.lanreza.vmplayer.TestMedia;
 import com.lanreza.vmplayer.ui.module.main.MainActivity;
-import com.lanreza.vmplayer.ui.module.main.mine.VideoUi;
 import com.seldavo.R;
 
 import org.junit.Test;
@@ -20,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.Arrays;
+import java.util.List;
 
 /** Job 42: private videos go back to the public list from the row menu and from the checklist. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,18 +25,16 @@ public class PrivateVideoExportJobTest {
     public void exportFromTheMenuAndFromTheChecklistRestoresTheFiles() {
         File folder = TestMedia.add("Movies/.a.mp4.pv", 5000).getParentFile();
         TestMedia.add("Movies/.b.mp4.pv", 5000);
-        MainActivity app = VideoUi.home();
-        tap(app.findViewById(R.id.gv_module), R.id.rl_private_video);
-        VideoUi.typePin(app, "33333333");
+        MainActivity app = home();
+        privateVideos(app, "33333333");
         ListView list = top(app).findViewById(R.id.lv_private_video);
         tap(list, R.id.iv_refresh);
         TestMedia.waitUntil(() -> list.getAdapter().getCount() == 2);
 
-        tapIn(list, 0, R.id.ib_option);
-        tap(top(app), R.id.ll_export);
+        menu(list, 0, R.id.ll_export);
         assertEquals("Video restored to its original folder", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(folder, "a.mp4").exists());
-        assertEquals(Arrays.asList("b"), texts(list, R.id.tv_video_name));
+        assertEquals(List.of("b"), texts(list, R.id.tv_video_name));
 
         tap(list, R.id.iv_export);
         ListView checklist = top(app).findViewById(R.id.lv_choice_list);
@@ -50,6 +43,6 @@ public class PrivateVideoExportJobTest {
         TestMedia.waitUntil(() -> "Restored: 1 succeeded, 0 failed".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(new File(folder, "b.mp4").exists());
         tap(top(app), R.id.iv_back);
-        assertEquals(Arrays.asList("a", "b"), texts(VideoUi.videos(app), R.id.tv_video_name));
+        assertEquals(List.of("a", "b"), texts(videos(app), R.id.tv_video_name));
     }
 }

@@ -1,18 +1,13 @@
 package com.lanreza.vmplayer.ui.module.main.mine.privatevideo;
 
-import static com.lanreza.vmplayer.ui.module.main.mine.VideoUi.tap;
-import static com.lanreza.vmplayer.ui.module.main.mine.VideoUi.texts;
-import static com.lanreza.vmplayer.ui.module.main.mine.VideoUi.top;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.lanreza.vmplayer.ui.module.main.mine.VideoUi.*;
+import static org.junit.Assert.*;
 
 import android.app.ProgressDialog;
 import android.widget.ListView;
 
 import com.lanreza.vmplayer.TestMedia;
 import com.lanreza.vmplayer.ui.module.main.MainActivity;
-import com.lanreza.vmplayer.ui.module.main.mine.VideoUi;
 import com.seldavo.R;
 
 import org.junit.Test;
@@ -22,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.Arrays;
+import java.util.List;
 
 /** Job 40: the private list's import checklist hides the checked videos from the public list. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,15 +27,14 @@ public class PrivateVideoHideJobTest {
     public void importChecklistHidesTheVideosWithACount() {
         File a = TestMedia.add("Movies/a.mp4", 5000);
         File b = TestMedia.add("Movies/b.mp4", 5000);
-        MainActivity app = VideoUi.home();
-        assertEquals(2, VideoUi.videos(app).getAdapter().getCount());
+        MainActivity app = home();
+        assertEquals(2, videos(app).getAdapter().getCount());
         tap(top(app), R.id.iv_back);
-        tap(app.findViewById(R.id.gv_module), R.id.rl_private_video);
-        VideoUi.typePin(app, "11111111");
+        privateVideos(app, "11111111");
         tap(top(app), R.id.iv_add);
 
         ListView checklist = top(app).findViewById(R.id.lv_private_video);
-        assertEquals(Arrays.asList("a", "b"), texts(checklist, R.id.tv_video_name));
+        assertEquals(List.of("a", "b"), texts(checklist, R.id.tv_video_name));
         assertFalse(top(app).findViewById(R.id.tv_import_video).isEnabled());
         tap(checklist, R.id.tv_select_all);
         tap(checklist, R.id.tv_import_video);
@@ -50,6 +44,6 @@ public class PrivateVideoHideJobTest {
         ListView hidden = top(app).findViewById(R.id.lv_private_video);
         TestMedia.waitUntil(() -> hidden.getAdapter().getCount() == 2);
         tap(hidden, R.id.iv_back);
-        assertEquals(0, VideoUi.videos(app).getAdapter().getCount());
+        assertEquals(0, videos(app).getAdapter().getCount());
     }
 }

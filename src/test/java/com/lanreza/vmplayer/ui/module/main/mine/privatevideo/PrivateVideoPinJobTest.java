@@ -1,11 +1,7 @@
 package com.lanreza.vmplayer.ui.module.main.mine.privatevideo;
 
-import static com.lanreza.vmplayer.ui.module.main.mine.VideoUi.tap;
-import static com.lanreza.vmplayer.ui.module.main.mine.VideoUi.top;
-import static com.lanreza.vmplayer.ui.module.main.mine.VideoUi.typePin;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static com.lanreza.vmplayer.ui.module.main.mine.VideoUi.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -13,7 +9,6 @@ import android.widget.TextView;
 
 import com.lanreza.vmplayer.TestMedia;
 import com.lanreza.vmplayer.ui.module.main.MainActivity;
-import com.lanreza.vmplayer.ui.module.main.mine.VideoUi;
 import com.seldavo.R;
 
 import org.junit.Test;
@@ -28,9 +23,8 @@ public class PrivateVideoPinJobTest {
     @Test
     public void firstUseSetsThePinTwiceAndLaterOnlyTheRightPinOpensTheList() {
         TestMedia.add("Movies/a.mp4", 5000);
-        MainActivity app = VideoUi.home();
-        tap(app.findViewById(R.id.gv_module), R.id.rl_private_video);
-        typePin(app, "12341235");
+        MainActivity app = home();
+        privateVideos(app, "12341235");
         assertEquals("Passwords do not match, try again", ShadowToast.getTextOfLatestToast());
         assertFalse(shadowOf((View) top(app).findViewById(R.id.ll_enter_password)).getAnimations().isEmpty()); // shaken
         typePin(app, "56785678");

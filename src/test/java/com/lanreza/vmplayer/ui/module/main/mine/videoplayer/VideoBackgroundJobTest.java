@@ -1,9 +1,7 @@
 package com.lanreza.vmplayer.ui.module.main.mine.videoplayer;
 
-import static com.lanreza.vmplayer.ui.module.main.mine.VideoUi.tap;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.lanreza.vmplayer.ui.module.main.mine.VideoUi.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -13,12 +11,10 @@ import android.content.Intent;
 import android.widget.FrameLayout;
 
 import com.lanreza.vmplayer.TestMedia;
-import com.lanreza.vmplayer.api.data.model.VideoInfo;
 import com.lanreza.vmplayer.api.player.PlayerState;
 import com.lanreza.vmplayer.api.player.video.VideoPlayer;
 import com.lanreza.vmplayer.api.player.video.VideoPlayerService;
 import com.lanreza.vmplayer.ui.module.main.MainActivity;
-import com.lanreza.vmplayer.ui.module.main.mine.VideoUi;
 import com.seldavo.R;
 
 import org.junit.Test;
@@ -35,8 +31,8 @@ public class VideoBackgroundJobTest {
     public void audioModePlaysOnWithANotificationThatControlsIt() {
         TestMedia.add("Movies/a.mp4", 600000);
         TestMedia.add("Movies/b.mp4", 600000);
-        MainActivity app = VideoUi.home();
-        VideoPlayerActivity player = VideoUi.play(app, 0);
+        MainActivity app = home();
+        VideoPlayerActivity player = play(app, 0);
         VideoPlayer video = VideoPlayer.getInstance(player);
         tap(player.findViewById(R.id.rl_root), R.id.ib_audio_mode);
         assertTrue(player.isFinishing());
@@ -59,10 +55,10 @@ public class VideoBackgroundJobTest {
         press(notifications, R.id.iv_play);
         assertEquals(PlayerState.Play, video.getPlayerState());
         press(notifications, R.id.iv_forward);
-        assertEquals("b", ((VideoInfo) video.getPlayInfo()).getDisplayName());
+        assertEquals("b", playing());
         assertTrue(video.isPlaying());
         press(notifications, R.id.iv_backward);
-        assertEquals("a", ((VideoInfo) video.getPlayInfo()).getDisplayName());
+        assertEquals("a", playing());
         assertTrue(video.isPlaying());
         press(notifications, R.id.tv_close);
         assertEquals(PlayerState.Stop, video.getPlayerState());

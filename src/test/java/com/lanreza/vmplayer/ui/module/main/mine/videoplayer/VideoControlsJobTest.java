@@ -1,17 +1,13 @@
 package com.lanreza.vmplayer.ui.module.main.mine.videoplayer;
 
-import static com.lanreza.vmplayer.ui.module.main.mine.VideoUi.drag;
-import static com.lanreza.vmplayer.ui.module.main.mine.VideoUi.tap;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.lanreza.vmplayer.ui.module.main.mine.VideoUi.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,11 +17,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.lanreza.vmplayer.TestMedia;
-import com.lanreza.vmplayer.api.data.model.VideoInfo;
 import com.lanreza.vmplayer.api.player.PlayerState;
 import com.lanreza.vmplayer.api.player.video.VideoPlayer;
 import com.lanreza.vmplayer.ui.module.main.MainActivity;
-import com.lanreza.vmplayer.ui.module.main.mine.VideoUi;
 import com.seldavo.R;
 
 import org.junit.Test;
@@ -33,8 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.time.Duration;
 
 /** Job 10: the player's buttons, bars, drags, pinch, locks, list popup, guide and Back. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,15 +36,14 @@ public class VideoControlsJobTest {
     public void controlsDriveThePlayer() {
         TestMedia.add("Movies/a.mp4", 600000);
         TestMedia.add("Movies/b.mp4", 600000);
-        MainActivity app = VideoUi.home();
-        VideoPlayerActivity player = VideoUi.play(app, 0);
+        MainActivity app = home();
+        VideoPlayerActivity player = play(app, 0);
         VideoPlayer video = VideoPlayer.getInstance(player);
         View screen = player.findViewById(R.id.rl_root);
         View guide = player.findViewById(R.id.rl_video_player_guide);
-        TextView notify = player.findViewById(R.id.tv_player_notify);
 
         assertEquals(View.VISIBLE, guide.getVisibility()); // first start only
-        VideoUi.back(player);
+        back(player);
         assertEquals(View.GONE, guide.getVisibility());
         assertFalse(player.isFinishing());
 
@@ -61,19 +52,19 @@ public class VideoControlsJobTest {
         tap(screen, R.id.ib_play);
         assertEquals(PlayerState.Play, video.getPlayerState());
         tap(screen, R.id.ib_next);
-        assertEquals("b", ((VideoInfo) video.getPlayInfo()).getDisplayName());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("b", playing());
+        pass(3);
         tap(screen, R.id.ib_previous); // past 2 s: back to the start of b
-        assertEquals("b", ((VideoInfo) video.getPlayInfo()).getDisplayName());
+        assertEquals("b", playing());
         assertTrue(video.getPosition() < 1000);
         tap(screen, R.id.ib_previous); // a was watched: the resume dialog, then start over
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         TestMedia.settle();
-        assertEquals("a", ((VideoInfo) video.getPlayInfo()).getDisplayName());
+        assertEquals("a", playing());
         assertEquals(PlayerState.Play, video.getPlayerState());
 
         SeekBar bar = player.findViewById(R.id.sb_timeline);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        pass(2);
         SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
         drag.onStartTrackingTouch(bar);
         bar.setProgress(300000);
@@ -94,7 +85,7 @@ public class VideoControlsJobTest {
 
         View surface = player.findViewById(R.id.sv_video_player);
         pinch(screen);
-        assertEquals("Scale:118%", notify.getText().toString());
+        assertEquals("Scale:118%", ((TextView) player.findViewById(R.id.tv_player_notify)).getText().toString());
         assertEquals(378, surface.getLayoutParams().width);
         tap(screen, R.id.ib_video_scale_mode);
         assertEquals(VideoPlayer.VideoScaleMode.Origin, video.getScaleMode());
@@ -115,36 +106,34 @@ public class VideoControlsJobTest {
         ((ListView) popup.getContentView().findViewById(R.id.lv_option_list)).performItemClick(null, 1, 0);
         TestMedia.settle();
         assertFalse(popup.isShowing());
-        assertEquals("b", ((VideoInfo) video.getPlayInfo()).getDisplayName());
+        assertEquals("b", playing());
 
-        VideoUi.back(player);
+        back(player);
         assertTrue(player.isFinishing());
         assertEquals(PlayerState.Stop, video.getPlayerState());
-        player = VideoUi.play(app, 0);
+        player = play(app, 0);
         assertEquals(View.GONE, player.findViewById(R.id.rl_video_player_guide).getVisibility());
     }
 
+    /** Two fingers around (160, 250) spread from 120 to 520 px apart. */
     private static void pinch(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 250, 0));
-        v.dispatchTouchEvent(two(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 60));
-        for (int i = 1; i <= 5; i++) {
-            v.dispatchTouchEvent(two(t + 20 * i, MotionEvent.ACTION_MOVE, 60 + 40 * i));
-        }
-        v.dispatchTouchEvent(two(t + 200, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 260));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 210, MotionEvent.ACTION_UP, 100, 250, 0));
-        TestMedia.settle();
-    }
-
-    /** Two fingers spread apart around (160, 250). */
-    private static MotionEvent two(long t, int action, float spread) {
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        int move = MotionEvent.ACTION_MOVE;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | second, move, move, move,
+                move, move, MotionEvent.ACTION_POINTER_UP | second, MotionEvent.ACTION_UP};
         MotionEvent.PointerProperties[] p = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         MotionEvent.PointerCoords[] c = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
         p[0].id = 0;
         p[1].id = 1;
-        c[0].x = 160 - spread;
-        c[1].x = 160 + spread;
-        c[0].y = c[1].y = 250;
-        return MotionEvent.obtain(t, t, action, 2, p, c, 0, 0, 1, 1, 0, 0, 0, 0);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < actions.length; i++) {
+            float spread = 60 + 40 * Math.max(0, Math.min(i - 1, 5));
+            c[0].x = 160 - spread;
+            c[1].x = 160 + spread;
+            c[0].y = c[1].y = 250;
+            int fingers = (i == 0 || i == actions.length - 1) ? 1 : 2;
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, actions[i], fingers, p, c, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        TestMedia.settle();
     }
 }

@@ -1,8 +1,7 @@
 package com.lanreza.vmplayer.ui.module.main.mine.videoplayer;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.lanreza.vmplayer.ui.module.main.mine.VideoUi.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -10,10 +9,8 @@ import android.content.DialogInterface;
 import android.os.Environment;
 
 import com.lanreza.vmplayer.TestMedia;
-import com.lanreza.vmplayer.api.data.model.VideoInfo;
 import com.lanreza.vmplayer.api.player.video.VideoPlayer;
 import com.lanreza.vmplayer.ui.module.main.MainActivity;
-import com.lanreza.vmplayer.ui.module.main.mine.VideoUi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +32,8 @@ public class VideoErrorJobTest {
             out.write(new byte[2048]); // not known to the media player
         }
         TestMedia.add("Movies/b.mp4", 600000);
-        MainActivity app = VideoUi.home();
-        VideoPlayerActivity player = VideoUi.play(app, 0);
+        MainActivity app = home();
+        VideoPlayerActivity player = play(app, 0);
         VideoPlayer video = VideoPlayer.getInstance(player);
 
         AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
@@ -48,7 +45,7 @@ public class VideoErrorJobTest {
         TestMedia.settle();
         assertFalse(error.isShowing());
         assertEquals(1, video.getPlaylistSize());
-        assertEquals("b", ((VideoInfo) video.getPlayInfo()).getDisplayName());
+        assertEquals("b", playing());
         assertTrue(video.isPlaying());
     }
 }

@@ -1,9 +1,7 @@
 package com.lanreza.vmplayer.ui.module.main.mine.videoplayer;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.lanreza.vmplayer.ui.module.main.mine.VideoUi.*;
+import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -11,11 +9,9 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.lanreza.vmplayer.TestMedia;
-import com.lanreza.vmplayer.api.data.model.VideoInfo;
 import com.lanreza.vmplayer.api.player.music.MusicPlayer;
 import com.lanreza.vmplayer.api.player.video.VideoPlayer;
 import com.lanreza.vmplayer.ui.module.main.MainActivity;
-import com.lanreza.vmplayer.ui.module.main.mine.VideoUi;
 import com.seldavo.R;
 
 import org.junit.Test;
@@ -37,18 +33,15 @@ public class VideoPlayJobTest {
         MainActivity app = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.fromFile(song))).setup().get();
         TestMedia.waitUntil(() -> MusicPlayer.getInstance(app).isPlaying());
-        VideoUi.back(app);
-        ListView list = VideoUi.videos(app);
+        back(app);
+        ListView list = videos(app);
         list.performItemClick(null, 1, 0);
         TestMedia.settle();
         assertFalse(MusicPlayer.getInstance(app).isPlaying());
 
-        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        VideoUi.createSurface(player);
-        VideoPlayer video = VideoPlayer.getInstance(player);
+        VideoPlayer video = VideoPlayer.getInstance(player(app));
         assertTrue(video.isPlaying());
-        assertEquals("b", ((VideoInfo) video.getPlayInfo()).getDisplayName());
+        assertEquals("b", playing());
         assertEquals(2, video.getPlaylistSize());
         assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.iv_new_tips).getVisibility());
     }

@@ -1,28 +1,21 @@
 package com.lanreza.vmplayer.ui.module.main.mine.videoplayer;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.lanreza.vmplayer.ui.module.main.mine.VideoUi.*;
+import static org.junit.Assert.*;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.CheckBox;
 
 import com.lanreza.vmplayer.TestMedia;
 import com.lanreza.vmplayer.api.player.video.VideoPlayer;
 import com.lanreza.vmplayer.ui.module.main.MainActivity;
-import com.lanreza.vmplayer.ui.module.main.mine.VideoUi;
 import com.seldavo.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.time.Duration;
 
 /** Job 11: a watched video asks to resume or start over; "remember" keeps the answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,37 +24,37 @@ public class VideoResumeJobTest {
     @Test
     public void watchedVideoAsksResumeOrStartOverAndRemembers() {
         TestMedia.add("Movies/a.mp4", 600000);
-        MainActivity app = VideoUi.home();
-        VideoPlayerActivity player = VideoUi.play(app, 0);
+        MainActivity app = home();
+        VideoPlayerActivity player = play(app, 0);
         assertNull(ShadowAlertDialog.getLatestAlertDialog()); // never watched: plays at once
         watchAndLeave(player, 60);
 
-        player = VideoUi.play(app, 0);
+        player = play(app, 0);
         answer(false, DialogInterface.BUTTON_POSITIVE); // resume
         assertEquals(60000, VideoPlayer.getInstance(player).getPosition(), 1000);
         watchAndLeave(player, 30);
 
-        player = VideoUi.play(app, 0);
+        player = play(app, 0);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(ask.isShowing());
         ask.cancel(); // cancel closes the player
         TestMedia.settle();
         assertTrue(player.isFinishing());
 
-        player = VideoUi.play(app, 0);
+        player = play(app, 0);
         answer(true, DialogInterface.BUTTON_NEGATIVE); // start over, remembered
         assertEquals(0, VideoPlayer.getInstance(player).getPosition(), 1000);
         watchAndLeave(player, 30);
 
-        player = VideoUi.play(app, 0);
+        player = play(app, 0);
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing()); // no new question
         assertTrue(VideoPlayer.getInstance(player).isPlaying());
         assertEquals(0, VideoPlayer.getInstance(player).getPosition(), 1000);
     }
 
     private static void watchAndLeave(VideoPlayerActivity player, int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-        VideoUi.back(player);
+        pass(seconds);
+        back(player);
     }
 
     private static void answer(boolean remember, int button) {
