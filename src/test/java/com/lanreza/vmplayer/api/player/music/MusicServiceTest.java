@@ -77,6 +77,8 @@ public class MusicServiceTest {
         tap(notification().findViewById(R.id.tv_close));
         assertEquals(PlayerState.Stop, player.getPlayerState());
         assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).size());
+        app.sendBroadcast(new Intent("com.seldavo.action.REQUEST_MUSIC_PLAY")); // the stopped state's play
+        waitUntil(() -> player.getPlayerState() == PlayerState.Play);
     }
 
     /** The notification as the status bar draws it when pulled down. */

@@ -38,10 +38,7 @@ public class VideoBackgroundJobTest {
         assertTrue(player.isFinishing());
         assertTrue(video.isPlaying());
 
-        Intent started = null; // the system runs the service the player started
-        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
-            started = i;
-        }
+        Intent started = TestMedia.startedService("com.seldavo.VideoPlayerService"); // the system runs it
         VideoPlayerService service = Robolectric.buildService(VideoPlayerService.class, started).create()
                 .startCommand(0, 1).get();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -63,6 +60,8 @@ public class VideoBackgroundJobTest {
         press(notifications, R.id.tv_close);
         assertEquals(PlayerState.Stop, video.getPlayerState());
         assertNull(shadowOf(notifications).getNotification(1001));
+        app.sendBroadcast(new Intent("com.seldavo.action.REQUEST_VIDEO_PLAY")); // the stopped state's play
+        TestMedia.waitUntil(video::isPlaying);
     }
 
     /** Taps a button of the video notification as it is shown now. */
