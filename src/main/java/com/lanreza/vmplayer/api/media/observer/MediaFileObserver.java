@@ -151,18 +151,35 @@ public class MediaFileObserver implements FileEventObserver.MediaScanListener {
     }
 
     /**
-     * New folders are watched as well; a folder that is gone is no longer watched.
+     * New folders are watched as well, and the files that came into them before the watch began
+     * are announced; a folder that is gone is no longer watched.
      */
     private void updateWatch(int event, String path) {
         if (listeners.isEmpty()) {
             return;
         }
         if (event == FileObserver.CREATE || event == FileObserver.MOVED_TO) {
-            watch(path);
+            if (!observers.containsKey(path)) {
+                watch(path);
+                announceFiles(path);
+            }
         } else if (event == FileObserver.DELETE_SELF || event == FileObserver.MOVE_SELF) {
             FileEventObserver observer = (FileEventObserver) observers.remove(path);
             if (observer != null) {
                 observer.stopWatching();
+            }
+        }
+    }
+
+    private void announceFiles(String path) {
+        File[] children = observers.containsKey(path) ? new File(path).listFiles() : null;
+        if (children != null) {
+            for (File child : children) {
+                if (child.isDirectory()) {
+                    announceFiles(child.getAbsolutePath());
+                } else {
+                    onFileEvent(FileObserver.CLOSE_WRITE, child.getAbsolutePath());
+                }
             }
         }
     }

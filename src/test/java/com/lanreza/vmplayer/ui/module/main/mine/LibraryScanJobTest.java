@@ -58,7 +58,7 @@ public class LibraryScanJobTest {
         TestMedia.waitUntil(() -> items(videos, R.id.lv_local_video, R.id.tv_video_name).equals("a+ d+"));
 
         // Files added and removed while the app runs come and go.
-        TestMedia.add("Movies/c.mp4", 5000);
+        TestMedia.add("Trip/c.mp4", 5000); // in a folder made while the app runs
         TestMedia.waitUntil(() -> items(videos, R.id.lv_local_video, R.id.tv_video_name).equals("a+ c+ d+"));
         new File(Environment.getExternalStorageDirectory(), "Movies/a.mp4").delete();
         TestMedia.waitUntil(() -> items(videos, R.id.lv_local_video, R.id.tv_video_name).equals("c+ d+"));
