@@ -44,7 +44,7 @@ public class PrivacyVideoJobTest {
         TestMedia.waitUntil(() -> cache.count() == 1);
         PrivacyVideoInfo info = (PrivacyVideoInfo) cache.getItems().get(0);
         assertEquals(hidden.getPath(), info.getData());
-        assertEquals("MP4", info.getDisplayName());
+        assertEquals("clip", info.getDisplayName());
 
         TestMedia.add("Movies/clip.mp4", 1000);
         assertFalse(cache.importVideo((VideoInfo) videos.getSource().getItem(clip.getPath())));
