@@ -122,14 +122,17 @@ public final class TestMedia {
         return row.findViewById(id);
     }
 
-    /** The last text view on screen under root (the one drawn on top) that shows exactly text. */
+    /** The last text view on screen under root (the one drawn on top) that shows exactly text,
+     * waited for while the app's background work (a scan, a load) may still bring it. */
     public static TextView text(View root, String text) {
-        View found = find(root, v -> v instanceof TextView
-                && text.equals(((TextView) v).getText().toString()));
-        if (found == null) {
+        View[] found = new View[1];
+        try {
+            waitUntil(() -> (found[0] = find(root, v -> v instanceof TextView
+                    && text.equals(((TextView) v).getText().toString()))) != null);
+        } catch (AssertionError e) {
             throw new AssertionError("no \"" + text + "\" on screen");
         }
-        return (TextView) found;
+        return (TextView) found[0];
     }
 
     /** The text of the last text view on screen under root with this id. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.media.RingtoneManager;
@@ -21,6 +22,7 @@ import com.seldavo.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -38,6 +40,17 @@ public class SongMenuTest {
     public void songMenuAddsRenamesDeletesAndSetsRingtone() {
         File a = add("Music/a.mp3", 60000);
         File b = add("Music/b.mp3", 60000);
+        // a song the system's media store knows, for the ringtone (Robolectric's store names the
+        // file itself)
+        ContentValues song = new ContentValues();
+        song.put(Media.DISPLAY_NAME, "d.mp3");
+        song.put(Media.RELATIVE_PATH, "Music/");
+        ContentResolver store = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri row = store.insert(Media.EXTERNAL_CONTENT_URI, song);
+        Cursor cursor = store.query(row, null, null, null, null);
+        cursor.moveToFirst();
+        String d = new File(cursor.getString(cursor.getColumnIndex(Media.DATA))).getName();
+        add("Music/" + d, 5000);
         Activity app = start();
         screen = app.getWindow().getDecorView();
         tap(text(screen, "Music"));
@@ -69,16 +82,6 @@ public class SongMenuTest {
         tap(shown(screen, R.id.iv_back));
         tap(text(screen, "Music"));
 
-        // a song the system's media store knows (Robolectric's store names the file itself)
-        ContentValues song = new ContentValues();
-        song.put(Media.DISPLAY_NAME, "d.mp3");
-        song.put(Media.RELATIVE_PATH, "Music/");
-        Uri row = app.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, song);
-        Cursor cursor = app.getContentResolver().query(row, null, null, null, null);
-        cursor.moveToFirst();
-        String d = new File(cursor.getString(cursor.getColumnIndex(Media.DATA))).getName();
-        add("Music/" + d, 5000);
-        tap(shown(screen, R.id.iv_refresh));
         menu(d.replace(".mp3", ""), "Set as ringtone");
         assertEquals("Set as ringtone", toast());
         assertEquals(row, RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
