@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanreza.vmplayer.ui.module.main.MainActivity;
@@ -120,6 +121,16 @@ public final class TestMedia {
             row = (View) row.getParent();
         }
         return row.findViewById(id);
+    }
+
+    /** The text of view nameId in each row of list listId, from the top, joined by spaces. */
+    public static String names(View screen, int listId, int nameId) {
+        ListView list = screen.findViewById(listId);
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            s.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(nameId)).getText()).append(' ');
+        }
+        return s.toString().trim();
     }
 
     /** The last text view on screen under root (the one drawn on top) that shows exactly text,

@@ -41,15 +41,6 @@ import java.lang.reflect.Modifier;
 @RunWith(RobolectricTestRunner.class)
 public class RestartStateJobTest {
 
-    static String names(View screen, int listId, int nameId) {
-        ListView list = screen.findViewById(listId);
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            s.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(nameId)).getText()).append(' ');
-        }
-        return s.toString().trim();
-    }
-
     static View open(MainActivity activity, int tile, String tag) {
         shadowOf((AdapterView) activity.findViewById(R.id.gv_module)).performItemClick(tile);
         TestMedia.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
@@ -81,11 +72,11 @@ public class RestartStateJobTest {
 
         // Videos sorted by size; the smaller one played from the list.
         View videos = open(activity, 0, "LocalVideo");
-        TestMedia.waitUntil(() -> names(videos, R.id.lv_local_video, R.id.tv_video_name).equals("a b"));
+        TestMedia.waitUntil(() -> TestMedia.names(videos, R.id.lv_local_video, R.id.tv_video_name).equals("a b"));
         videos.findViewById(R.id.iv_more).performClick();
         shadowOf((ListView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.lv_option_list)).performItemClick(3);
-        assertEquals("b a", names(videos, R.id.lv_local_video, R.id.tv_video_name));
+        assertEquals("b a", TestMedia.names(videos, R.id.lv_local_video, R.id.tv_video_name));
         shadowOf((ListView) videos.findViewById(R.id.lv_local_video)).performItemClick(1);
         ActivityController<VideoPlayerActivity> video = Robolectric.buildActivity(VideoPlayerActivity.class,
                 shadowOf(activity.getApplication()).getNextStartedActivity()).setup();
@@ -100,7 +91,7 @@ public class RestartStateJobTest {
 
         // The second song played, in single-loop mode.
         View music = open(activity, 1, "LocalMusic");
-        TestMedia.waitUntil(() -> names(music, R.id.lv_local_music, R.id.tv_music_name).equals("x y"));
+        TestMedia.waitUntil(() -> TestMedia.names(music, R.id.lv_local_music, R.id.tv_music_name).equals("x y"));
         shadowOf((ListView) music.findViewById(R.id.lv_local_music)).performItemClick(1);
         TestMedia.settle();
         activity.findViewById(R.id.vp_music).performClick();
@@ -139,6 +130,6 @@ public class RestartStateJobTest {
         assertEquals(2, VideoPlayer.getInstance(again).getPlaylistSize());
         assertEquals(1, VideoPlayer.getInstance(again).getPlayingIndex());
         View videosAgain = open(again, 0, "LocalVideo");
-        assertEquals("b a", names(videosAgain, R.id.lv_local_video, R.id.tv_video_name));
+        assertEquals("b a", TestMedia.names(videosAgain, R.id.lv_local_video, R.id.tv_video_name));
     }
 }

@@ -11,7 +11,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lanreza.vmplayer.TestMedia;
 import com.lanreza.vmplayer.api.player.PlayerState;
@@ -46,15 +45,6 @@ public class PlayHistoryJobTest {
         }
     }
 
-    static String names(View page, int nameId) {
-        ListView list = page.findViewById(R.id.lv_play_history);
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            s.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(nameId)).getText()).append(' ');
-        }
-        return s.toString().trim();
-    }
-
     @Test
     public void playedMediaIsListedReplayedRemovedAndCleared() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW,
@@ -71,8 +61,8 @@ public class PlayHistoryJobTest {
         Fragment history = main.getSupportFragmentManager().findFragmentByTag("PlayHistory");
         View videos = history.getChildFragmentManager().getFragments().get(0).getView();
         View songs = history.getChildFragmentManager().getFragments().get(1).getView();
-        assertEquals("two one", names(videos, R.id.tv_video_name));
-        assertEquals("song", names(songs, R.id.tv_music_name));
+        assertEquals("two one", TestMedia.names(videos, R.id.lv_play_history, R.id.tv_video_name));
+        assertEquals("song", TestMedia.names(songs, R.id.lv_play_history, R.id.tv_music_name));
 
         // A tap on a video replays the whole video history from it, once asked where to start.
         shadowOf((ListView) videos.findViewById(R.id.lv_play_history)).performItemClick(1);
@@ -86,19 +76,19 @@ public class PlayHistoryJobTest {
 
         // The replayed video moves up; "x" removes it; a tap on the song plays it; Clear empties
         // the music tab only.
-        assertEquals("one two", names(videos, R.id.tv_video_name));
+        assertEquals("one two", TestMedia.names(videos, R.id.lv_play_history, R.id.tv_video_name));
         ListView videoList = videos.findViewById(R.id.lv_play_history);
         videoList.getAdapter().getView(0, null, videoList).findViewById(R.id.iv_remove_history).performClick();
         TestMedia.settle();
-        assertEquals("two", names(videos, R.id.tv_video_name));
+        assertEquals("two", TestMedia.names(videos, R.id.lv_play_history, R.id.tv_video_name));
         history.getView().findViewById(R.id.tv_tab_music).performClick();
         shadowOf((ListView) songs.findViewById(R.id.lv_play_history)).performItemClick(0);
         TestMedia.settle();
         assertEquals(PlayerState.Play, MusicPlayer.getInstance(main).getPlayerState());
         history.getView().findViewById(R.id.tv_clear).performClick();
         TestMedia.settle();
-        assertEquals("", names(songs, R.id.tv_music_name));
+        assertEquals("", TestMedia.names(songs, R.id.lv_play_history, R.id.tv_music_name));
         assertEquals(View.VISIBLE, songs.findViewById(R.id.ll_empty_tips).getVisibility());
-        assertEquals("two", names(videos, R.id.tv_video_name));
+        assertEquals("two", TestMedia.names(videos, R.id.lv_play_history, R.id.tv_video_name));
     }
 }

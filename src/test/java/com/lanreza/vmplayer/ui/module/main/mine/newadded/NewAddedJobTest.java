@@ -23,15 +23,6 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class NewAddedJobTest {
 
-    static String names(View screen, int listId, int nameId) {
-        ListView list = screen.findViewById(listId);
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            s.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(nameId)).getText()).append(' ');
-        }
-        return s.toString().trim();
-    }
-
     static String text(View screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -60,21 +51,21 @@ public class NewAddedJobTest {
         View screen = activity.getSupportFragmentManager().findFragmentByTag("NewAdded").getView();
         TestMedia.waitUntil(() -> text(screen, R.id.tv_tab_song_count).equals("/2"));
         assertEquals("/2", text(screen, R.id.tv_tab_video_count));
-        assertEquals("a b", names(screen, R.id.lv_local_video, R.id.tv_video_name));
+        assertEquals("a b", TestMedia.names(screen, R.id.lv_local_video, R.id.tv_video_name));
         pick(activity, screen, 2);
-        assertEquals("b a", names(screen, R.id.lv_local_video, R.id.tv_video_name));
+        assertEquals("b a", TestMedia.names(screen, R.id.lv_local_video, R.id.tv_video_name));
 
         // The song tab: sorted by date, refreshed, then all of it offered for selection.
         screen.findViewById(R.id.ll_tab_song).performClick();
-        assertEquals("x y", names(screen, R.id.lv_local_music, R.id.tv_music_name));
+        assertEquals("x y", TestMedia.names(screen, R.id.lv_local_music, R.id.tv_music_name));
         pick(activity, screen, 1);
-        assertEquals("y x", names(screen, R.id.lv_local_music, R.id.tv_music_name));
+        assertEquals("y x", TestMedia.names(screen, R.id.lv_local_music, R.id.tv_music_name));
         TestMedia.add("Music/.later/z.mp3", 5000);
         screen.findViewById(R.id.iv_refresh).performClick();
-        TestMedia.waitUntil(() -> names(screen, R.id.lv_local_music, R.id.tv_music_name).equals("z y x"));
+        TestMedia.waitUntil(() -> TestMedia.names(screen, R.id.lv_local_music, R.id.tv_music_name).equals("z y x"));
         assertEquals("/3", text(screen, R.id.tv_tab_song_count));
         pick(activity, screen, 2);
         View choice = activity.getSupportFragmentManager().findFragmentByTag("LocalMusicChoiceList").getView();
-        assertEquals("z y x", names(choice, R.id.lv_choice_list, R.id.tv_music_name));
+        assertEquals("z y x", TestMedia.names(choice, R.id.lv_choice_list, R.id.tv_music_name));
     }
 }
