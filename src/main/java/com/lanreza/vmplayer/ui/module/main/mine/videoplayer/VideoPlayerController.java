@@ -167,10 +167,6 @@ public class VideoPlayerController extends FrameLayout implements View.OnClickLi
      * 是否已经锁定屏幕
      */
     private boolean screenLocked;
-    /**
-     * 状态栏高度，顶层内容的上边距
-     */
-    private int statusBarHeight;
     //endregion 状态变量
 
     //region 工具变量
@@ -781,8 +777,7 @@ public class VideoPlayerController extends FrameLayout implements View.OnClickLi
      * @param height int 状态栏高度（像素）
      */
     public void setStatusBarHeight(int height) {
-        this.statusBarHeight = height;
-        this.rlTop.setPadding(this.rlTop.getPaddingLeft(), this.statusBarHeight,
+        this.rlTop.setPadding(this.rlTop.getPaddingLeft(), height,
                 this.rlTop.getPaddingRight(), this.rlTop.getPaddingBottom());
     }
     //endregion 设置状态栏高度
