@@ -40,9 +40,9 @@ class MediaButtonReceiver extends BroadcastReceiver {
         }
         else if (action.equals("com.seldavo.action.MEDIA_PLAY_BUTTON_CLICKED"))
         {
-            // Restarts the current item through playAt instead of resuming at the current
-            // position.
-            service.playerController.playAt(service.playerController.getPlayingIndex());
+            // A paused item resumes where it stopped and a playing one goes on; only a stopped
+            // one starts again.
+            if (!service.playerController.isPlaying()) service.togglePlayback();
         }
         else if (action.equals("com.seldavo.action.MEDIA_PAUSE_BUTTON_CLICKED"))
         {

@@ -746,8 +746,9 @@ public class VideoPlayer2 extends PlayerEngine implements VideoKernelListener {
      * 播放记录保存
      */
     protected void savePlayHistory() {
-        // Privacy media is never written to history, and neither is media without a type.
-        if (currentMedia == null || ((VideoInfo) currentMedia).getMediaType() == null || ((VideoInfo) currentMedia).getMediaType() == MediaType.Privacy) {
+        // Privacy media is never written to history, and neither is media without a type. Before
+        // playback has a duration (a stop while preparing), the history is left as it was.
+        if (currentMedia == null || getDuration() <= 0 || ((VideoInfo) currentMedia).getMediaType() == null || ((VideoInfo) currentMedia).getMediaType() == MediaType.Privacy) {
             return;
         }
         

@@ -29,9 +29,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayHistoryTest {
 
-    /** Songs played through go to the music history, newest first, and to its file. */
+    /**
+     * Songs played, also the one the queue moves on to, are saved to the history's file, newest
+     * first (the history screen's own list is the job test's).
+     */
     @Test
-    public void playedSongsAreWrittenToTheHistory() {
+    public void playedSongsAreSavedToTheHistoryFile() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         List<MusicInfo> songs = new ArrayList<>();
         for (String name : new String[] {"a", "b"}) {
@@ -46,7 +49,6 @@ public class MusicPlayHistoryTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100)); // a finishes, b follows
         TestMedia.waitUntil(() -> player.isPlaying() && player.getPlayingIndex() == 1);
 
-        assertPaths(history.getItems(), songs.get(1), songs.get(0));
         MediaPlayHistorySet saved = (MediaPlayHistorySet) CacheFileStore.read(activity, "MusicPlayHistory.db");
         assertPaths(saved.getMediaPlayHistoryList(), songs.get(1), songs.get(0));
     }

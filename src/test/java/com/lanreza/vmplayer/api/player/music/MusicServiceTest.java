@@ -73,6 +73,12 @@ public class MusicServiceTest {
         assertEquals(PlayerState.Stop, player.getPlayerState());
         key(KeyEvent.KEYCODE_MEDIA_PLAY);
         assertEquals(PlayerState.Play, player.getPlayerState());
+        player.seekTo(30000);
+        key(KeyEvent.KEYCODE_MEDIA_PAUSE);
+        key(KeyEvent.KEYCODE_MEDIA_PLAY); // a paused song resumes, a playing one goes on
+        key(KeyEvent.KEYCODE_MEDIA_PLAY);
+        assertEquals(PlayerState.Play, player.getPlayerState());
+        assertTrue(player.getPosition() >= 30000);
 
         tap(notification().findViewById(R.id.tv_close));
         assertEquals(PlayerState.Stop, player.getPlayerState());

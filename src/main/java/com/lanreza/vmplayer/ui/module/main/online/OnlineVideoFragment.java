@@ -43,7 +43,7 @@ public class OnlineVideoFragment extends BaseFragment implements View.OnClickLis
     //页大小
     int pageSize = 10;
     //当前页
-    private int currentPage = 1;
+    int currentPage = 1;
 
     public OnlineVideoFragment() {
         this.title = "OnlineVideoFragment";

@@ -49,6 +49,10 @@ class VideoListCallback implements NetworkRequest.NetworkCallback {
             Toast.makeText(fragment.context, R.string.network_error, Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
+        // A failed or empty page is counted back, so that the next scroll asks for it again.
+        if (!success) {
+            fragment.currentPage--;
+        }
         return success;
     }
 }

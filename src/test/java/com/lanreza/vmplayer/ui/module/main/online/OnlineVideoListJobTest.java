@@ -37,7 +37,17 @@ public class OnlineVideoListJobTest {
         assertEquals("17555", row(list, 0, R.id.tv_video_views));
         assertEquals("Desert Road Trip", title(list, 9));
 
-        // at the bottom the next page loads; it is the last, so the footer goes
+        // at the bottom a bad reply tips, and the next scroll asks for the same page again
+        String pages = RunTime.Get("url_hot_list");
+        RunTime.Set("url_hot_list", RunTime.Get("server_url") + "/none");
+        String error = activity.getString(R.string.network_error);
+        for (int i = 0; i < 20 && !error.equals(TestMedia.toast()); i++) {
+            swipeUp(list);
+            TestMedia.settle();
+        }
+        assertEquals(error, TestMedia.toast());
+        RunTime.Set("url_hot_list", pages);
+        // the next page is the last, so the footer goes
         for (int i = 0; i < 20 && list.getCount() == 11; i++) {
             swipeUp(list);
             TestMedia.settle();

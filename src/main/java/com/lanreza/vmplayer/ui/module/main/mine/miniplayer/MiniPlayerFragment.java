@@ -43,6 +43,8 @@ public class MiniPlayerFragment extends BaseFragment implements ViewPager.OnPage
   private ViewPager viewPager;
   private ImageView playButton;
   private TextView tipsView;
+  // Set while the user drags the pager, so that only a swipe plays the page it lands on.
+  private boolean swiping;
   Handler handler;
 
   private ThumbnailLoader playerHolder;
@@ -261,9 +263,10 @@ public class MiniPlayerFragment extends BaseFragment implements ViewPager.OnPage
   @Override
   public void onPageSelected(int position) {
     int index = this.musicPlayer.getPlayingIndex();
-    // Nothing happens when the position already matches the playing index. During a call
-    // the pager is given back the playing index instead of playing the new position.
-    if (index == position) {
+    // Nothing happens when the position already matches the playing index, or when the footer
+    // moved the pager itself. During a call the pager is given back the playing index instead of
+    // playing the new position.
+    if (index == position || !swiping) {
       return;
     } else {
       if (NetworkUtils2.isInCall(context)) {
@@ -282,6 +285,9 @@ public class MiniPlayerFragment extends BaseFragment implements ViewPager.OnPage
 
   @Override
   public void onPageScrollStateChanged(int state) {
+    if (state != ViewPager.SCROLL_STATE_SETTLING) {
+      swiping = state == ViewPager.SCROLL_STATE_DRAGGING;
+    }
   }
 
   @Override

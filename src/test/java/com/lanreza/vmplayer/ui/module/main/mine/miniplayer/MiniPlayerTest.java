@@ -34,6 +34,7 @@ public class MiniPlayerTest {
     public void footerAndQueueControlTheMusic() throws Exception {
         song("Music/a.mp3", "Al", "Hits");
         song("Music/b.mp3", "Bo", "Hits");
+        song("Music/d.mp3", "Di", "Hits");
         new FileOutputStream(song("Music/c.mp3", "Cy", "Hits").getParent() + "/broken.mp3").close();
         Activity app = start();
         View screen = app.getWindow().getDecorView();
@@ -60,13 +61,22 @@ public class MiniPlayerTest {
         tap(shown(screen, R.id.iv_close));
 
         tap(shown(footer, R.id.iv_list));
-        text(screen, "Playing list (4 songs)");
+        text(screen, "Playing list (5 songs)");
         tap(text(screen, "c - Cy"));
         assertEquals("c.mp3", playing());
         assertEquals(3, ((ListView) shown(screen, R.id.lv_music_playing_list)).getCheckedItemPosition());
         tap(inRow(screen, "a - Al", R.id.iv_remove_music));
-        text(screen, "Playing list (3 songs)");
+        text(screen, "Playing list (4 songs)");
         assertEquals("c.mp3", playing());
+        player.pause();
+        tap(inRow(screen, "c - Cy", R.id.iv_remove_music)); // the paused current song: nothing starts
+        text(screen, "Playing list (3 songs)");
+        assertEquals(PlayerState.Pause, player.getPlayerState());
+        tap(text(screen, "d - Di"));
+        tap(inRow(screen, "d - Di", R.id.iv_remove_music)); // the playing last one: the first goes on
+        text(screen, "Playing list (2 songs)");
+        assertEquals("b.mp3", playing());
+        assertEquals(PlayerState.Play, player.getPlayerState());
         tap(shown(screen, R.id.iv_play_mode));
         assertEquals("Repeat one", toast());
         assertEquals(PlayerMode.SingleLoop, player.getPlayerMode());

@@ -40,6 +40,10 @@ public class VideoResumeJobTest {
         ask.cancel(); // cancel closes the player
         TestMedia.settle();
         assertTrue(player.isFinishing());
+        player = play(app, 0);
+        answer(false, DialogInterface.BUTTON_POSITIVE); // the place is kept after the cancel
+        assertEquals(90000, VideoPlayer.getInstance(player).getPosition(), 1000);
+        back(player);
 
         player = play(app, 0);
         answer(true, DialogInterface.BUTTON_NEGATIVE); // start over, remembered
