@@ -22,6 +22,9 @@ public abstract class BaseSupportFragment extends DialogFragment {
     
     protected String            title;
 
+    /** True from a show until the dialog is attached, while its transaction has yet to run. */
+    private boolean             showPending;
+
     public String getTitle() {
         return title == null ? "Unknown" : title;
     }
@@ -29,6 +32,7 @@ public abstract class BaseSupportFragment extends DialogFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        showPending = false;
         // getActivity() returns the same Activity once super.onAttach has run.
         this.activity = getActivity();
         this.fragmentManager = getFragmentManager();
@@ -51,10 +55,11 @@ public abstract class BaseSupportFragment extends DialogFragment {
      */
     @Override
     public void show(FragmentManager manager, String tag) {
-        // Calling show again while the dialog is already added is silently ignored, so the same
-        // instance is never added twice.
-        if (!isAdded()) {
+        // Calling show again while the dialog is already added, or about to be, is silently
+        // ignored, so the same instance is never added twice.
+        if (!isAdded() && !showPending) {
             super.show(manager, tag);
+            showPending = true;
         }
     }
     

@@ -48,6 +48,9 @@ public class GestureHandler {
 			try {
 				if (event.getPointerCount() > 1)
 					handle = this.scaleDetector.onTouchEvent(event);
+				// Taps and scrolls reach the callback, but only the scale detector decides the result.
+				tapDetector.onTouchEvent(event);
+				scrollDetector.onTouchEvent(event);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -247,6 +247,9 @@ public abstract class SortableMediaAdapter extends MediaSortAdapter implements
 					// Case is ignored by applying toUpperCase in the default locale to both keys.
 					result = getSortKey(music1).toUpperCase().compareTo(
 							getSortKey(music2).toUpperCase());
+				} else {
+					// A null key sorts first; two null keys are equal.
+					result = Boolean.compare(getSortKey(music2) == null, getSortKey(music1) == null);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

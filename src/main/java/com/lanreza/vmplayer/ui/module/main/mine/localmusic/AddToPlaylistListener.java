@@ -35,6 +35,7 @@ class AddToPlaylistListener implements PlaylistChooserFragment.ChooserListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                this.owner.showLongToast(R.string.fragment_playlist_import_music_import_fail_tips);
             }
 
             this.owner.fragmentManager.popBackStack();

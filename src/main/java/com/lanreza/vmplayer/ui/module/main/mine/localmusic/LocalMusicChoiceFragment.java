@@ -253,12 +253,17 @@ public class LocalMusicChoiceFragment extends ChoiceListFragment {
                 // zero, so the result toast reports 0 and 0.
                 totalCount = checkedItems.size();
                 Analytics.getInstance().logEvent("mine_music_choice_delete_start", "totalCount", totalCount);
-                // A false from deleteMedia only counts a failure and the loop continues; an
-                // exception stops the loop and leaves the counts covering the songs handled so
-                // far.
+                // A false from deleteMedia or an exception only counts a failure and the loop
+                // continues.
                 for (MusicInfo musicInfo : checkedItems) {
                     Analytics.getInstance().logEvent("mine_music_choice_delete");
-                    if (musicStore.deleteMedia(musicInfo)) {
+                    boolean deleted = false;
+                    try {
+                        deleted = musicStore.deleteMedia(musicInfo);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    if (deleted) {
                         successCount++;
                         Analytics.getInstance().logEvent("mine_music_choice_delete_success");
                     } else {

@@ -49,7 +49,7 @@ public class SongListAdapter extends MediaSortAdapter implements Comparator {
 
     /**
      * Names are compared in upper case, e.g. "abc" against "ABD" compares "ABC" with "ABD" and
-     * gives a negative result. A null song or null name gives -1, as does an exception.
+     * gives a negative result. A null song gives -1, as does an exception; a null name sorts first.
      */
     public int compareByDisplayName(MusicInfo first, MusicInfo second) {
         int result = -1;
@@ -57,6 +57,8 @@ public class SongListAdapter extends MediaSortAdapter implements Comparator {
             try {
                 if (first.getDisplayName() != null && second.getDisplayName() != null) {
                     result = first.getDisplayName().toUpperCase().compareTo(second.getDisplayName().toUpperCase());
+                } else {
+                    result = Boolean.compare(second.getDisplayName() == null, first.getDisplayName() == null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

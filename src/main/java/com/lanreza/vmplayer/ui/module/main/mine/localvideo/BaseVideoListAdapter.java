@@ -145,13 +145,15 @@ public abstract class BaseVideoListAdapter extends SortableMediaAdapter {
      * 比较 视频
      */
     public int compareVideos(VideoInfo video1, VideoInfo video2) {
-        // Returns -1 when either video or either sort key is null, or when comparing throws. Case
-        // is ignored, so "abc" and "ABC" compare as 0.
+        // Returns -1 when either video is null, or when comparing throws. A null sort key sorts
+        // first. Case is ignored, so "abc" and "ABC" compare as 0.
         int result = -1;
         if (video1 != null && video2 != null) {
             try {
                 if (getVideoSortKey(video1) != null && getVideoSortKey(video2) != null) {
                     result = getVideoSortKey(video1).toUpperCase().compareTo(getVideoSortKey(video2).toUpperCase());
+                } else {
+                    result = Boolean.compare(getVideoSortKey(video2) == null, getVideoSortKey(video1) == null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

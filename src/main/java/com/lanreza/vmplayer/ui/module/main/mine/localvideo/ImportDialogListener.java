@@ -28,14 +28,15 @@ class ImportDialogListener implements PrivateVideoVerifyFragment.VerifyCallback 
                 fragment.showToast(fragment.getResources().getString(R.string.fragment_private_video_import_success_tips_start)+ " "
                             +fragment.getResources().getString(R.string.fragment_private_video_import_fail_tips));
             }
-            // Reached only when importVideo returns. If it throws, the trace is printed and the
+            // Reached only when importVideo returns. If it throws, the failure toast shows and the
             // verify page stays open.
             fragment.fragmentManager.popBackStack();
         }
         catch (Exception e)
         {
             e.printStackTrace();
-
+            fragment.showToast(fragment.getResources().getString(R.string.fragment_private_video_import_success_tips_start)+ " "
+                        +fragment.getResources().getString(R.string.fragment_private_video_import_fail_tips));
         }
     }
 

@@ -164,7 +164,8 @@ public class LocalVideoAdapter extends MediaSortAdapter implements Comparator {
         if (video1 != null && video2 != null) {
             try {
                 if (video1.getDisplayName() == null || video2.getDisplayName() == null) {
-                    return -1;
+                    // A missing name sorts first; two missing names are equal.
+                    return Boolean.compare(video2.getDisplayName() == null, video1.getDisplayName() == null);
                 }
                 // Upper-casing makes the order case-insensitive, so "apple" sorts before "Banana".
                 String name1 = video1.getDisplayName().toUpperCase();

@@ -191,6 +191,7 @@ public class PlaylistImportFragment extends BaseFragment implements
         // cleared once when the screen comes back.
         if (needsReload) {
             clearSelection();
+            updateSelectionUi();
             needsReload = false;
         }
     }

@@ -32,6 +32,7 @@ public class PlaylistEditTest {
         ((View) tiles.getParent().getParent()).scrollTo(0, tiles.getTop()); // the user scrolls down
         tap(tiles.getChildAt(tiles.getChildCount() - 1));
         answer("", "Could not create the playlist");
+        shown(screen, R.id.iv_add).performClick(); // a quick double tap opens one dialog
         tap(shown(screen, R.id.iv_add));
         answer("My favorites", "A playlist with this name already exists");
         tap(shown(screen, R.id.iv_add));

@@ -168,7 +168,8 @@ public class LocalMusicFolderAdapter extends LocalMusicListAdapter {
     }
 
     /**
-     * Returns -1 when either item or either folder key is null, and when an exception is caught.
+     * Returns -1 when either item is null and when an exception is caught. A null folder key sorts
+     * first, and two null keys are equal.
      */
     public int compareFolderNames(MusicInfo a, MusicInfo b) {
         int ret = -1;
@@ -178,7 +179,7 @@ public class LocalMusicFolderAdapter extends LocalMusicListAdapter {
 
         try {
             if (folderKey(a) == null || folderKey(b) == null) {
-                return ret;
+                return Boolean.compare(folderKey(b) == null, folderKey(a) == null);
             }
 
             String s1 = FileUtil.getFileName(folderKey(a));
