@@ -127,6 +127,9 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 			checker.check(true);
 			Analytics.getInstance().logEvent("click_more_check_update");
 			break;
+		case R.id.rl_auto_update:
+			autoUpdateToggle.toggle();
+			break;
 		case R.id.rl_feedback:
 			FeedbackFragment feedback = new FeedbackFragment();
 			navigator.showFragment(R.id.rl_root, feedback,

@@ -72,11 +72,16 @@ public class OnlineVideoAdapter extends DataListAdapter {
         viewHolder.nameText.setText(videoInfo.getTitle());
         viewHolder.viewsText.setText(String.valueOf(videoInfo.getPlayCount()));
 
-        // Loads only for a non-empty URL; the default cover is passed as the display option.
+        // Loads only for a non-empty URL; the default cover is passed as the display option, and
+        // shown in place of an earlier row's cover when the URL is empty.
         if (videoInfo.getImageUrl() != null && !videoInfo.getImageUrl().equals("")) {
             DataCacheManager.getInstance(context).getImageLoader()
                     .displayImage(videoInfo.getImageUrl(), viewHolder.thubView,
                             ImageOptionsHelper.getDisplayOptions(R.drawable.video_default_cover));
+        } else {
+            DataCacheManager.getInstance(context).getImageLoader()
+                    .cancelDisplayTask(viewHolder.thubView);
+            viewHolder.thubView.setImageResource(R.drawable.video_default_cover);
         }
 
         return convertView;

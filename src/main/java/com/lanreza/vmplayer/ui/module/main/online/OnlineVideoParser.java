@@ -9,8 +9,8 @@ import org.json.JSONObject;
 
 public class OnlineVideoParser {
     /**
-     * Returns null unless status is "1". Missing fields become "" or 0. Malformed JSON throws
-     * JSONException to the caller.
+     * Returns null unless status is "1". Missing fields become "" or 0, a missing data array an
+     * empty list. Malformed JSON throws JSONException to the caller.
      */
     public static List parseVideoList(String json) throws JSONException {
         JSONObject jsonObj = new JSONObject(json);
@@ -22,7 +22,7 @@ public class OnlineVideoParser {
             JSONArray dataArray = jsonObj.optJSONArray("data");
             videos = new ArrayList();
 
-            for (int i = 0; i < dataArray.length(); i++) {
+            for (int i = 0; dataArray != null && i < dataArray.length(); i++) {
                 JSONObject videoObj = dataArray.optJSONObject(i);
 
                 String title = videoObj.optString("title");

@@ -115,7 +115,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         int rowNum = (int) Math.ceil(reasons.length / (float) reasonsPerRow);
         int item;
         int padding;
-        for (int i = 0; i <= rowNum; i++) {
+        for (int i = 0; i < rowNum; i++) {
             rowLayout = new LinearLayout(context);
             rowLayout.setLayoutParams(layParams);
             rowLayout.setGravity(Gravity.CENTER_VERTICAL);

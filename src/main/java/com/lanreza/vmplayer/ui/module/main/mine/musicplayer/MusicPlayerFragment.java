@@ -444,7 +444,7 @@ public class MusicPlayerFragment extends BaseFragment implements
 	@Override
 	public void onStartTrackingTouch(SeekBar seekBar) {
 		// While seeking is true, RESPONSE_MUSIC_PLAYING broadcasts do not move the seekbar. It is
-		// cleared after seekTo or in onResume.
+		// cleared on release or in onResume.
 		seeking = true;
 	}
 
@@ -466,13 +466,13 @@ public class MusicPlayerFragment extends BaseFragment implements
 	//停止拖动时
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		// When locked, the seek is dropped and the timeline restored. seeking is cleared only on a
-		// completed seek.
+		// When locked, the seek is dropped and the timeline restored. seeking is cleared either way.
 		if (seekBar != null)
-			if (NetworkUtils2.isInCall(context))
+			if (NetworkUtils2.isInCall(context)) {
                 updateTimeline(musicPlayer.getPosition(),
                         musicPlayer.getDuration());
-			else {
+				seeking = false;
+			} else {
 				int progress = seekBar.getProgress();
 				musicPlayer.seekTo(progress);
 				seeking = false;

@@ -399,7 +399,7 @@ public class VideoPlayerActivity
                     position = 0;
                 }
                 if (position > (int) duration) {
-                    position = (int) duration - 10000;
+                    position = Math.max(0, (int) duration - 10000);
                 }
                 // During the gesture only the preview text updates. The real seek happens only
                 // when the controller reports no horizontal seek in progress.

@@ -497,16 +497,15 @@ public class VideoPlayerController extends FrameLayout implements View.OnClickLi
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        // The seek is sent once, on release, and not during the drag. scheduleHide adds a new
-        // message without removing earlier ones, so a hide queued earlier still fires at its own
-        // time.
+        // The seek is sent once, on release, and not during the drag. The hide countdown starts
+        // again from the release.
         if (seekBar != null) {
             if (this.controlListener != null) {
                 this.controlListener.onProgressSeek(seekBar.getProgress());
             }
 
             this.seeking = false;
-            this.scheduleHide();
+            this.resetHideTimer();
         }
     }
     //endregion 时间轴拖动操作回调
@@ -957,6 +956,11 @@ public class VideoPlayerController extends FrameLayout implements View.OnClickLi
                     case UpDown:
                         //手指上下移动屏幕
                         //音量，屏幕亮度调节
+                        // With the screen locked, drags do nothing; a tap still shows the unlock
+                        // button.
+                        if (this.screenLocked) {
+                            break;
+                        }
                         this.setNotifyVisible(true);
                         if (this.touchHandler.isLeftSideTouch) {
                             //屏幕亮度调节
@@ -972,6 +976,9 @@ public class VideoPlayerController extends FrameLayout implements View.OnClickLi
                         }
                         break;
                     case LeftRight:
+                        if (this.screenLocked) {
+                            break;
+                        }
                         // The flag makes sure that the closing onHorizontalSeekState(..., false)
                         // is sent once, at UP or CANCEL.
                         this.horizontalSeeking = true;

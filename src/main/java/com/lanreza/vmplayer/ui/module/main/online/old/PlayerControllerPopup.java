@@ -170,6 +170,7 @@ public class PlayerControllerPopup extends PopupWindow implements View.OnClickLi
     		if(null != listener)
     			listener.onSeek(seekBar.getProgress());
     		tracking = false;
+    		hideHandler.removeMessages(hideMessage);
     		hideHandler.sendEmptyMessageDelayed(hideMessage, hideDelayMillis);
     	}
     }

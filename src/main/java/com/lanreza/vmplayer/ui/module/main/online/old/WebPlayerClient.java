@@ -15,7 +15,7 @@ class WebPlayerClient extends WebViewClient{
 	public boolean shouldOverrideUrlLoading(WebView view, String url){
 		// Navigation stays inside the activity's own WebView.
 		activity.webView.loadUrl(url);
-		return false;
+		return true;
 	}
 	
 	@Override

@@ -98,6 +98,11 @@ public class VideoControlsJobTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, player.getRequestedOrientation());
         tap(screen, R.id.ib_lock_screen);
         assertEquals(View.GONE, player.findViewById(R.id.ll_play_bar).getVisibility());
+        int at = video.getPosition();
+        drag(screen, 80, 320, 240, 320); // locked: swipes neither seek nor turn the volume up
+        drag(screen, 250, 300, 250, 200);
+        assertEquals(at, video.getPosition(), 1000);
+        assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         tap(screen, R.id.ib_unlock_screen);
         assertEquals(View.VISIBLE, player.findViewById(R.id.ll_play_bar).getVisibility());
 
