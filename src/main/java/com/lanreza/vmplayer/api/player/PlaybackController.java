@@ -124,10 +124,10 @@ public abstract class PlaybackController {
 				pause();
 			}else {
 				// If the item being removed is playing, playback moves on first, while the indexes
-				// still match the list before removal.
+				// still match the list before removal; as a skip, so SingleLoop moves on too.
 				if(getPlayingIndex() == index) {
 					if(isPlaying()) {
-						playNext();
+						skipToNext();
 					}
 				}
 			}

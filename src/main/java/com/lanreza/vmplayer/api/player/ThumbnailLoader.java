@@ -44,10 +44,10 @@ public abstract class ThumbnailLoader {
 	protected abstract Bitmap decodeThumbnail(MediaInfo mi);
 	
 	/**
-	 * Cache keys are the decimal String.hashCode, for example "a" becomes "97".
+	 * Cache keys are the id or path itself: two different ones can share a String.hashCode.
 	 */
 	protected String hashKey(final String key){
-		return key==null?null:String.valueOf(key.hashCode());
+		return key;
 	}
 
     /**

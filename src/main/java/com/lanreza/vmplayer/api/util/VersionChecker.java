@@ -19,9 +19,16 @@ public class VersionChecker {
                 if (ver_current != null) {
                     if(!ver_quest.equals("")) {
                         if (!ver_current.equals("")) {
-                            // Plain string comparison, character by character: "1.2" is below
-                            // "1.3".
-                            if (ver_current.compareTo(ver_quest) < 0)
+                            // Compared part by part between the dots, numbers by value: "1.2" is
+                            // below "1.3" and "1.9" below "1.10"; "1.1" is below "1.1.1".
+                            String[] current = ver_current.split("\\."), quest = ver_quest.split("\\.");
+                            int diff = 0;
+                            for (int i = 0; diff == 0 && i < Math.min(current.length, quest.length); i++) {
+                                diff = current[i].matches("\\d+") && quest[i].matches("\\d+")
+                                        ? Long.compare(Long.parseLong(current[i]), Long.parseLong(quest[i]))
+                                        : current[i].compareTo(quest[i]);
+                            }
+                            if ((diff == 0 ? current.length - quest.length : diff) < 0)
                                 will_update = true;
                         }
                     }

@@ -60,8 +60,9 @@ public class MusicPlaylist implements Serializable {
     
     /**
      * Matches by data path, not identity, so two objects for the same file count as one song.
+     * Holds the same lock as adding and removing, so the list does not change during the pass.
      */
-    public boolean isMusicExist(MusicInfo musicinfo) {
+    public synchronized boolean isMusicExist(MusicInfo musicinfo) {
         if(mPlaylist != null && musicinfo != null){
             for(Iterator iterator = mPlaylist.iterator();iterator.hasNext();){
                 MusicInfo templatemusicinfo = (MusicInfo) iterator.next();

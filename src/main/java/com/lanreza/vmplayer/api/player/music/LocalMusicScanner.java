@@ -62,6 +62,7 @@ public class LocalMusicScanner extends MediaScanner {
 	@Override
 	public List getMediaList() {
 		List infoList = null;
+		Cursor cursor = null;
 		try {
 			infoList = new ArrayList();
 			final String[] columns = { Audio.Media._ID, Audio.Media.DATA,
@@ -76,7 +77,7 @@ public class LocalMusicScanner extends MediaScanner {
 					Audio.Media.TRACK, Audio.Media.YEAR, Audio.Media.IS_MUSIC,
 					Audio.Media.IS_PODCAST, Audio.Media.IS_RINGTONE,
 					Audio.Media.IS_ALARM, Audio.Media.IS_NOTIFICATION };
-			Cursor cursor = context.getContentResolver().query(
+			cursor = context.getContentResolver().query(
 					Audio.Media.EXTERNAL_CONTENT_URI, columns, null, null,
 					null);
 			if (cursor != null) {
@@ -209,6 +210,10 @@ public class LocalMusicScanner extends MediaScanner {
 		} catch (Exception ex) {
 			infoList = null;
 			ex.printStackTrace();
+			// A row that throws ends the loop before the close above.
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return infoList;
 	}
@@ -285,7 +290,7 @@ public class LocalMusicScanner extends MediaScanner {
 	@Override
 	protected boolean isMediaFile(File file) {
 		return CollectionUtils.isMusicFile(file) && file.exists()
-				&& file.canRead() && file.canWrite();
+				&& file.canRead();
 	}
 
 	protected String getDataPath(MusicInfo info) {

@@ -121,7 +121,9 @@ public class MusicMediaPlayer extends PlayerEngine implements
 					// create a new player after stop
 					if (this.state == PlayerState.Stop) {
 						// Stop is also the state left by replay(), whose MediaPlayer has been
-						// released and cannot be reused.
+						// released and cannot be reused; any other is released before it is
+						// replaced.
+						mediaPlayer.release();
 						initPlayer();
 					}
 

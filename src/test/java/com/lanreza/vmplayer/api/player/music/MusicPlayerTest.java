@@ -60,6 +60,8 @@ public class MusicPlayerTest {
         assertPlaying(0);
         player.playPrevious();
         assertPlaying(2);
+        player.removePlayInfo(2); // the playing song taken off the queue: the list goes on
+        assertPlaying(0);
 
         player.cyclePlayerMode();
         assertEquals(PlayerMode.Random, player.getPlayerMode());

@@ -23,6 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Jobs 34 and 35: playing starts the music service with its notification; music goes on in the
@@ -36,6 +40,8 @@ public class MusicServiceTest {
 
     @Test
     public void serviceNotificationAndKeysControlMusic() {
+        List<ShadowMediaPlayer> made = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> made.add(shadow));
         add("Music/a.mp3", 60000);
         add("Music/b.mp3", 60000);
         ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class).setup();
@@ -85,6 +91,8 @@ public class MusicServiceTest {
         assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).size());
         app.sendBroadcast(new Intent("com.seldavo.action.REQUEST_MUSIC_PLAY")); // the stopped state's play
         waitUntil(() -> player.getPlayerState() == PlayerState.Play);
+        // each player a play after a stop replaced is released; only the playing one is held
+        assertEquals(1, made.stream().filter(p -> p.getState() != ShadowMediaPlayer.State.END).count());
     }
 
     /** The notification as the status bar draws it when pulled down. */

@@ -44,5 +44,11 @@ public class CheckUpdateJobTest {
         assertEquals("New version available", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_new_update_dot_tips).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_more_dot_tips).getVisibility());
+
+        RunTime.Set("appver", "1.10"); // a later install, ahead of the server's 1.9
+        server.setLatestVersion("1.9");
+        ShadowToast.reset();
+        activity.findViewById(R.id.rl_check_update).performClick();
+        TestMedia.waitUntil(() -> ShadowToast.showedToast("You have the latest version"));
     }
 }

@@ -40,7 +40,7 @@ class LoadTask extends AsyncTask<Void, Void, List> {
 
 
     /**
-     * Any exception leaves the result null, and that null is then stored as the item list.
+     * Any exception gives back the items the source already holds, so a failed load loses none.
      */
     protected List loadInBackground(Void... param) {
 
@@ -80,6 +80,7 @@ class LoadTask extends AsyncTask<Void, Void, List> {
             }
         }
         catch (Exception e) {
+            merged = ((ScannedMediaSource) owner.config.getSource()).getItems();
         }
 
         return merged;

@@ -19,7 +19,7 @@ public class NameComparator extends BaseComparator{
 	
     /**
      * Case is ignored by comparing upper-cased names. Descending swaps the operands. A null item
-     * or null name gives -1, and an exception leaves -1.
+     * gives -1, items without a name come before named ones, and an exception leaves -1.
      */
     public int compareByName(MediaInfo video1, MediaInfo video2) {
 		int ret = -1;
@@ -29,7 +29,7 @@ public class NameComparator extends BaseComparator{
 		
 		try {
 			if(video1.getMediaDisplayName() == null || video2.getMediaDisplayName() == null)
-		       return -1;
+		       return (video1.getMediaDisplayName() == null ? 0 : 1) - (video2.getMediaDisplayName() == null ? 0 : 1);
 			if(ascending) {
 				ret = video1.getMediaDisplayName().toUpperCase().compareTo(
 					video2.getMediaDisplayName().toUpperCase());
