@@ -68,4 +68,12 @@ public class MediaPlayer extends android.media.MediaPlayer {
     public void setOnErrorListener(OnErrorListener l) {
         super.setOnErrorListener((mp, what, extra) -> l.onError(this, what, extra));
     }
+
+    public void setOnSeekCompleteListener(OnSeekCompleteListener l) {
+        super.setOnSeekCompleteListener(mp -> l.onSeekComplete(this));
+    }
+
+    public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener l) {
+        super.setOnVideoSizeChangedListener((mp, width, height) -> l.onVideoSizeChanged(this, width, height));
+    }
 }

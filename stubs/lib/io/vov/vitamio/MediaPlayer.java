@@ -145,4 +145,12 @@ public class MediaPlayer {
     public void setOnErrorListener(OnErrorListener l) {
         player.setOnErrorListener((mp, what, extra) -> l.onError(this, what, extra));
     }
+
+    public void setOnSeekCompleteListener(OnSeekCompleteListener l) {
+        player.setOnSeekCompleteListener(mp -> l.onSeekComplete(this));
+    }
+
+    public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener l) {
+        player.setOnVideoSizeChangedListener((mp, width, height) -> l.onVideoSizeChanged(this, width, height));
+    }
 }

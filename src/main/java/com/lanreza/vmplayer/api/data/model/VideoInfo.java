@@ -34,7 +34,11 @@ public class VideoInfo extends MediaInfo {
     private String mLanguage;
     private double mLatitude;
     private double mLongitude;
-    private int mDateTaken;
+    /**
+     * Milliseconds since the epoch. Saved histories and lists hold an int mDateTaken; a new name
+     * leaves them readable, where a changed type would not.
+     */
+    private long mDateTakenMs;
     private int mMiniThumbMagic;
     private String mBucketId;
     private String mBucketDisplayName;
@@ -235,12 +239,12 @@ public class VideoInfo extends MediaInfo {
         this.mLongitude = longitude;
     }
 
-    public int getDateTaken() {
-        return mDateTaken;
+    public long getDateTaken() {
+        return mDateTakenMs;
     }
 
-    public void setDateTaken(int mDateTaken) {
-        this.mDateTaken = mDateTaken;
+    public void setDateTaken(long mDateTakenMs) {
+        this.mDateTakenMs = mDateTakenMs;
     }
 
     public int getMiniThumbMagic() {

@@ -69,6 +69,7 @@ public class LocalVideoScanner extends MediaScanner {
     public List getMediaList() {
 
         List list = null;
+        Cursor c = null;
 
         try {
 
@@ -104,7 +105,7 @@ public class LocalVideoScanner extends MediaScanner {
             };
 
             ContentResolver cr = context.getContentResolver();
-            Cursor c = cr.query(
+            c = cr.query(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     columns, null, null, null);
             // A null cursor yields an empty list, not null.
@@ -132,7 +133,7 @@ public class LocalVideoScanner extends MediaScanner {
                         String language = c.getString(c.getColumnIndexOrThrow(Video.VideoColumns.LANGUAGE));
                         double latitude = c.getDouble(c.getColumnIndexOrThrow(Video.VideoColumns.LATITUDE));
                         double longitude = c.getDouble(c.getColumnIndexOrThrow(Video.VideoColumns.LONGITUDE));
-                        int dateTaken = c.getInt(c.getColumnIndexOrThrow(Video.VideoColumns.DATE_TAKEN));
+                        long dateTaken = c.getLong(c.getColumnIndexOrThrow(Video.VideoColumns.DATE_TAKEN));
 						int miniThumbMagic = c.getInt(c.getColumnIndexOrThrow(Video.VideoColumns.MINI_THUMB_MAGIC));
 						String bucketId = c.getString(c.getColumnIndexOrThrow(Video.VideoColumns.BUCKET_ID));
 						String bucketDisplayName = c.getString(c.getColumnIndexOrThrow(Video.VideoColumns.BUCKET_DISPLAY_NAME));
@@ -189,6 +190,9 @@ public class LocalVideoScanner extends MediaScanner {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (c != null) {
+                c.close();
+            }
             // Any exception discards the rows gathered so far. null therefore means a failed scan,
             // while an empty list means there were no matching rows.
             list = null;

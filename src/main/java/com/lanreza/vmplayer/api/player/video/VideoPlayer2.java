@@ -29,8 +29,8 @@ import com.lanreza.vmplayer.util.Analytics;
 public class VideoPlayer2 extends PlayerEngine implements VideoKernelListener {
 
     /**
-     * Whichever kernel createKernel last built; every call goes to it. It is replaced by
-     * refreshKernel, and by play when the state is Stop.
+     * Whichever kernel createKernel last built; every call goes to it. It is replaced, and the
+     * old one released, by refreshKernel, and by play when the state is Stop.
      */
     private VideoKernel kernel;
     /** 视频播放用SurfaceHolder */
@@ -110,8 +110,11 @@ public class VideoPlayer2 extends PlayerEngine implements VideoKernelListener {
      */
     private synchronized void createKernel() {
         // Checked in order: Apollo when DeviceUtil allows it, then Vitamio only once its manager
-        // is initialized, otherwise the system kernel. The listener is set on every new kernel so
-        // its callbacks reach this player.
+        // is initialized, otherwise the system kernel. The kernel it replaces is released first.
+        // The listener is set on every new kernel so its callbacks reach this player.
+        if (kernel != null) {
+            kernel.release();
+        }
         if (DeviceUtil.isApolloBelowApi23()) {// Apollo库
         	kernel = new ApolloKernel(context);
 		}else if (VitamioManager.getInstance().isInitialized()) {// Vitamio库

@@ -10,7 +10,7 @@ import com.lanreza.vmplayer.ui.module.main.mine.videoplayer.VideoPlayerActivity;
 public class VideoPlayerLauncher {
 
     /**
-     * Only the first context is kept. Contexts passed to later getInstance calls are ignored.
+     * Keeps the context of the latest getInstance call, so each launch starts from its caller.
      */
     private static VideoPlayerLauncher instance;
     protected Context context;
@@ -22,6 +22,7 @@ public class VideoPlayerLauncher {
         if (instance == null) {
             instance = new VideoPlayerLauncher(context);
         }
+        instance.context = context;
         return instance;
     }
 

@@ -3,13 +3,21 @@ package com.lanreza.vmplayer.ui.module.main.mine;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore.Video.VideoColumns;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanreza.vmplayer.TestMedia;
+import com.lanreza.vmplayer.api.data.model.VideoInfo;
+import com.lanreza.vmplayer.api.player.video.LocalVideoScanner;
 import com.lanreza.vmplayer.ui.module.main.MainActivity;
 import com.seldavo.R;
 
@@ -17,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 
@@ -73,5 +82,22 @@ public class LibraryScanJobTest {
         TestMedia.add("Music/.later/e.mp3", 5000);
         music.findViewById(R.id.iv_refresh).performClick();
         TestMedia.waitUntil(() -> items(music, R.id.lv_local_music, R.id.tv_music_name).equals("b+ e+"));
+
+        // The media store gives the date a video was taken in milliseconds; the scan keeps it whole.
+        File trip = new File(Environment.getExternalStorageDirectory(), "Trip/c.mp4");
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+                MatrixCursor rows = new MatrixCursor(columns);
+                rows.newRow().add(VideoColumns.DATA, trip.getPath()).add(VideoColumns.DATE_TAKEN, 1700000000000L);
+                return rows;
+            }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String where, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        });
+        VideoInfo scanned = (VideoInfo) LocalVideoScanner.getInstance(activity).getMediaList().get(0);
+        assertEquals(1700000000000L, scanned.getDateTaken());
     }
 }

@@ -28,6 +28,8 @@ public class ApolloKernel extends VideoKernel implements MediaPlayer.OnBuffering
         player.setOnInfoListener(this);
         player.setOnCompletionListener(this);
         player.setOnErrorListener(this);
+        player.setOnSeekCompleteListener(this);
+        player.setOnVideoSizeChangedListener(this);
     }
 
     @Override

@@ -28,6 +28,8 @@ public class SystemKernel extends VideoKernel implements MediaPlayer.OnBuffering
         player.setOnInfoListener(this);
         player.setOnCompletionListener(this);
         player.setOnErrorListener(this);
+        player.setOnSeekCompleteListener(this);
+        player.setOnVideoSizeChangedListener(this);
     }
 
     @Override
@@ -113,7 +115,7 @@ public class SystemKernel extends VideoKernel implements MediaPlayer.OnBuffering
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        if (listener != null) listener.onError(this, what, extra);
+        if (listener != null) return listener.onError(this, what, extra);
         return false;
     }
 

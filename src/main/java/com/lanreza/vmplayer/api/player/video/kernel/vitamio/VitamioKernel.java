@@ -40,6 +40,8 @@ public class VitamioKernel extends VideoKernel implements MediaPlayer.OnBufferin
         player.setOnInfoListener(this);
         player.setOnCompletionListener(this);
         player.setOnErrorListener(this);
+        player.setOnSeekCompleteListener(this);
+        player.setOnVideoSizeChangedListener(this);
     }
 
     @Override
@@ -125,7 +127,7 @@ public class VitamioKernel extends VideoKernel implements MediaPlayer.OnBufferin
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        if (listener != null) listener.onError(this, what, extra);
+        if (listener != null) return listener.onError(this, what, extra);
         return false;
     }
 

@@ -330,6 +330,7 @@ public class VitamioManager {
             return;
         }
 
+        downloading = true;
         new Thread(new KernelInitTask(this)).start();
     }
 
@@ -379,19 +380,31 @@ public class VitamioManager {
             conn.setRequestProperty("Range", "bytes=" + progress + "-");
             conn.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 5.2; Trident/4.0; .NET CLR 1.1.4322; .NET CLR 2.0.50727; .NET CLR 3.0.04506.30; .NET CLR 3.0.4506.2152; .NET CLR 3.5.30729)");
             conn.setRequestProperty("Connection", "Keep-Alive");
-            InputStream inputStream = conn.getInputStream();
-            RandomAccessFile threadFile = new RandomAccessFile(file, "rwd");
-            Log.v(logTag, "vitamio download total file size:" + conn.getContentLength());
-            byte[] buffer = new byte[2048];
-            int length = -1;
-            // resume writing after the bytes already on disk
-            while ((length = inputStream.read(buffer)) != -1) {
-                threadFile.seek(progress);
-                threadFile.write(buffer, 0, length);
-                progress += length;
+            // 416 naming the length on disk: nothing lies past it, the file is already whole
+            if (conn.getResponseCode() == 416 && ("bytes */" + progress).equals(conn.getHeaderField("Content-Range"))) {
+                conn.disconnect();
+                sendMessage(MSG_DOWNLOAD_SUCCESS);
+                return true;
             }
-            threadFile.close();
-            inputStream.close();
+            // a 200 carries the whole file, not the rest, so it is written from the start
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                progress = 0;
+            }
+            try (InputStream inputStream = conn.getInputStream();
+                 RandomAccessFile threadFile = new RandomAccessFile(file, "rwd")) {
+                Log.v(logTag, "vitamio download total file size:" + conn.getContentLength());
+                byte[] buffer = new byte[2048];
+                int length = -1;
+                // resume writing after the bytes already on disk
+                while ((length = inputStream.read(buffer)) != -1) {
+                    threadFile.seek(progress);
+                    threadFile.write(buffer, 0, length);
+                    progress += length;
+                }
+                threadFile.setLength(progress);
+            } finally {
+                conn.disconnect();
+            }
 
             sendMessage(MSG_DOWNLOAD_SUCCESS);
             return true;
@@ -415,6 +428,7 @@ public class VitamioManager {
             return;
         }
 
+        installing = true;
         new Thread(new KernelRestartTask(this)).start();
     }
 

@@ -63,5 +63,13 @@ public class VitamioDownloadJobTest {
         Robolectric.buildActivity(VideoPlayerActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(video))).setup();
         TestMedia.settle();
         assertEquals(VideoKernel.VideoKernelType.Vitamio, ((VideoPlayer2) VideoPlayer.getInstance(app).engine).getKernelType());
+
+        // the install is lost after a whole download: the range past its end is empty, so it installs
+        new File(app.getApplicationInfo().dataDir, "libs/libarm.installed").delete();
+        RunTime.Set("vitamio", 1);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestMedia.waitUntil(() -> states.size() == 6 || ShadowToast.showedToast("Decoder download failed"));
+        assertEquals(Arrays.asList(1, 2, 3, 1, 2, 3), states);
+        assertArrayEquals(decoder, Files.readAllBytes(download.toPath()));
     }
 }

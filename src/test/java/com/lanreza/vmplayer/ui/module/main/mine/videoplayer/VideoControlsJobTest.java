@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.os.SystemClock;
@@ -19,6 +20,11 @@ import android.widget.TextView;
 import com.lanreza.vmplayer.TestMedia;
 import com.lanreza.vmplayer.api.player.PlayerState;
 import com.lanreza.vmplayer.api.player.video.VideoPlayer;
+import com.lanreza.vmplayer.api.player.video.kernel.VideoKernel;
+import com.lanreza.vmplayer.api.player.video.kernel.VideoKernelListener;
+import com.lanreza.vmplayer.api.player.video.kernel.apollo.ApolloKernel;
+import com.lanreza.vmplayer.api.player.video.kernel.system.SystemKernel;
+import com.lanreza.vmplayer.api.player.video.kernel.vitamio.VitamioKernel;
 import com.lanreza.vmplayer.ui.module.main.MainActivity;
 import com.seldavo.R;
 
@@ -27,14 +33,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** Job 10: the player's buttons, bars, drags, pinch, locks, list popup, guide and Back. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoControlsJobTest {
 
     @Test
-    public void controlsDriveThePlayer() {
-        TestMedia.add("Movies/a.mp4", 600000);
+    public void controlsDriveThePlayer() throws Exception {
+        List<ShadowMediaPlayer> made = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> made.add(shadow));
+        File clip = TestMedia.add("Movies/a.mp4", 600000);
         TestMedia.add("Movies/b.mp4", 600000);
         MainActivity app = home();
         VideoPlayerActivity player = play(app, 0);
@@ -118,6 +133,27 @@ public class VideoControlsJobTest {
         assertEquals(PlayerState.Stop, video.getPlayerState());
         player = play(app, 0);
         assertEquals(View.GONE, player.findViewById(R.id.rl_video_player_guide).getVisibility());
+
+        // paused, then a decoder install switches the kernel: every kernel replaced was released,
+        // so only the music's media player and the new kernel's are left
+        tap(player.findViewById(R.id.rl_root), R.id.ib_play);
+        player.sendBroadcast(new Intent("com.seldavo.action.RESPONSE_VITAMIO_INSTALL_SUCCESS"));
+        TestMedia.settle();
+        assertEquals(2, made.stream().filter(p -> p.getState() != ShadowMediaPlayer.State.END).count());
+
+        // every kernel passes a finished seek on
+        List<String> heard = new ArrayList<>();
+        VideoKernelListener ear = (VideoKernelListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {VideoKernelListener.class}, (l, m, args) -> heard.add(m.getName()));
+        for (VideoKernel k : new VideoKernel[] {new SystemKernel(app), new ApolloKernel(app), new VitamioKernel(app)}) {
+            k.setListener(ear);
+            k.setDataSource(clip.getAbsolutePath());
+            k.prepareAsync();
+            TestMedia.settle();
+            k.seekTo(1000);
+            TestMedia.settle();
+        }
+        assertEquals(3, Collections.frequency(heard, "onSeekComplete"));
     }
 
     /** Two fingers around (160, 250) spread from 120 to 520 px apart. */
