@@ -237,8 +237,8 @@ public class LocalVideoScanner extends MediaScanner {
 
     @Override
     protected boolean isMediaFile(File file) {
-        // Write access is required as well, so read-only video files are left out of the scan.
-        return CollectionUtils.isVideoFile(file) && file.exists() && file.canRead() && file.canWrite();
+        // Read access is enough: a video the app can't write still plays.
+        return CollectionUtils.isVideoFile(file) && file.exists() && file.canRead();
     }
 
     // ======================= 工具方法 =======================
