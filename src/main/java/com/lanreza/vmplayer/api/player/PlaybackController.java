@@ -11,7 +11,7 @@ import com.lanreza.vmplayer.api.data.model.MediaInfo;
 import com.lanreza.vmplayer.api.data.model.PlayingList;
 import com.lanreza.vmplayer.api.player.callback.PlayerCallback;
 import com.lanreza.vmplayer.api.player.notification.BasePlayerNotification;
-import com.lanreza.vmplayer.api.util.NetworkUtils2;
+import com.lanreza.vmplayer.api.util.CallStateUtil;
 
 import java.util.List;
 import java.util.Random;
@@ -448,7 +448,7 @@ public abstract class PlaybackController {
     public abstract IntentFilter createIntentFilter();
     
 	protected boolean isBusy() {
-		return NetworkUtils2.isInCall(context);
+		return CallStateUtil.isInCall(context);
 	}
 	
 	public void sendAction(String action) {

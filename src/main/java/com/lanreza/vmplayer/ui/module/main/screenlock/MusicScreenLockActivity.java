@@ -18,7 +18,7 @@ import com.lanreza.vmplayer.api.player.music.MusicThumbnailLoader;
 import com.lanreza.vmplayer.api.protect.AutoExitAppSleepTimer;
 import com.lanreza.vmplayer.api.util.BitmapBlur;
 import com.lanreza.vmplayer.api.util.DateFormatter;
-import com.lanreza.vmplayer.api.util.NetworkUtils2;
+import com.lanreza.vmplayer.api.util.CallStateUtil;
 import com.lanreza.vmplayer.ui.common.activity.BaseScreenLockActivity;
 import com.lanreza.vmplayer.ui.common.screenlock.ScreenLockListener;
 import com.lanreza.vmplayer.ui.common.screenlock.SlideScreenLockLayout;
@@ -161,7 +161,7 @@ public class MusicScreenLockActivity extends BaseScreenLockActivity implements
     private void togglePlayback(){
         // Does nothing with an empty playlist or while a call is in progress.
         if(player.getPlaylistSize() > 0
-                && !NetworkUtils2.isInCall(getApplicationContext())){
+                && !CallStateUtil.isInCall(getApplicationContext())){
         	switch(player.getPlayerState()){
         		case Play:
                     player.pause();

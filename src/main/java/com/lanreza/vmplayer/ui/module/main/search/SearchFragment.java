@@ -17,7 +17,7 @@ import com.lanreza.vmplayer.api.data.model.VideoPlayingList;
 import com.lanreza.vmplayer.api.player.PlayerMode;
 import com.lanreza.vmplayer.api.player.music.MusicPlayer;
 import com.lanreza.vmplayer.api.player.video.VideoPlayerLauncher;
-import com.lanreza.vmplayer.api.util.NetworkUtils2;
+import com.lanreza.vmplayer.api.util.CallStateUtil;
 import com.lanreza.vmplayer.ui.common.fragment.BaseFragment;
 import com.seldavo.R;
 
@@ -136,7 +136,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (NetworkUtils2.isInCall(context)) {
+		if (CallStateUtil.isInCall(context)) {
 			return;
 		}
 

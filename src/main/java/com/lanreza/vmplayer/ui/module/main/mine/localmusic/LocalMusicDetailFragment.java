@@ -26,7 +26,7 @@ import com.lanreza.vmplayer.api.player.music.MusicPlayer;
 import com.lanreza.vmplayer.api.player.music.MusicThumbnailLoader;
 import com.lanreza.vmplayer.api.util.CollectionUtils;
 import com.lanreza.vmplayer.api.util.FileUtil;
-import com.lanreza.vmplayer.api.util.NetworkUtils2;
+import com.lanreza.vmplayer.api.util.CallStateUtil;
 import com.lanreza.vmplayer.ui.common.adapter.ChoiceListViewAdapter;
 import com.lanreza.vmplayer.ui.common.adapter.media.MediaSortAdapter;
 import com.lanreza.vmplayer.ui.common.dialog.ConfirmDialogFragment;
@@ -207,7 +207,7 @@ public class LocalMusicDetailFragment extends BaseFragment implements View.OnCli
 
     private void playAll() {
         // Nothing is played while isInCall is true. The same check guards item clicks.
-        if (NetworkUtils2.isInCall(context)) {
+        if (CallStateUtil.isInCall(context)) {
             return;
         }
         if (musicList == null || musicList.isEmpty()) {
@@ -246,7 +246,7 @@ public class LocalMusicDetailFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        if (NetworkUtils2.isInCall(context)) {
+        if (CallStateUtil.isInCall(context)) {
             return;
         }
         // The position is used on a copy of the adapter items, so the clicked row starts a

@@ -30,7 +30,7 @@ import com.lanreza.vmplayer.api.player.music.MusicPlayer;
 import com.lanreza.vmplayer.api.player.music.MusicThumbnailLoader;
 import com.lanreza.vmplayer.api.util.CollectionUtils;
 import com.lanreza.vmplayer.api.util.FileUtil;
-import com.lanreza.vmplayer.api.util.NetworkUtils2;
+import com.lanreza.vmplayer.api.util.CallStateUtil;
 import com.lanreza.vmplayer.ui.common.adapter.ChoiceListViewAdapter;
 import com.lanreza.vmplayer.ui.common.adapter.media.MediaSortAdapter;
 import com.lanreza.vmplayer.ui.common.dialog.ConfirmDialogFragment;
@@ -252,7 +252,7 @@ public class LocalMusicSongFragment extends BaseFragment implements View.OnClick
      * new list, so the player's list is not the adapter's.
      */
     private void playAll() {
-        if (NetworkUtils2.isInCall(context)) {
+        if (CallStateUtil.isInCall(context)) {
             return;
         }
         List<MediaInfo> data = adapter.getItems();
@@ -306,7 +306,7 @@ public class LocalMusicSongFragment extends BaseFragment implements View.OnClick
     public void onItemClick(AdapterView parent, View convertView, int position,
             long id) {
 
-        if (!NetworkUtils2.isInCall(context)) {
+        if (!CallStateUtil.isInCall(context)) {
             List<MediaInfo> data = adapter.getItems();
             if (data == null) {
                 return;

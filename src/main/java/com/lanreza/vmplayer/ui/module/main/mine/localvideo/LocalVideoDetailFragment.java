@@ -22,7 +22,7 @@ import com.lanreza.vmplayer.api.player.music.MusicPlayer;
 import com.lanreza.vmplayer.api.player.video.VideoPlayerLauncher;
 import com.lanreza.vmplayer.api.player.video.VideoThumbnailProvider;
 import com.lanreza.vmplayer.api.util.FileUtil;
-import com.lanreza.vmplayer.api.util.NetworkUtils2;
+import com.lanreza.vmplayer.api.util.CallStateUtil;
 import com.lanreza.vmplayer.ui.common.adapter.ChoiceListViewAdapter;
 import com.lanreza.vmplayer.ui.common.adapter.media.MediaSortAdapter;
 import com.lanreza.vmplayer.ui.common.dialog.ConfirmDialogFragment;
@@ -203,7 +203,7 @@ public class LocalVideoDetailFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        if (!NetworkUtils2.isInCall(context)) {
+        if (!CallStateUtil.isInCall(context)) {
             if (MusicPlayer.getInstance(context).isPlaying()) {
                 MusicPlayer.getInstance(context).pause();
                 MusicPlayer.getInstance(context).restart();

@@ -21,7 +21,7 @@ import com.lanreza.vmplayer.api.player.PlayerMode;
 import com.lanreza.vmplayer.api.player.ThumbnailLoader;
 import com.lanreza.vmplayer.api.player.music.MusicPlayer;
 import com.lanreza.vmplayer.api.player.music.MusicThumbnailLoader;
-import com.lanreza.vmplayer.api.util.NetworkUtils2;
+import com.lanreza.vmplayer.api.util.CallStateUtil;
 import com.lanreza.vmplayer.ui.common.fragment.BaseFragment;
 import com.lanreza.vmplayer.ui.module.main.mine.musicplayer.MusicPlayerFragment;
 import com.lanreza.vmplayer.ui.module.main.mine.playinglist.PlayingListFragment;
@@ -269,7 +269,7 @@ public class MiniPlayerFragment extends BaseFragment implements ViewPager.OnPage
     if (index == position || !swiping) {
       return;
     } else {
-      if (NetworkUtils2.isInCall(context)) {
+      if (CallStateUtil.isInCall(context)) {
         this.viewPager.setCurrentItem(index);
       } else {
         this.musicPlayer.playAt(position);

@@ -28,7 +28,7 @@ import com.lanreza.vmplayer.api.player.ThumbnailLoader;
 import com.lanreza.vmplayer.api.player.music.MusicPlayer;
 import com.lanreza.vmplayer.api.player.music.MusicThumbnailLoader;
 import com.lanreza.vmplayer.api.util.BitmapBlur;
-import com.lanreza.vmplayer.api.util.NetworkUtils2;
+import com.lanreza.vmplayer.api.util.CallStateUtil;
 import com.lanreza.vmplayer.ui.common.fragment.BaseFragment;
 import com.lanreza.vmplayer.ui.module.main.mine.playinglist.PlayingListFragment;
 import com.lanreza.vmplayer.ui.module.main.mine.playlist.PlaylistChooserFragment;
@@ -251,7 +251,7 @@ public class MusicPlayerFragment extends BaseFragment implements
 		// Does nothing with no pages or while playback is locked. Stop replays the player's
 		// current index.
 		if (albumAdapter.getCount() > 0) {
-			if (NetworkUtils2.isInCall(context))
+			if (CallStateUtil.isInCall(context))
 				return;
 			PlayerState playerState = musicPlayer.getPlayerState();
 			switch (playerState) {
@@ -273,7 +273,7 @@ public class MusicPlayerFragment extends BaseFragment implements
 	}
 
 	private void playPrevious() {
-		if (NetworkUtils2.isInCall(context))
+		if (CallStateUtil.isInCall(context))
 			return;
 		int lastitem = albumPager.getCurrentItem();
 		// Wraps from the first page to the last. With 5 pages, page 0 goes to 4.
@@ -287,7 +287,7 @@ public class MusicPlayerFragment extends BaseFragment implements
 	}
 
 	private void playNext() {
-		if (NetworkUtils2.isInCall(context))
+		if (CallStateUtil.isInCall(context))
 			return;
 		int lastitem = albumPager.getCurrentItem();
 		// Wraps from the last page to the first. With 5 pages, page 4 goes to 0.
@@ -402,7 +402,7 @@ public class MusicPlayerFragment extends BaseFragment implements
 		int index = musicPlayer.getPlayingIndex();
 		if (index != position) {
 			if (manualSwitch || waitingSwitch) { // 手动切换专辑界面，自动切换
-				if (NetworkUtils2.isInCall(context)) {
+				if (CallStateUtil.isInCall(context)) {
 					albumPager.setCurrentItem(index);
 					return;
 				}
@@ -453,7 +453,7 @@ public class MusicPlayerFragment extends BaseFragment implements
 			boolean fromUser) {
 		if (fromUser) {
 			// While playback is locked, a drag snaps the timeline back to the real position.
-			if (NetworkUtils2.isInCall(context)) {
+			if (CallStateUtil.isInCall(context)) {
 				updateTimeline(musicPlayer.getPosition(),
 						musicPlayer.getDuration());
 				return;
@@ -468,7 +468,7 @@ public class MusicPlayerFragment extends BaseFragment implements
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		// When locked, the seek is dropped and the timeline restored. seeking is cleared either way.
 		if (seekBar != null)
-			if (NetworkUtils2.isInCall(context)) {
+			if (CallStateUtil.isInCall(context)) {
                 updateTimeline(musicPlayer.getPosition(),
                         musicPlayer.getDuration());
 				seeking = false;

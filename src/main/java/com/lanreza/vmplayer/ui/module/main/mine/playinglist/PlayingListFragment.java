@@ -18,7 +18,7 @@ import com.lanreza.vmplayer.api.data.cache.music.playing.DocumentMediaEntry;
 import com.lanreza.vmplayer.api.data.cache.music.playing.DocumentMediaSource;
 import com.lanreza.vmplayer.api.data.listener.DataChangeListener;
 import com.lanreza.vmplayer.api.player.music.MusicPlayer;
-import com.lanreza.vmplayer.api.util.NetworkUtils2;
+import com.lanreza.vmplayer.api.util.CallStateUtil;
 import com.lanreza.vmplayer.ui.common.fragment.BaseFragment;
 import com.seldavo.R;
 
@@ -158,7 +158,7 @@ extends BaseFragment implements View.OnClickListener,
 	@Override
 	public void onItemClick(AdapterView p, View v, int pos, long id) {
 		// Taps are ignored while a call is in progress.
-		if (!NetworkUtils2.isInCall(this.context)) {
+		if (!CallStateUtil.isInCall(this.context)) {
 			this.player.playAt(pos);
 			this.adapter.notifyDataSetChanged();
 		}

@@ -26,7 +26,7 @@ import com.lanreza.vmplayer.api.player.PlayerMode;
 import com.lanreza.vmplayer.api.player.ThumbnailLoader;
 import com.lanreza.vmplayer.api.player.music.MusicPlayer;
 import com.lanreza.vmplayer.api.player.music.MusicThumbnailLoader;
-import com.lanreza.vmplayer.api.util.NetworkUtils2;
+import com.lanreza.vmplayer.api.util.CallStateUtil;
 import com.lanreza.vmplayer.ui.common.dialog.ConfirmDialogFragment;
 import com.lanreza.vmplayer.ui.common.adapter.ChoiceListViewAdapter;
 import com.lanreza.vmplayer.ui.common.fragment.BaseFragment;
@@ -211,7 +211,7 @@ public class PlaylistDetailFragment extends BaseFragment implements View.OnClick
      * copy of the songs and starts in Random mode at index 0.
      */
     private void playAll() {
-        if (NetworkUtils2.isInCall(context)) {
+        if (CallStateUtil.isInCall(context)) {
 
         } else {
             if (null != playlist) {
@@ -268,7 +268,7 @@ public class PlaylistDetailFragment extends BaseFragment implements View.OnClick
      * copy and runs in ListSequence mode from the tapped song.
      */
     private void playSongAt(int position) {
-        if (NetworkUtils2.isInCall(context)) {
+        if (CallStateUtil.isInCall(context)) {
 
         } else {
             if (null != playlist) {

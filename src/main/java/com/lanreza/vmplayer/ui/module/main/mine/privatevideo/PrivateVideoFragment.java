@@ -26,7 +26,7 @@ import com.lanreza.vmplayer.api.player.ThumbnailLoader;
 import com.lanreza.vmplayer.api.player.video2.VideoThumbnailLoader;
 import com.lanreza.vmplayer.api.player.music.MusicPlayer;
 import com.lanreza.vmplayer.api.player.video.VideoPlayerLauncher;
-import com.lanreza.vmplayer.api.util.NetworkUtils2;
+import com.lanreza.vmplayer.api.util.CallStateUtil;
 import com.lanreza.vmplayer.ui.common.adapter.ChoiceListViewAdapter;
 import com.lanreza.vmplayer.ui.common.adapter.media.MediaSortAdapter;
 import com.lanreza.vmplayer.ui.common.popup.OptionPopupWindow;
@@ -265,7 +265,7 @@ public class PrivateVideoFragment extends BaseFragment implements View.OnClickLi
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Nothing happens while playback is blocked. Music is paused and its notification
         // cancelled before the video player starts.
-        if (!NetworkUtils2.isInCall(context)) {
+        if (!CallStateUtil.isInCall(context)) {
             if (MusicPlayer.getInstance(context).isPlaying()) {
                 MusicPlayer.getInstance(context).pause();
                 MusicPlayer.getInstance(context).restart();

@@ -27,7 +27,7 @@ import com.lanreza.vmplayer.api.player.video.kernel.vitamio.VitamioManager;
 import com.lanreza.vmplayer.api.protect.AutoExitAppSleepTimer;
 import com.lanreza.vmplayer.api.util.DeviceUtil;
 import com.lanreza.vmplayer.api.util.DisplayUtil;
-import com.lanreza.vmplayer.api.util.NetworkUtils2;
+import com.lanreza.vmplayer.api.util.CallStateUtil;
 import com.lanreza.vmplayer.ui.common.activity.BaseFragmentActivity;
 import com.lanreza.vmplayer.util.Analytics;
 import com.UCMobile.Apollo.util.StringUtils;
@@ -290,7 +290,7 @@ public class VideoPlayerActivity
     public void onPlayToggle() {
         // The toggle is ignored when the list is empty or a call is in progress.
         if ((playingList != null) && (playingList.getPlayList() != null) && (playingList.getPlayList().size() > 0)) {
-            if (!NetworkUtils2.isInCall(this)) {
+            if (!CallStateUtil.isInCall(this)) {
                 switch (player.getPlayerState()) {
                 case Play:
                     player.pause();

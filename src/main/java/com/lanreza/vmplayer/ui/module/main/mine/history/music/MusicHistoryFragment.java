@@ -17,7 +17,7 @@ import com.lanreza.vmplayer.api.data.model.MusicInfo;
 import com.lanreza.vmplayer.api.data.model.MusicPlayingList;
 import com.lanreza.vmplayer.api.player.PlayerMode;
 import com.lanreza.vmplayer.api.player.music.MusicPlayer;
-import com.lanreza.vmplayer.api.util.NetworkUtils2;
+import com.lanreza.vmplayer.api.util.CallStateUtil;
 import com.lanreza.vmplayer.ui.module.main.mine.history.PlayHistoryBaseFragment;
 import com.lanreza.vmplayer.util.Analytics;
 import com.seldavo.R;
@@ -72,7 +72,7 @@ public class MusicHistoryFragment extends PlayHistoryBaseFragment {
                             long id) {
         // When isInCall returns true the tap is ignored entirely: nothing is paused, played or
         // logged.
-        if (NetworkUtils2.isInCall(context)) {
+        if (CallStateUtil.isInCall(context)) {
             return;
         }
 

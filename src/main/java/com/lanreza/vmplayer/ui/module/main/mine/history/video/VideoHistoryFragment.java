@@ -18,7 +18,7 @@ import com.lanreza.vmplayer.api.data.model.VideoPlayingList;
 import com.lanreza.vmplayer.api.player.PlayerMode;
 import com.lanreza.vmplayer.api.player.music.MusicPlayer;
 import com.lanreza.vmplayer.api.player.video.VideoPlayerLauncher;
-import com.lanreza.vmplayer.api.util.NetworkUtils2;
+import com.lanreza.vmplayer.api.util.CallStateUtil;
 import com.lanreza.vmplayer.ui.module.main.mine.history.PlayHistoryBaseFragment;
 import com.lanreza.vmplayer.util.Analytics;
 import com.seldavo.R;
@@ -68,7 +68,7 @@ public class VideoHistoryFragment extends PlayHistoryBaseFragment {
                             long id) {
         // When isInCall returns true the tap is ignored: no music pause, no launch, no
         // logging.
-        if (NetworkUtils2.isInCall(context)) {
+        if (CallStateUtil.isInCall(context)) {
             return;
         }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.telephony.TelephonyManager;
 
-public class NetworkUtils2 {
+public class CallStateUtil {
 
     /**
      * True while a call is in progress, when playback must not be started or toggled. False when
