@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.lanreza.vmplayer.api.data.listener.DataChangeListener;
-import com.lanreza.vmplayer.api.data.cache.playinglist.base.PlaybackNotifier;
+import com.lanreza.vmplayer.api.data.cache.playinglist.base.PlayingListCache;
 import com.lanreza.vmplayer.api.data.cache.playinglist.base.PlayingListManager;
 import com.lanreza.vmplayer.api.data.model.MediaInfo;
 import com.lanreza.vmplayer.api.data.model.PlayingList;
@@ -29,7 +29,7 @@ public abstract class PlaybackController {
 	// 播放回调
 	protected PlayerCallback callback;
 	// 播放通知器
-	protected PlaybackNotifier notifier;
+	protected PlayingListCache notifier;
 	// 播放UI监听器
 	public BasePlayerNotification uiListener;
 	// 当前正在播放的媒体信息

@@ -4,16 +4,16 @@ import android.content.Context;
 
 import com.lanreza.vmplayer.api.media.observer.MediaFileObserver;
 import com.lanreza.vmplayer.api.data.cache.music.MusicDataManager;
-import com.lanreza.vmplayer.api.data.cache.music.LocalMediaEntry;
+import com.lanreza.vmplayer.api.data.cache.music.MusicPathFilter;
 import com.lanreza.vmplayer.api.data.cache.history.music.MusicHistoryDaoProvider;
 import com.lanreza.vmplayer.api.data.cache.history.music.MusicHistoryDataSource;
 import com.lanreza.vmplayer.api.data.cache.history.video.VideoHistoryDaoProvider;
 import com.lanreza.vmplayer.api.data.cache.history.video.VideoHistoryDataSource;
-import com.lanreza.vmplayer.api.data.cache.music.playing.DocumentMediaSource;
-import com.lanreza.vmplayer.api.data.cache.music.playing.DocumentMediaEntry;
+import com.lanreza.vmplayer.api.data.cache.music.playing.MusicPlayingListCache;
+import com.lanreza.vmplayer.api.data.cache.music.playing.MusicPlayingListStore;
 import com.lanreza.vmplayer.api.data.musicplaylist.PlaylistDataFactory;
 import com.lanreza.vmplayer.api.data.musicplaylist.MusicPlaylistSetCleaner;
-import com.lanreza.vmplayer.api.data.privacycache.ImageMediaSource;
+import com.lanreza.vmplayer.api.data.privacycache.PrivacyVideoDataManager;
 import com.lanreza.vmplayer.api.data.privacycache.PrivacyVideoPathFilter;
 import com.lanreza.vmplayer.api.data.videocache.ExternalMediaSource;
 import com.lanreza.vmplayer.api.data.videocache.VideoPathFilter;
@@ -59,13 +59,13 @@ public class CacheManager {
             MusicHistoryDaoProvider.getInstance(con).getLoader().startLoad();
             VideoHistoryDaoProvider.getInstance(con).getLoader().startLoad();
             PlaylistDataFactory.getInstance(con).getLoader().startLoad();
-            ImageMediaSource.getInstance(con).getLoader().startLoad();
-            DocumentMediaSource.getInstance(con).getLoader().startLoad();
+            PrivacyVideoDataManager.getInstance(con).getLoader().startLoad();
+            MusicPlayingListCache.getInstance(con).getLoader().startLoad();
             VideoPlayingListCache.getInstance(con).getLoader().startLoad();
 
             // Each cast must match the class that source's getSubject returns; a mismatch throws
             // and stops the remaining registrations.
-            LocalMediaEntry lme = (LocalMediaEntry) MusicDataManager.getInstance(con).getSubject();
+            MusicPathFilter lme = (MusicPathFilter) MusicDataManager.getInstance(con).getSubject();
             MediaFileObserver.getInstance(con).addListener(lme);
 
             VideoPathFilter vpf = (VideoPathFilter) ExternalMediaSource.getInstance(con).getSubject();
@@ -80,10 +80,10 @@ public class CacheManager {
             MusicPlaylistSetCleaner mpcleaner = (MusicPlaylistSetCleaner)PlaylistDataFactory.getInstance(con).getSubject();
             MediaFileObserver.getInstance(con).addListener(mpcleaner);
 
-            DocumentMediaEntry dme = (DocumentMediaEntry)DocumentMediaSource.getInstance(con).getSubject();
+            MusicPlayingListStore dme = (MusicPlayingListStore)MusicPlayingListCache.getInstance(con).getSubject();
             MediaFileObserver.getInstance(con).addListener(dme);
             
-            PrivacyVideoPathFilter pvpf = (PrivacyVideoPathFilter)ImageMediaSource.getInstance(con).getSubject();
+            PrivacyVideoPathFilter pvpf = (PrivacyVideoPathFilter)PrivacyVideoDataManager.getInstance(con).getSubject();
             MediaFileObserver.getInstance(con).addListener(pvpf);
 
             VideoPlayingListStore vpls = (VideoPlayingListStore) VideoPlayingListCache.getInstance(con).getSubject();
@@ -109,11 +109,11 @@ public class CacheManager {
             MusicHistoryDaoProvider.getInstance(con).getLoader().cancelLoad();
             VideoHistoryDaoProvider.getInstance(con).getLoader().cancelLoad();
             PlaylistDataFactory.getInstance(con).getLoader().cancelLoad();
-            ImageMediaSource.getInstance(con).getLoader().cancelLoad();
-            DocumentMediaSource.getInstance(con).getLoader().cancelLoad();
+            PrivacyVideoDataManager.getInstance(con).getLoader().cancelLoad();
+            MusicPlayingListCache.getInstance(con).getLoader().cancelLoad();
             VideoPlayingListCache.getInstance(con).getLoader().cancelLoad();
 
-            LocalMediaEntry lme = (LocalMediaEntry) MusicDataManager.getInstance(con).getSubject();
+            MusicPathFilter lme = (MusicPathFilter) MusicDataManager.getInstance(con).getSubject();
             MediaFileObserver.getInstance(con).removeListener(lme);
 
             VideoPathFilter vpf = (VideoPathFilter) ExternalMediaSource.getInstance(con).getSubject();
@@ -128,10 +128,10 @@ public class CacheManager {
             MusicPlaylistSetCleaner mpcleaner = (MusicPlaylistSetCleaner)PlaylistDataFactory.getInstance(con).getSubject();
             MediaFileObserver.getInstance(con).removeListener(mpcleaner);
 
-            DocumentMediaEntry dme = (DocumentMediaEntry)DocumentMediaSource.getInstance(con).getSubject();
+            MusicPlayingListStore dme = (MusicPlayingListStore)MusicPlayingListCache.getInstance(con).getSubject();
             MediaFileObserver.getInstance(con).removeListener(dme);
             
-            PrivacyVideoPathFilter pvpf = (PrivacyVideoPathFilter)ImageMediaSource.getInstance(con).getSubject();
+            PrivacyVideoPathFilter pvpf = (PrivacyVideoPathFilter)PrivacyVideoDataManager.getInstance(con).getSubject();
             MediaFileObserver.getInstance(con).removeListener(pvpf);
 
             VideoPlayingListStore vpls = (VideoPlayingListStore) VideoPlayingListCache.getInstance(con).getSubject();

@@ -2,10 +2,10 @@ package com.lanreza.vmplayer.api.data.videoplaylist;
 
 import android.content.Context;
 
-import com.lanreza.vmplayer.api.data.cache.playinglist.base.PlaybackNotifier;
+import com.lanreza.vmplayer.api.data.cache.playinglist.base.PlayingListCache;
 
 //Data loader and storer of video playing list
-public class VideoPlayingListCache extends PlaybackNotifier {
+public class VideoPlayingListCache extends PlayingListCache {
 
     private static VideoPlayingListCache instance;
 

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Handler;
 
 import com.lanreza.vmplayer.api.data.cache.playinglist.base.PlayingListManager;
-import com.lanreza.vmplayer.api.data.cache.music.playing.DocumentMediaSource;
+import com.lanreza.vmplayer.api.data.cache.music.playing.MusicPlayingListCache;
 import com.lanreza.vmplayer.api.data.model.MediaInfo;
 import com.lanreza.vmplayer.api.data.model.MusicInfo;
 import com.lanreza.vmplayer.api.data.model.PlayingList;
@@ -49,7 +49,7 @@ public class MusicPlayer extends PlaybackController {
 		super(context);
 		// Order matters: the notifier must be set before playlistManager is read from it and
 		// dataCallback is registered on it.
-		notifier = DocumentMediaSource.getInstance(this.context);
+		notifier = MusicPlayingListCache.getInstance(this.context);
 		playlistManager = (PlayingListManager) this.notifier.getSource();
 		this.notifier.getSubject().addListener(dataCallback);
 		uiListener = new MusicNotification(this.context, this);

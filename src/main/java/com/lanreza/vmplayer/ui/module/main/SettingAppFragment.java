@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ToggleButton;
 
-import com.lanreza.vmplayer.api.data.cache.music.LocalMediaEntry;
+import com.lanreza.vmplayer.api.data.cache.music.MusicPathFilter;
 import com.lanreza.vmplayer.api.data.cache.music.MusicDataManager;
 import com.lanreza.vmplayer.api.data.videocache.ExternalMediaSource;
 import com.lanreza.vmplayer.api.data.videocache.VideoPathFilter;
@@ -26,7 +26,7 @@ public class SettingAppFragment extends BaseFragment implements View.OnClickList
 	private ToggleButton recognizeToggle;
 	private Button clearCacheButton;
 
-	private LocalMediaEntry mediaDataStore;
+	private MusicPathFilter mediaDataStore;
 	private VideoPathFilter playlistDataStore;
 	private boolean recognizeInitialState;
 
@@ -64,7 +64,7 @@ public class SettingAppFragment extends BaseFragment implements View.OnClickList
 		clearCacheButton.setOnClickListener(this);
 
 		// Kept so both stores can be refreshed in onDestroy if the switch changed.
-		mediaDataStore = (LocalMediaEntry) MusicDataManager.getInstance(context).getSubject();
+		mediaDataStore = (MusicPathFilter) MusicDataManager.getInstance(context).getSubject();
 		playlistDataStore = (VideoPathFilter) ExternalMediaSource.getInstance(context)
 				.getSubject();
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.lanreza.vmplayer.TestMedia;
 import com.lanreza.vmplayer.api.data.cache.music.MusicDataManager;
-import com.lanreza.vmplayer.api.data.cache.music.playing.DocumentMediaSource;
+import com.lanreza.vmplayer.api.data.cache.music.playing.MusicPlayingListCache;
 import com.lanreza.vmplayer.api.data.musicplaylist.PlaylistDataFactory;
 import com.lanreza.vmplayer.api.data.videocache.ExternalMediaSource;
 import com.lanreza.vmplayer.api.data.videoplaylist.VideoPlayingListCache;
@@ -116,7 +116,7 @@ public class RestartStateJobTest {
         // Restart: the activity ends with its process, and a fresh start reads everything back.
         first.pause().stop().destroy();
         forget(CacheManager.class, MusicDataManager.class, ExternalMediaSource.class, PlaylistDataFactory.class,
-                DocumentMediaSource.class, VideoPlayingListCache.class, MusicPlayer.class, VideoPlayer.class);
+                MusicPlayingListCache.class, VideoPlayingListCache.class, MusicPlayer.class, VideoPlayer.class);
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestMedia.settle();
         AdapterView tiles = again.findViewById(R.id.gv_module);

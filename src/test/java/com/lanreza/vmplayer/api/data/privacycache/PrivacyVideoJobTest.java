@@ -30,7 +30,7 @@ public class PrivacyVideoJobTest {
         File hidden = TestMedia.add("Movies/.clip.mp4.pv", 1000);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ExternalMediaSource videos = ExternalMediaSource.getInstance(activity);
-        ImageMediaSource privacy = ImageMediaSource.getInstance(activity);
+        PrivacyVideoDataManager privacy = PrivacyVideoDataManager.getInstance(activity);
         PrivacyVideoScanCache cache = (PrivacyVideoScanCache) privacy.getSource();
         TestMedia.waitUntil(() -> videos.getSource().getItems() != null && cache.getItems() != null);
         ((MediaScanSubject) videos.getSubject()).updateCache();

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.lanreza.vmplayer.api.data.source.DataSourceConfig;
 
 /**
- * Data factory of the local music: ImportScanner loads, MusicDataSource holds the songs and
- * LocalMediaEntry tells the listeners.
+ * Data factory of the local music: MusicCache loads, MusicDataSource holds the songs and
+ * MusicPathFilter tells the listeners.
  */
 public class MusicDataManager extends DataSourceConfig {
 
@@ -24,8 +24,8 @@ public class MusicDataManager extends DataSourceConfig {
 
     private MusicDataManager(Context context) {
         super(context);
-        subject = new LocalMediaEntry(this);
-        loader = new ImportScanner(this);
+        subject = new MusicPathFilter(this);
+        loader = new MusicCache(this);
         source = new MusicDataSource(this);
     }
 }

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanreza.vmplayer.api.data.listener.DataChangeListener;
-import com.lanreza.vmplayer.api.data.cache.music.ImportScanner;
-import com.lanreza.vmplayer.api.data.cache.music.LocalMediaEntry;
+import com.lanreza.vmplayer.api.data.cache.music.MusicCache;
+import com.lanreza.vmplayer.api.data.cache.music.MusicPathFilter;
 import com.lanreza.vmplayer.api.data.cache.music.MusicDataManager;
 import com.lanreza.vmplayer.api.data.sort.DefaultMediaDataSorter;
 import com.lanreza.vmplayer.api.data.sort.MediaDataSorter;
@@ -36,8 +36,8 @@ public abstract class LocalMusicBaseFragment extends BaseFragment implements
     private LinearLayout musicLayout;
     protected IndexListView listView;
     private DataChangeListener dataListener = new MusicDataChangeListener(this);
-    private LocalMediaEntry library;
-    private ImportScanner scanner;
+    private MusicPathFilter library;
+    private MusicCache scanner;
     /**
      * The no-argument Handler binds to the looper of the thread that builds the fragment, so
      * listener callbacks refresh the list on that thread.
@@ -68,8 +68,8 @@ public abstract class LocalMusicBaseFragment extends BaseFragment implements
         listView.setFastScrollEnabled(true);
         listView.setIndexMode(0);
         listView.setOnItemClickListener(this);
-        library = (LocalMediaEntry) MusicDataManager.getInstance(context).getSubject();
-        scanner = (ImportScanner) MusicDataManager.getInstance(context).getLoader();
+        library = (MusicPathFilter) MusicDataManager.getInstance(context).getSubject();
+        scanner = (MusicCache) MusicDataManager.getInstance(context).getLoader();
         // Listeners added here are removed in onDestroyView. Each view creation adds them once.
         library.addListener(dataListener);
         player = MusicThumbnailLoader.getInstance(context);

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanreza.vmplayer.api.data.cache.music.LocalMediaEntry;
+import com.lanreza.vmplayer.api.data.cache.music.MusicPathFilter;
 import com.lanreza.vmplayer.api.data.cache.music.MusicDataManager;
 import com.lanreza.vmplayer.api.data.cache.music.MusicDataSource;
 import com.lanreza.vmplayer.api.data.listener.DataChangeListener;
@@ -74,7 +74,7 @@ public class LocalMusicDetailFragment extends BaseFragment implements View.OnCli
 
     MusicPlaylistSetManager playlistManager;
     MusicDataSource fileManager;
-    private LocalMediaEntry dataManager;
+    private MusicPathFilter dataManager;
 
     private String listName;
     /**
@@ -153,7 +153,7 @@ public class LocalMusicDetailFragment extends BaseFragment implements View.OnCli
         // once, so the two calls must stay paired.
         context.registerReceiver(playbackReceiver, musicPlayer.createIntentFilter());
 
-        dataManager = (LocalMediaEntry) MusicDataManager.getInstance(context).getSubject();
+        dataManager = (MusicPathFilter) MusicDataManager.getInstance(context).getSubject();
         fileManager = (MusicDataSource) MusicDataManager.getInstance(context).getSource();
         playlistManager =  (MusicPlaylistSetManager) PlaylistDataFactory.getInstance(context).getSource();
         // Both listeners end in a refresh through the handler. They are removed again in

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.lanreza.vmplayer.api.data.cache.music.ImportScanner;
-import com.lanreza.vmplayer.api.data.cache.music.LocalMediaEntry;
+import com.lanreza.vmplayer.api.data.cache.music.MusicCache;
+import com.lanreza.vmplayer.api.data.cache.music.MusicPathFilter;
 import com.lanreza.vmplayer.api.data.cache.music.MusicDataManager;
 import com.lanreza.vmplayer.api.data.listener.DataChangeListener;
 import com.lanreza.vmplayer.api.data.sort.MediaDataSorter;
@@ -91,8 +91,8 @@ public class LocalMusicFragment extends BaseFragment implements
 	private ImageView moreIcon;
 	private ProgressBar loadingBar;
 
-	private LocalMediaEntry dataManager;
-	private ImportScanner loadState;
+	private MusicPathFilter dataManager;
+	private MusicCache loadState;
     private LocalMusicSongFragment songFragment;
     private LocalMusicArtistFragment artistFragment;
     private LocalMusicAlbumFragment albumFragment;
@@ -185,8 +185,8 @@ public class LocalMusicFragment extends BaseFragment implements
 		
 		// The data listener added here is removed in onDestroyView. Each view creation registers
 		// it once and each destroy undoes it.
-		dataManager = (LocalMediaEntry) MusicDataManager.getInstance(context).getSubject();
-		loadState = (ImportScanner) MusicDataManager.getInstance(context).getLoader();
+		dataManager = (MusicPathFilter) MusicDataManager.getInstance(context).getSubject();
+		loadState = (MusicCache) MusicDataManager.getInstance(context).getLoader();
 		dataManager.addListener(dataListener);
 		
 		// Registered here and unregistered in onDestroyView. The two calls must stay paired, or

@@ -12,8 +12,8 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lanreza.vmplayer.api.data.cache.music.ImportScanner;
-import com.lanreza.vmplayer.api.data.cache.music.LocalMediaEntry;
+import com.lanreza.vmplayer.api.data.cache.music.MusicCache;
+import com.lanreza.vmplayer.api.data.cache.music.MusicPathFilter;
 import com.lanreza.vmplayer.api.data.cache.music.MusicDataManager;
 import com.lanreza.vmplayer.api.data.cache.music.MusicDataSource;
 import com.lanreza.vmplayer.api.data.musicplaylist.MusicPlaylistSetManager;
@@ -62,8 +62,8 @@ public class LocalMusicSongFragment extends BaseFragment implements View.OnClick
 
     private MusicPlayer player;
     private ThumbnailLoader playerService;
-    private LocalMediaEntry musicRepository;
-    private ImportScanner scanState;
+    private MusicPathFilter musicRepository;
+    private MusicCache scanState;
     MusicPlaylistSetManager playlistManager;
     MusicDataSource fileManager;
 
@@ -129,9 +129,9 @@ public class LocalMusicSongFragment extends BaseFragment implements View.OnClick
         // The receiver's filter comes from the player, so it sees the player's response actions.
         context.registerReceiver(receiver, player.createIntentFilter());
 
-        musicRepository = (LocalMediaEntry) MusicDataManager.getInstance(context)
+        musicRepository = (MusicPathFilter) MusicDataManager.getInstance(context)
                 .getSubject();
-        scanState = (ImportScanner) MusicDataManager.getInstance(context)
+        scanState = (MusicCache) MusicDataManager.getInstance(context)
                 .getLoader();
         fileManager = (MusicDataSource) MusicDataManager.getInstance(context)
                 .getSource();

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.lanreza.vmplayer.api.data.privacycache.ImageMediaSource;
+import com.lanreza.vmplayer.api.data.privacycache.PrivacyVideoDataManager;
 import com.lanreza.vmplayer.api.data.privacycache.PrivacyVideoScanCache;
 import com.lanreza.vmplayer.api.data.videocache.ExternalMediaSource;
 import com.lanreza.vmplayer.api.data.videocache.VideoPathFilter;
@@ -156,7 +156,7 @@ public class LocalVideoDetailFragment extends BaseFragment implements View.OnCli
         // Paired with removeListener in onDestroyView. Keep them paired so callbacks never reach a
         // fragment whose views are gone.
         videoDataManager.addListener(dataListener);
-        importManager = (PrivacyVideoScanCache) ImageMediaSource.getInstance(context).getSource();
+        importManager = (PrivacyVideoScanCache) PrivacyVideoDataManager.getInstance(context).getSource();
 
         // 播放状态监听器
         videoPlayer = VideoThumbnailProvider.getInstance(context);

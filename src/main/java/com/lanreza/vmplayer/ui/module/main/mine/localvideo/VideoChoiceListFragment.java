@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lanreza.vmplayer.api.data.privacycache.ImageMediaSource;
+import com.lanreza.vmplayer.api.data.privacycache.PrivacyVideoDataManager;
 import com.lanreza.vmplayer.api.data.privacycache.PrivacyVideoScanCache;
 import com.lanreza.vmplayer.api.data.videocache.ExternalMediaSource;
 import com.lanreza.vmplayer.api.data.videocache.VideoScanCache;
@@ -76,7 +76,7 @@ public class VideoChoiceListFragment extends ChoiceListFragment {
 		videoRepository = (VideoScanCache) ExternalMediaSource
 				.getInstance(context).getSource();
 
-		privateVideoRepository = (PrivacyVideoScanCache) ImageMediaSource
+		privateVideoRepository = (PrivacyVideoScanCache) PrivacyVideoDataManager
 				.getInstance(context).getSource();
 
 	}

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanreza.vmplayer.api.data.cache.music.playing.DocumentMediaSource;
+import com.lanreza.vmplayer.api.data.cache.music.playing.MusicPlayingListCache;
 import com.lanreza.vmplayer.api.data.cache.music.playing.PlaylistDataProvider;
 import com.lanreza.vmplayer.api.data.model.MusicInfo;
 import com.lanreza.vmplayer.api.data.model.PlayingList;
@@ -55,7 +55,7 @@ public class MiniPlayerAdapter extends PagerAdapter {
     playingList = null;
     items.clear();
     //更新播放列表
-    playingList = ((PlaylistDataProvider) DocumentMediaSource.getInstance(context).getSource()).getPlayingList();
+    playingList = ((PlaylistDataProvider) MusicPlayingListCache.getInstance(context).getSource()).getPlayingList();
     if (playingList != null && playingList.getPlayList() != null) {
       items.addAll(playingList.getPlayList());
     }

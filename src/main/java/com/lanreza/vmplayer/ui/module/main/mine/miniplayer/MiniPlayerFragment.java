@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanreza.vmplayer.api.data.listener.DataChangeListener;
-import com.lanreza.vmplayer.api.data.cache.music.playing.DocumentMediaEntry;
-import com.lanreza.vmplayer.api.data.cache.music.playing.DocumentMediaSource;
+import com.lanreza.vmplayer.api.data.cache.music.playing.MusicPlayingListStore;
+import com.lanreza.vmplayer.api.data.cache.music.playing.MusicPlayingListCache;
 import com.lanreza.vmplayer.api.data.model.MusicInfo;
 import com.lanreza.vmplayer.api.data.model.MusicPlayingList;
 import com.lanreza.vmplayer.api.player.PlayerMode;
@@ -34,7 +34,7 @@ import java.util.List;
 public class MiniPlayerFragment extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickListener, MiniPlayerAdapter.ItemClickListener {
 
   private MiniPlayerAdapter pagerAdapter;
-  private DocumentMediaEntry playlistManager;
+  private MusicPlayingListStore playlistManager;
   private DataChangeListener playlistListener;
   private MusicPlayer musicPlayer;
   private MusicPlayerFragment playerFragment;
@@ -99,7 +99,7 @@ public class MiniPlayerFragment extends BaseFragment implements ViewPager.OnPage
     // Every registration below is undone in onDestroy. Keep the two lists in step.
     this.context.registerReceiver(receiver, musicPlayer.createIntentFilter());
 
-    playlistManager = (DocumentMediaEntry) DocumentMediaSource.getInstance(context).getSubject();
+    playlistManager = (MusicPlayingListStore) MusicPlayingListCache.getInstance(context).getSubject();
     playlistManager.addListener(playlistListener);
 
     playerHolder = MusicThumbnailLoader.getInstance(context);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.lanreza.vmplayer.api.data.cache.music.playing.DocumentMediaSource;
+import com.lanreza.vmplayer.api.data.cache.music.playing.MusicPlayingListCache;
 import com.lanreza.vmplayer.api.data.cache.music.playing.PlaylistDataProvider;
 import com.lanreza.vmplayer.api.data.model.MusicInfo;
 import com.lanreza.vmplayer.api.data.model.PlayingList;
@@ -37,7 +37,7 @@ public class AlbumCoverAdapter extends PagerAdapter {
 	public void reloadPlaylist() {
 		playingList = null;
 		playlist.clear();
-		playingList = ((PlaylistDataProvider) DocumentMediaSource
+		playingList = ((PlaylistDataProvider) MusicPlayingListCache
 				.getInstance(context).getSource()).getPlayingList();
 		if (playingList != null && playingList.getPlayList() != null)
 			playlist.addAll(playingList.getPlayList());

@@ -18,8 +18,8 @@ import android.widget.Toast;
 
 import com.UCMobile.Apollo.util.StringUtils;
 import com.lanreza.vmplayer.api.data.listener.DataChangeListener;
-import com.lanreza.vmplayer.api.data.cache.music.playing.DocumentMediaEntry;
-import com.lanreza.vmplayer.api.data.cache.music.playing.DocumentMediaSource;
+import com.lanreza.vmplayer.api.data.cache.music.playing.MusicPlayingListStore;
+import com.lanreza.vmplayer.api.data.cache.music.playing.MusicPlayingListCache;
 import com.lanreza.vmplayer.api.data.model.MusicInfo;
 import com.lanreza.vmplayer.api.data.musicplaylist.MusicPlaylistSetManager;
 import com.lanreza.vmplayer.api.data.musicplaylist.PlaylistDataFactory;
@@ -85,7 +85,7 @@ public class MusicPlayerFragment extends BaseFragment implements
 	 */
 	private DataChangeListener playlistListener = new PlaylistChangeListener(this);
 	private PlaylistChooserFragment.ChooserListener playlistSelectListener = new PlaylistSelectListener(this);
-	private DocumentMediaEntry playlistWatcher;
+	private MusicPlayingListStore playlistWatcher;
 	private ThumbnailLoader.CompletionListener playerListener = new PlayerStateListener(this);
 	private PlaybackActionReceiver actionReceiver;
 	
@@ -162,7 +162,7 @@ public class MusicPlayerFragment extends BaseFragment implements
 		context.registerReceiver(actionReceiver, intentFilter);
 		
 		//初始化播放列表Watcher,用于监听播放列表的数据改变事件
-		playlistWatcher = (DocumentMediaEntry) DocumentMediaSource
+		playlistWatcher = (MusicPlayingListStore) MusicPlayingListCache
 				.getInstance(context).getSubject();
 		//Watcher把接收到的列表改变事件转送给playlistListener处理
 		playlistWatcher.addListener(playlistListener);

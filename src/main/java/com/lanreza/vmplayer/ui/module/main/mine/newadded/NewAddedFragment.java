@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.lanreza.vmplayer.api.data.cache.music.ImportScanner;
-import com.lanreza.vmplayer.api.data.cache.music.LocalMediaEntry;
+import com.lanreza.vmplayer.api.data.cache.music.MusicCache;
+import com.lanreza.vmplayer.api.data.cache.music.MusicPathFilter;
 import com.lanreza.vmplayer.api.data.cache.music.MusicDataManager;
 import com.lanreza.vmplayer.api.data.videocache.ExternalMediaSource;
 import com.lanreza.vmplayer.api.data.videocache.VideoCache;
@@ -55,9 +55,9 @@ extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickList
 	 * Fields are paired by source: videoCountStore and videoLoader come from MusicDataManager;
 	 * songCountStore and songLoader come from ExternalMediaSource.
 	 */
-	private ImportScanner videoLoader;
+	private MusicCache videoLoader;
 	private VideoCache songLoader;
-	private LocalMediaEntry videoCountStore;
+	private MusicPathFilter videoCountStore;
 	private VideoPathFilter songCountStore;
 	private MusicSortSetting songFragment;
 	private VideoSortSetting videoFragment;
@@ -128,9 +128,9 @@ extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickList
 		this.viewPager.setAdapter(this.pagerAdapter);
 		this.viewPager.setCurrentItem(0);
 		updateTabColors(0);
-		this.videoCountStore = ((LocalMediaEntry) MusicDataManager.getInstance(
+		this.videoCountStore = ((MusicPathFilter) MusicDataManager.getInstance(
 				this.context).getSubject());
-		this.videoLoader = ((ImportScanner) MusicDataManager.getInstance(
+		this.videoLoader = ((MusicCache) MusicDataManager.getInstance(
 				this.context).getLoader());
 		// The data listeners and both receivers registered here are removed in onDestroyView. Keep
 		// the two lists in step.

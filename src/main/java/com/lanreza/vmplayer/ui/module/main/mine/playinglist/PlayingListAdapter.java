@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanreza.vmplayer.api.data.cache.music.playing.DocumentMediaSource;
+import com.lanreza.vmplayer.api.data.cache.music.playing.MusicPlayingListCache;
 import com.lanreza.vmplayer.api.data.cache.music.playing.PlaylistDataProvider;
 import com.lanreza.vmplayer.api.data.model.MusicInfo;
 import com.lanreza.vmplayer.api.data.model.PlayingList;
@@ -50,7 +50,7 @@ public class PlayingListAdapter extends BaseAdapter {
 	public void loadPlayingList() {
 		this.playingList = null;
 		this.items.clear();
-		this.playingList = ((PlaylistDataProvider) DocumentMediaSource
+		this.playingList = ((PlaylistDataProvider) MusicPlayingListCache
 				.getInstance(this.context).getSource())
 				.getPlayingList();
 		if ((this.playingList != null)

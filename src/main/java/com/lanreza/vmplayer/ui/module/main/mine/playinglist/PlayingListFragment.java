@@ -14,8 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lanreza.vmplayer.api.data.cache.music.playing.DocumentMediaEntry;
-import com.lanreza.vmplayer.api.data.cache.music.playing.DocumentMediaSource;
+import com.lanreza.vmplayer.api.data.cache.music.playing.MusicPlayingListStore;
+import com.lanreza.vmplayer.api.data.cache.music.playing.MusicPlayingListCache;
 import com.lanreza.vmplayer.api.data.listener.DataChangeListener;
 import com.lanreza.vmplayer.api.player.music.MusicPlayer;
 import com.lanreza.vmplayer.api.util.CallStateUtil;
@@ -36,7 +36,7 @@ extends BaseFragment implements View.OnClickListener,
 	private TextView titleView;
 	private ImageView playModeView;
 	private ListView listView;
-	private DocumentMediaEntry playingController;
+	private MusicPlayingListStore playingController;
 	private DataChangeListener updateListener = new PlayingListUpdateListener(
 			this);
 	Handler handler = new PlayingListHandler(this);
@@ -81,7 +81,7 @@ extends BaseFragment implements View.OnClickListener,
 		this.listView.setOnItemClickListener(this);
 		// No toast on the first icon setup; toasts appear only when the user cycles the mode.
 		updatePlayModeIcon(Boolean.valueOf(false));
-		this.playingController = (DocumentMediaEntry) DocumentMediaSource
+		this.playingController = (MusicPlayingListStore) MusicPlayingListCache
 				.getInstance(this.context).getSubject();
 		// The listener only posts a message, so refreshAll runs on this fragment's handler and not
 		// on the caller's thread.

@@ -15,8 +15,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lanreza.vmplayer.api.data.listener.DataChangeListener;
-import com.lanreza.vmplayer.api.data.cache.music.ImportScanner;
-import com.lanreza.vmplayer.api.data.cache.music.LocalMediaEntry;
+import com.lanreza.vmplayer.api.data.cache.music.MusicCache;
+import com.lanreza.vmplayer.api.data.cache.music.MusicPathFilter;
 import com.lanreza.vmplayer.api.data.cache.music.MusicDataManager;
 import com.lanreza.vmplayer.api.data.model.MusicInfo;
 import com.lanreza.vmplayer.api.data.model.MusicPlaylist;
@@ -38,11 +38,11 @@ import java.util.List;
 public class PlaylistImportFragment extends BaseFragment implements
         View.OnClickListener, AdapterView.OnItemClickListener {
     // 媒体库
-    private LocalMediaEntry musicRepository;
+    private MusicPathFilter musicRepository;
     /**
      * Used only to decide whether a scan request should switch the screen into the loading state.
      */
-    private ImportScanner scanner;
+    private MusicCache scanner;
     // 音乐播放列表
     private MusicPlaylistSetManager playlistRepository;
     // 主界面
@@ -110,9 +110,9 @@ public class PlaylistImportFragment extends BaseFragment implements
     @Override
     protected void readArguments() {
         // 音乐数据管理器
-        musicRepository = (LocalMediaEntry) MusicDataManager.getInstance(context)
+        musicRepository = (MusicPathFilter) MusicDataManager.getInstance(context)
                 .getSubject();
-        scanner = (ImportScanner) MusicDataManager.getInstance(context).getLoader();
+        scanner = (MusicCache) MusicDataManager.getInstance(context).getLoader();
         // Every data change posts MSG_SHOW_LIST to the handler, so the list reloads through the
         // handler. This is unregistered in onDestroyView.
         musicRepository.addListener(changeListener);

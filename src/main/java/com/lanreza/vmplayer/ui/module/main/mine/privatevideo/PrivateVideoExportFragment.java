@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanreza.vmplayer.api.data.model.PrivacyVideoInfo;
-import com.lanreza.vmplayer.api.data.privacycache.ImageMediaSource;
+import com.lanreza.vmplayer.api.data.privacycache.PrivacyVideoDataManager;
 import com.lanreza.vmplayer.api.data.privacycache.PrivacyVideoScanCache;
 import com.lanreza.vmplayer.ui.common.adapter.ChoiceListViewAdapter;
 import com.lanreza.vmplayer.ui.common.fragment.ChoiceListFragment;
@@ -63,7 +63,7 @@ public class PrivateVideoExportFragment extends ChoiceListFragment {
         exportButton = (TextView) findView(R.id.tv_export);
         progressDialog.setMessage(getResources().getString(
                 R.string.fragment_private_video_export_list_export_dialog_msg));
-        repository = (PrivacyVideoScanCache) ImageMediaSource.getInstance(context)
+        repository = (PrivacyVideoScanCache) PrivacyVideoDataManager.getInstance(context)
                 .getSource();
     }
 

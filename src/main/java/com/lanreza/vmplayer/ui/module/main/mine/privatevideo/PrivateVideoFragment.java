@@ -15,7 +15,7 @@ import com.lanreza.vmplayer.api.data.listener.DataChangeListener;
 import com.lanreza.vmplayer.api.data.model.PrivacyVideoInfo;
 import com.lanreza.vmplayer.api.data.model.VideoInfo;
 import com.lanreza.vmplayer.api.data.model.VideoPlayingList;
-import com.lanreza.vmplayer.api.data.privacycache.ImageMediaSource;
+import com.lanreza.vmplayer.api.data.privacycache.PrivacyVideoDataManager;
 import com.lanreza.vmplayer.api.data.privacycache.PrivacyVideoCache;
 import com.lanreza.vmplayer.api.data.privacycache.PrivacyVideoPathFilter;
 import com.lanreza.vmplayer.api.data.privacycache.PrivacyVideoScanCache;
@@ -142,11 +142,11 @@ public class PrivateVideoFragment extends BaseFragment implements View.OnClickLi
         videoListView.setOnItemClickListener(this);
         detailPopup = new PrivateVideoMenuFragment();
         detailPopup.setListener(this);
-        // These casts assume ImageMediaSource returns these concrete types. Any other type throws
+        // These casts assume PrivacyVideoDataManager returns these concrete types. Any other type throws
         // ClassCastException here.
-        dataManager = (PrivacyVideoPathFilter) ImageMediaSource.getInstance(context).getSubject();
-        importChecker = (PrivacyVideoCache) ImageMediaSource.getInstance(context).getLoader();
-        exporter = (PrivacyVideoScanCache) ImageMediaSource.getInstance(context).getSource();
+        dataManager = (PrivacyVideoPathFilter) PrivacyVideoDataManager.getInstance(context).getSubject();
+        importChecker = (PrivacyVideoCache) PrivacyVideoDataManager.getInstance(context).getLoader();
+        exporter = (PrivacyVideoScanCache) PrivacyVideoDataManager.getInstance(context).getSource();
         dataManager.addListener(dataListener);
         playerManager = VideoThumbnailLoader.getInstance(context);
         playerManager.addListener(playerListener);

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.lanreza.vmplayer.api.data.privacycache.ImageMediaSource;
+import com.lanreza.vmplayer.api.data.privacycache.PrivacyVideoDataManager;
 import com.lanreza.vmplayer.api.data.privacycache.PrivacyVideoScanCache;
 import com.lanreza.vmplayer.api.data.videocache.ExternalMediaSource;
 import com.lanreza.vmplayer.api.data.videocache.VideoCache;
@@ -117,7 +117,7 @@ public class PrivateVideoImportFragment extends BaseFragment implements View.OnC
         this.importList.setOnItemClickListener(this);
         this.videoStore = (VideoPathFilter) ExternalMediaSource.getInstance(this.context).getSubject();
         this.mediaStore = (VideoCache) ExternalMediaSource.getInstance(this.context).getLoader();
-        this.importer = (PrivacyVideoScanCache) ImageMediaSource.getInstance(this.context).getSource();
+        this.importer = (PrivacyVideoScanCache) PrivacyVideoDataManager.getInstance(this.context).getSource();
         // This listener is removed in onDestroyView, and so is the thumbnail listener two lines
         // down. Keep the add and remove calls paired.
         this.videoStore.addListener(this.dataListener);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanreza.vmplayer.api.data.model.PrivacyVideoInfo;
-import com.lanreza.vmplayer.api.data.privacycache.ImageMediaSource;
+import com.lanreza.vmplayer.api.data.privacycache.PrivacyVideoDataManager;
 import com.lanreza.vmplayer.api.data.privacycache.PrivacyVideoScanCache;
 import com.lanreza.vmplayer.api.data.sort.MediaDataSorter;
 import com.lanreza.vmplayer.api.player.video2.VideoThumbnailLoader;
@@ -56,7 +56,7 @@ public class PrivateVideoListAdapter extends MediaSortAdapter {
     protected List loadItems() {
         // Every item is cast to PrivacyVideoInfo in getView, so this cache must return only that
         // type.
-        return ((PrivacyVideoScanCache) ImageMediaSource.getInstance(context)
+        return ((PrivacyVideoScanCache) PrivacyVideoDataManager.getInstance(context)
                 .getSource()).getItems();
     }
 

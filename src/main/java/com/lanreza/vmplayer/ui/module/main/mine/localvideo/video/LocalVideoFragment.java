@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lanreza.vmplayer.api.data.privacycache.ImageMediaSource;
+import com.lanreza.vmplayer.api.data.privacycache.PrivacyVideoDataManager;
 import com.lanreza.vmplayer.api.data.privacycache.PrivacyVideoScanCache;
 import com.lanreza.vmplayer.api.data.videocache.ExternalMediaSource;
 import com.lanreza.vmplayer.api.data.videocache.VideoCache;
@@ -116,7 +116,7 @@ public class LocalVideoFragment extends BaseFragment implements View.OnClickList
 		mediaManager = (VideoScanCache) ExternalMediaSource.getInstance(context).getSource();
 		videoDataRepository.addListener(dataObserver);
 		
-		privateVideoManager = (PrivacyVideoScanCache) ImageMediaSource.getInstance(context).getSource();
+		privateVideoManager = (PrivacyVideoScanCache) PrivacyVideoDataManager.getInstance(context).getSource();
 
 		videoPlayerController = VideoThumbnailProvider.getInstance(context);
 		videoPlayerController.addListener(playerListener);

@@ -9,9 +9,9 @@ import com.lanreza.vmplayer.api.player.music.MusicThumbnailLoader;
 /**
  * Loader for local music. It pairs LocalMusicScanner with MusicThumbnailLoader for album art.
  */
-public class ImportScanner extends AbstractMediaLoader {
+public class MusicCache extends AbstractMediaLoader {
 
-    protected ImportScanner(DataSourceConfig config) {
+    protected MusicCache(DataSourceConfig config) {
         super(config);
         player = LocalMusicScanner.getInstance(context);
     }

@@ -8,21 +8,21 @@ import com.lanreza.vmplayer.api.data.source.DataSourceConfig;
  * Data factory of the privacy videos: PrivacyVideoCache loads, PrivacyVideoScanCache holds them
  * and PrivacyVideoPathFilter tells the listeners.
  */
-public class ImageMediaSource extends DataSourceConfig {
+public class PrivacyVideoDataManager extends DataSourceConfig {
 
-    private static ImageMediaSource instance;
+    private static PrivacyVideoDataManager instance;
 
     /**
      * Lazily created single instance; the context passed on later calls is ignored.
      */
-    public static ImageMediaSource getInstance(Context context) {
+    public static PrivacyVideoDataManager getInstance(Context context) {
         if (instance == null) {
-            instance = new ImageMediaSource(context);
+            instance = new PrivacyVideoDataManager(context);
         }
         return instance;
     }
 
-    private ImageMediaSource(Context context) {
+    private PrivacyVideoDataManager(Context context) {
         super(context);
         subject = new PrivacyVideoPathFilter(this);
         loader = new PrivacyVideoCache(this);

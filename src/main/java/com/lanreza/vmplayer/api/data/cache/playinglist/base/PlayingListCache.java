@@ -8,9 +8,9 @@ import com.lanreza.vmplayer.api.data.source.DataSourceConfig;
  * Data factory of a playing list. Its source is a PlayingListManager, its subject a
  * PlayingListStore and its loader a PlayingListLoader.
  */
-public abstract class PlaybackNotifier extends DataSourceConfig {
+public abstract class PlayingListCache extends DataSourceConfig {
 
-    protected PlaybackNotifier(Context context) {
+    protected PlayingListCache(Context context) {
         super(context);
     }
 }

@@ -4,9 +4,9 @@ import com.lanreza.vmplayer.api.data.cache.playinglist.base.PlayingListStore;
 import com.lanreza.vmplayer.api.data.source.DataSourceConfig;
 import com.lanreza.vmplayer.api.util.CollectionUtils;
 
-public class DocumentMediaEntry extends PlayingListStore {
+public class MusicPlayingListStore extends PlayingListStore {
 
-    DocumentMediaEntry(DataSourceConfig config) {
+    MusicPlayingListStore(DataSourceConfig config) {
         super(config);
     }
 

@@ -7,9 +7,9 @@ import com.lanreza.vmplayer.api.util.CollectionUtils;
 /**
  * Scan filter accepting only the paths CollectionUtils classes as music files.
  */
-public class LocalMediaEntry extends MediaScanSubject {
+public class MusicPathFilter extends MediaScanSubject {
 
-    LocalMediaEntry(DataSourceConfig config) {
+    MusicPathFilter(DataSourceConfig config) {
         super(config);
     }
 
