@@ -47,15 +47,15 @@ public class DeviceUtil {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
-    public static int getStreamMaxVolume2(Context context, int streamType) {
+    public static int getStreamMaxVolume(Context context, int streamType) {
         return ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).getStreamMaxVolume(streamType);
     }
 
-    public static int getStreamVolume2(Context context, int streamType) {
+    public static int getStreamVolume(Context context, int streamType) {
         return ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(streamType);
     }
 
-    public static void setStreamVolume2(Context context, int streamType, int index, int flags) {
+    public static void setStreamVolume(Context context, int streamType, int index, int flags) {
         ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(streamType, index, flags);
     }
 

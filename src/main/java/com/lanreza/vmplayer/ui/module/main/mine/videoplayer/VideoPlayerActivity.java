@@ -93,8 +93,8 @@ public class VideoPlayerActivity
         registerReceiver(batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
         registerReceiver(vitamioReceiver, new IntentFilter("com.seldavo.action.RESPONSE_VITAMIO_INSTALL_SUCCESS"));
         sleepReceiver = AutoExitAppSleepTimer.registerReceiver(this);
-        maxVolume = DeviceUtil.getStreamMaxVolume2(this, AudioManager.STREAM_MUSIC);
-        volumeLevel = DeviceUtil.getStreamVolume2(this, AudioManager.STREAM_MUSIC);
+        maxVolume = DeviceUtil.getStreamMaxVolume(this, AudioManager.STREAM_MUSIC);
+        volumeLevel = DeviceUtil.getStreamVolume(this, AudioManager.STREAM_MUSIC);
         // Stored as a 0..1 fraction of the stream maximum. For example, 6 of 15 gives 0.4.
         volumeLevel = volumeLevel / maxVolume;
         showGuideTips();
@@ -371,7 +371,7 @@ public class VideoPlayerActivity
             }
             // The fraction is scaled back to a stream index and truncated. For example, 15 * 0.5
             // gives 7.
-            DeviceUtil.setStreamVolume2(this, AudioManager.STREAM_MUSIC, (int)(maxVolume * volumeLevel), AudioManager.ADJUST_SAME);
+            DeviceUtil.setStreamVolume(this, AudioManager.STREAM_MUSIC, (int)(maxVolume * volumeLevel), AudioManager.ADJUST_SAME);
             controller.setNotifyText(String.format("Voice:%d%%", (int)(volumeLevel * 100)));
         } catch (Exception ex) {
             ex.printStackTrace();
