@@ -11,31 +11,31 @@ public class DateComparator extends BaseComparator {
 	}
 
 	@Override
-	public int compare(Object obj1, Object obj2) {
-		return this.compareByDate((MediaInfo) obj1, (MediaInfo) obj2);
+	public int compare(MediaInfo media1, MediaInfo media2) {
+		return this.compareByDate(media1, media2);
 	}
 
 	/**
 	 * Ascending puts older modification dates first. For 100 and 200, it returns -1. Equal dates
 	 * give 0. A null item gives -1.
 	 */
-	public int compareByDate(MediaInfo video1, MediaInfo video2) {
+	public int compareByDate(MediaInfo media1, MediaInfo media2) {
 		int ret = 0;
 
-		if (video1 == null || video2 == null)
+		if (media1 == null || media2 == null)
 			return -1;
 
 		try {
 			if (ascending) {
-				if (video2.getMediaDateModified() != video1
+				if (media2.getMediaDateModified() != media1
 						.getMediaDateModified())
-					ret = (video2.getMediaDateModified() < video1
+					ret = (media2.getMediaDateModified() < media1
 							.getMediaDateModified()) ? 1 : -1;
 			} else {
 
-				if (video1.getMediaDateModified() != video2
+				if (media1.getMediaDateModified() != media2
 						.getMediaDateModified())
-					ret = (video1.getMediaDateModified() < video2
+					ret = (media1.getMediaDateModified() < media2
 							.getMediaDateModified()) ? 1 : -1;
 			}
 		} catch (Exception e) {

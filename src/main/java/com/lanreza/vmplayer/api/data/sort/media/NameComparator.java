@@ -11,31 +11,31 @@ public class NameComparator extends BaseComparator{
 	}
 
 	@Override
-	public int compare(Object obj1, Object obj2) {
+	public int compare(MediaInfo media1, MediaInfo media2) {
 		return this.compareByName(
-				(MediaInfo)obj1,
-				(MediaInfo)obj2);
+				media1,
+				media2);
 	}
 	
     /**
      * Case is ignored by comparing upper-cased names. Descending swaps the operands. A null item
      * gives -1, items without a name come before named ones, and an exception leaves -1.
      */
-    public int compareByName(MediaInfo video1, MediaInfo video2) {
+    public int compareByName(MediaInfo media1, MediaInfo media2) {
 		int ret = -1;
 		
-		if(video1 == null || video2 == null) 
+		if(media1 == null || media2 == null) 
 			return -1;
 		
 		try {
-			if(video1.getMediaDisplayName() == null || video2.getMediaDisplayName() == null)
-		       return (video1.getMediaDisplayName() == null ? 0 : 1) - (video2.getMediaDisplayName() == null ? 0 : 1);
+			if(media1.getMediaDisplayName() == null || media2.getMediaDisplayName() == null)
+		       return (media1.getMediaDisplayName() == null ? 0 : 1) - (media2.getMediaDisplayName() == null ? 0 : 1);
 			if(ascending) {
-				ret = video1.getMediaDisplayName().toUpperCase().compareTo(
-					video2.getMediaDisplayName().toUpperCase());
+				ret = media1.getMediaDisplayName().toUpperCase().compareTo(
+					media2.getMediaDisplayName().toUpperCase());
 			} else {
-				ret = video2.getMediaDisplayName().toUpperCase().compareTo(
-						video1.getMediaDisplayName().toUpperCase());
+				ret = media2.getMediaDisplayName().toUpperCase().compareTo(
+						media1.getMediaDisplayName().toUpperCase());
 			}
 		} catch(Exception ex) {
 			ex.printStackTrace();

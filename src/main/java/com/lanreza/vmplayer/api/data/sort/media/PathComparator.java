@@ -12,29 +12,29 @@ public class PathComparator extends BaseComparator{
 	}
 
 	@Override
-	public int compare(Object obj1, Object obj2) {
+	public int compare(MediaInfo media1, MediaInfo media2) {
 		return this.compareByPath(
-				(MediaInfo)obj1,
-				(MediaInfo)obj2);
+				media1,
+				media2);
 	}
 	
     /**
      * Orders by the extension FileUtil takes from each path, ignoring case. Descending swaps the
      * operands. A null item, path or extension gives -1, and an exception leaves -1.
      */
-    public int compareByPath(MediaInfo video1, MediaInfo video2) {
+    public int compareByPath(MediaInfo media1, MediaInfo media2) {
 		int ret = -1;
 		
-		if(video1 == null || video2 == null) 
+		if(media1 == null || media2 == null) 
 			return -1;
 		
 		try {
-			if(video1.getMediaPath() == null ||
-					video2.getMediaPath() == null)
+			if(media1.getMediaPath() == null ||
+					media2.getMediaPath() == null)
 		            return ret;
 			
-			String n1 = FileUtil.getExtensionName(video1.getMediaPath());
-			String n2 = FileUtil.getExtensionName(video2.getMediaPath());
+			String n1 = FileUtil.getExtensionName(media1.getMediaPath());
+			String n2 = FileUtil.getExtensionName(media2.getMediaPath());
 			
 			if(n1 == null || n2 == null)
 				return ret;

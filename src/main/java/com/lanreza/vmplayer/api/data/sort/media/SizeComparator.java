@@ -11,30 +11,30 @@ public class SizeComparator extends BaseComparator{
 	}
 
 	@Override
-	public int compare(Object obj1, Object obj2) {
+	public int compare(MediaInfo media1, MediaInfo media2) {
 		return this.compareBySize(
-				(MediaInfo)obj1,
-				(MediaInfo)obj2);
+				media1,
+				media2);
 	}
 	
 	/**
 	 * Ascending puts smaller sizes first. For 10 and 20, it returns -1. Equal sizes give 0. A null
 	 * item gives -1.
 	 */
-	public int compareBySize(MediaInfo video1, MediaInfo video2) {
+	public int compareBySize(MediaInfo media1, MediaInfo media2) {
 		int ret = 0;
 
-		if (video1 == null || video2 == null)
+		if (media1 == null || media2 == null)
 			return -1;
 
 		try {
 			if (ascending) {
-				if (video2.getMediaSize() != video1.getMediaSize())
-					ret = (video2.getMediaSize() < video1.getMediaSize()) ? 1 : -1;
+				if (media2.getMediaSize() != media1.getMediaSize())
+					ret = (media2.getMediaSize() < media1.getMediaSize()) ? 1 : -1;
 			} else {
 
-				if (video1.getMediaSize() != video2.getMediaSize())
-					ret = (video1.getMediaSize() < video2.getMediaSize()) ? 1 : -1;
+				if (media1.getMediaSize() != media2.getMediaSize())
+					ret = (media1.getMediaSize() < media2.getMediaSize()) ? 1 : -1;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -11,34 +11,34 @@ public class StatusComparator extends BaseComparator{
 	}
 
 	@Override
-	public int compare(Object obj1, Object obj2) {
+	public int compare(MediaInfo media1, MediaInfo media2) {
 		return this.compareByStatus(
-				(MediaInfo)obj1,
-				(MediaInfo)obj2);
+				media1,
+				media2);
 	}
 	
 	/**
 	 * Ascending puts items that are not new before new ones, and descending puts new ones first.
 	 * Items with the same new flag give 0. A null item gives -1.
 	 */
-	public int compareByStatus(MediaInfo video1, MediaInfo video2) {
+	public int compareByStatus(MediaInfo media1, MediaInfo media2) {
 		int ret = 0;
 
-		if (video1 == null || video2 == null)
+		if (media1 == null || media2 == null)
 			return -1;
 		
 		try {
 			if(ascending) {
-				if(video2.isNewMedia()) {
-					ret = video2.isNewMedia() == video1.isNewMedia() ? 0 : -1;
+				if(media2.isNewMedia()) {
+					ret = media2.isNewMedia() == media1.isNewMedia() ? 0 : -1;
 				} else {
-					ret = video2.isNewMedia() == video1.isNewMedia() ? 0 : 1;
+					ret = media2.isNewMedia() == media1.isNewMedia() ? 0 : 1;
 				}
 			} else {
-				if (video1.isNewMedia()) {
-					ret = video1.isNewMedia() == video2.isNewMedia() ? 0 : -1;
+				if (media1.isNewMedia()) {
+					ret = media1.isNewMedia() == media2.isNewMedia() ? 0 : -1;
 				} else {
-					ret = video1.isNewMedia() == video2.isNewMedia() ? 0 : 1;
+					ret = media1.isNewMedia() == media2.isNewMedia() ? 0 : 1;
 				}
 			}
 		} catch (Exception e) {

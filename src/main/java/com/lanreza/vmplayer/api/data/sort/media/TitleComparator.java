@@ -12,10 +12,10 @@ public class TitleComparator extends BaseComparator{
 	}
 
 	@Override
-	public int compare(Object obj1, Object obj2) {
+	public int compare(MediaInfo media1, MediaInfo media2) {
 		return this.compareByTitle(
-				(MediaInfo)obj1,
-				(MediaInfo)obj2);
+				media1,
+				media2);
 	}
 	
     /**
@@ -23,19 +23,19 @@ public class TitleComparator extends BaseComparator{
      * on every comparison and need the stored context. A null item, path or title gives -1, and an
      * exception leaves -1.
      */
-    public int compareByTitle(MediaInfo video1, MediaInfo video2) {
+    public int compareByTitle(MediaInfo media1, MediaInfo media2) {
 		int ret = -1;
 		
-		if(video1 == null || video2 == null) 
+		if(media1 == null || media2 == null) 
 			return -1;
 		
 		try {
-			if(video1.getMediaPath() == null ||
-					video2.getMediaPath() == null)
+			if(media1.getMediaPath() == null ||
+					media2.getMediaPath() == null)
 		            return ret;
 			
-			String n1 = FileTitleUtil.getTitle(context, video1.getMediaPath());
-			String n2 = FileTitleUtil.getTitle(context, video2.getMediaPath());
+			String n1 = FileTitleUtil.getTitle(context, media1.getMediaPath());
+			String n2 = FileTitleUtil.getTitle(context, media2.getMediaPath());
 			
 			if(n1 == null || n2 == null)
 				return ret;
