@@ -50,12 +50,10 @@ public class DateFormatter {
 
         try {
 
-            Date d1 = new Date();
-            long diff = ts - d1.getTime();
+            long diff = ts - new Date().getTime();
             long diffSeconds = diff / 1000 % 60;
             long diffMinutes = diff / (60 * 1000) % 60;
             long diffHours = diff / (60 * 60 * 1000) % 24;
-            long diffDays = diff / (24 * 60 * 60 * 1000);
 
             countdown = diffHours + ":" + diffMinutes + ":" + diffSeconds;
 

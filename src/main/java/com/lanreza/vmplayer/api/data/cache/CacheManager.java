@@ -65,29 +65,21 @@ public class CacheManager {
 
             // Each cast must match the class that source's getSubject returns; a mismatch throws
             // and stops the remaining registrations.
-            MusicPathFilter lme = (MusicPathFilter) MusicDataManager.getInstance(con).getSubject();
-            MediaFileObserver.getInstance(con).addListener(lme);
+            MediaFileObserver.getInstance(con).addListener((MusicPathFilter) MusicDataManager.getInstance(con).getSubject());
 
-            VideoPathFilter vpf = (VideoPathFilter) ExternalMediaSource.getInstance(con).getSubject();
-            MediaFileObserver.getInstance(con).addListener(vpf);
+            MediaFileObserver.getInstance(con).addListener((VideoPathFilter) ExternalMediaSource.getInstance(con).getSubject());
 
-            MusicHistoryDataSource pme = (MusicHistoryDataSource) MusicHistoryDaoProvider.getInstance(con).getSubject();
-            MediaFileObserver.getInstance(con).addListener(pme);
+            MediaFileObserver.getInstance(con).addListener((MusicHistoryDataSource) MusicHistoryDaoProvider.getInstance(con).getSubject());
 
-            VideoHistoryDataSource ame = (VideoHistoryDataSource) VideoHistoryDaoProvider.getInstance(con).getSubject();
-            MediaFileObserver.getInstance(con).addListener(ame);
+            MediaFileObserver.getInstance(con).addListener((VideoHistoryDataSource) VideoHistoryDaoProvider.getInstance(con).getSubject());
 
-            MusicPlaylistSetCleaner mpcleaner = (MusicPlaylistSetCleaner)PlaylistDataFactory.getInstance(con).getSubject();
-            MediaFileObserver.getInstance(con).addListener(mpcleaner);
+            MediaFileObserver.getInstance(con).addListener((MusicPlaylistSetCleaner)PlaylistDataFactory.getInstance(con).getSubject());
 
-            MusicPlayingListStore dme = (MusicPlayingListStore)MusicPlayingListCache.getInstance(con).getSubject();
-            MediaFileObserver.getInstance(con).addListener(dme);
+            MediaFileObserver.getInstance(con).addListener((MusicPlayingListStore)MusicPlayingListCache.getInstance(con).getSubject());
             
-            PrivacyVideoPathFilter pvpf = (PrivacyVideoPathFilter)PrivacyVideoDataManager.getInstance(con).getSubject();
-            MediaFileObserver.getInstance(con).addListener(pvpf);
+            MediaFileObserver.getInstance(con).addListener((PrivacyVideoPathFilter)PrivacyVideoDataManager.getInstance(con).getSubject());
 
-            VideoPlayingListStore vpls = (VideoPlayingListStore) VideoPlayingListCache.getInstance(con).getSubject();
-            MediaFileObserver.getInstance(con).addListener(vpls);
+            MediaFileObserver.getInstance(con).addListener((VideoPlayingListStore) VideoPlayingListCache.getInstance(con).getSubject());
             
         } catch (Exception e) {
             e.printStackTrace();
@@ -113,29 +105,21 @@ public class CacheManager {
             MusicPlayingListCache.getInstance(con).getLoader().cancelLoad();
             VideoPlayingListCache.getInstance(con).getLoader().cancelLoad();
 
-            MusicPathFilter lme = (MusicPathFilter) MusicDataManager.getInstance(con).getSubject();
-            MediaFileObserver.getInstance(con).removeListener(lme);
+            MediaFileObserver.getInstance(con).removeListener((MusicPathFilter) MusicDataManager.getInstance(con).getSubject());
 
-            VideoPathFilter vpf = (VideoPathFilter) ExternalMediaSource.getInstance(con).getSubject();
-            MediaFileObserver.getInstance(con).removeListener(vpf);
+            MediaFileObserver.getInstance(con).removeListener((VideoPathFilter) ExternalMediaSource.getInstance(con).getSubject());
 
-            MusicHistoryDataSource pme = (MusicHistoryDataSource) MusicHistoryDaoProvider.getInstance(con).getSubject();
-            MediaFileObserver.getInstance(con).removeListener(pme);
+            MediaFileObserver.getInstance(con).removeListener((MusicHistoryDataSource) MusicHistoryDaoProvider.getInstance(con).getSubject());
 
-            VideoHistoryDataSource ame = (VideoHistoryDataSource) VideoHistoryDaoProvider.getInstance(con).getSubject();
-            MediaFileObserver.getInstance(con).removeListener(ame);
+            MediaFileObserver.getInstance(con).removeListener((VideoHistoryDataSource) VideoHistoryDaoProvider.getInstance(con).getSubject());
 
-            MusicPlaylistSetCleaner mpcleaner = (MusicPlaylistSetCleaner)PlaylistDataFactory.getInstance(con).getSubject();
-            MediaFileObserver.getInstance(con).removeListener(mpcleaner);
+            MediaFileObserver.getInstance(con).removeListener((MusicPlaylistSetCleaner)PlaylistDataFactory.getInstance(con).getSubject());
 
-            MusicPlayingListStore dme = (MusicPlayingListStore)MusicPlayingListCache.getInstance(con).getSubject();
-            MediaFileObserver.getInstance(con).removeListener(dme);
+            MediaFileObserver.getInstance(con).removeListener((MusicPlayingListStore)MusicPlayingListCache.getInstance(con).getSubject());
             
-            PrivacyVideoPathFilter pvpf = (PrivacyVideoPathFilter)PrivacyVideoDataManager.getInstance(con).getSubject();
-            MediaFileObserver.getInstance(con).removeListener(pvpf);
+            MediaFileObserver.getInstance(con).removeListener((PrivacyVideoPathFilter)PrivacyVideoDataManager.getInstance(con).getSubject());
 
-            VideoPlayingListStore vpls = (VideoPlayingListStore) VideoPlayingListCache.getInstance(con).getSubject();
-            MediaFileObserver.getInstance(con).removeListener(vpls);
+            MediaFileObserver.getInstance(con).removeListener((VideoPlayingListStore) VideoPlayingListCache.getInstance(con).getSubject());
             
         } catch (Exception e) {
             e.printStackTrace();

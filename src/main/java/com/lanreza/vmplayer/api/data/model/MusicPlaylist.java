@@ -115,8 +115,7 @@ public class MusicPlaylist implements Serializable {
                 if(musicinfo == null){
                     return false;
                 }
-                boolean result = mPlaylist.remove(musicinfo);
-                return result;
+                return mPlaylist.remove(musicinfo);
             }
         }
         return false;

@@ -17,7 +17,6 @@ public class MusicPlaylistSetLoader extends DataSource {
     @Override
     public boolean startLoad() {
         cancelLoad();
-        task = null;
         task = new MusicPlaylistSetTask(this);
         return new TaskExecutor().executeTask(task, true, new Void[0]);
     }

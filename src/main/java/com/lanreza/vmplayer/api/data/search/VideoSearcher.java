@@ -5,7 +5,6 @@ import android.content.Context;
 import com.lanreza.vmplayer.api.data.model.MediaInfo;
 import com.lanreza.vmplayer.api.data.model.VideoInfo;
 import com.lanreza.vmplayer.api.data.videocache.ExternalMediaSource;
-import com.lanreza.vmplayer.api.data.videocache.VideoScanCache;
 
 import java.util.List;
 
@@ -26,8 +25,7 @@ public class VideoSearcher extends MediaSearcher {
 
     @Override
     protected List listCachedVideos() {
-        // Assumes ExternalMediaSource's scan cache is a VideoScanCache.
-        return ((VideoScanCache) ExternalMediaSource.getInstance(context).getSource())
+        return ExternalMediaSource.getInstance(context).getSource()
                 .getItems();
     }
 

@@ -15,7 +15,6 @@ public class VideoPlayingListLoader extends PlayingListLoader {
     public boolean startLoad() {
         // Cancel any load still in progress before the task field is replaced with a fresh task.
         cancelLoad();
-        task = null;
         task = new VideoPlayingListTask(this);
         return new TaskExecutor().executeTask(task, true, new Void[0]);
     }

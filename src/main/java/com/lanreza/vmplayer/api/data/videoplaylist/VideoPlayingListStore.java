@@ -17,8 +17,7 @@ public class VideoPlayingListStore extends PlayingListStore {
     @Override
     public void onFileUpdated(String path) {
         // A changed file is forwarded to the serializer by path, while additions are ignored.
-        final VideoInfoSerializer dataSource = (VideoInfoSerializer)config.getSource();
-        dataSource.updateMedia(path);
+        config.getSource().updateMedia(path);
     }
 
     @Override

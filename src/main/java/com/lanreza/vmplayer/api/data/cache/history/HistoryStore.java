@@ -23,7 +23,6 @@ public abstract class HistoryStore extends DataSource {
     @Override
     public boolean startLoad() {
         cancelLoad();
-        task = null;
         task = new HistoryLoadTask();
         return new TaskExecutor().executeTask(task, true, new Void[0]);
     }

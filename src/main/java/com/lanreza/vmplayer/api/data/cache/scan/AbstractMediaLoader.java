@@ -21,7 +21,7 @@ public abstract class AbstractMediaLoader extends DataSource implements MediaLis
     protected List items;
     protected ThumbnailLoader playbackList;
     protected MediaScanner player;
-    protected android.os.AsyncTask loadTask;
+    protected AsyncTask loadTask;
     protected boolean needsRefresh;
 
 
@@ -65,7 +65,6 @@ public abstract class AbstractMediaLoader extends DataSource implements MediaLis
         // A running load is cancelled before the new task replaces it; a cancelled AsyncTask never
         // reaches onPostExecute.
         cancelLoad();
-        loadTask = null;
         loadTask = new LoadTask(this);
         return new TaskExecutor().executeTask(loadTask, true, new Void[0]);
     }

@@ -58,7 +58,7 @@ class LoadTask extends AsyncTask<Void, Void, List> {
 
                 owner.needsRefresh = false;
                 owner.config.getSource().loadCache();
-                cachedList = ((ScannedMediaSource) owner.config.getSource()).getItems();
+                cachedList = owner.config.getSource().getItems();
                 filesAll = owner.player.getMediaList();
                 boolean hasCache = cachedList != null && cachedList.size() > 0;
                 merged = MediaListMerger.getInstance().mergeLists(cachedList, filesAll, owner, true, hasCache);
@@ -72,15 +72,11 @@ class LoadTask extends AsyncTask<Void, Void, List> {
 
                 List nn = CollectionUtils.difference(filesAll, newFiles);
 
-                if (owner.items == null || owner.items.size() <= 0) {
-                } else {
-                }
-
                 merged = MediaListMerger.getInstance().markNewMedia(owner.items, nn, owner);
             }
         }
         catch (Exception e) {
-            merged = ((ScannedMediaSource) owner.config.getSource()).getItems();
+            merged = owner.config.getSource().getItems();
         }
 
         return merged;
@@ -94,7 +90,7 @@ class LoadTask extends AsyncTask<Void, Void, List> {
     protected void deliverResult(List data) {
 
         this.owner.items = data;
-        ((ScannedMediaSource) this.owner.config.getSource()).setItems(data);
+        this.owner.config.getSource().setItems(data);
 
         if (this.owner.playbackList != null) {
             this.owner.playbackList.loadThumbnails(data);

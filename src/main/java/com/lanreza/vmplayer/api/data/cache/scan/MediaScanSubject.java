@@ -22,7 +22,6 @@ import java.util.List;
 public abstract class MediaScanSubject extends BaseDataSubject implements MediaScannerConnection.MediaScannerConnectionClient, FileEventObserver.MediaScanListener {
 
 
-    private final String logTag = "MediaDataSubject";
     private List pendingPaths;
     private List pendingTitles;
     private boolean scanPending = false;
@@ -187,7 +186,7 @@ public abstract class MediaScanSubject extends BaseDataSubject implements MediaS
             return;
         }
 
-        ((ScannedMediaSource) this.config.getSource()).addMedia(fp);
+        this.config.getSource().addMedia(fp);
         this.config.getSource().save();
         syncPlaylist();
     }
@@ -198,7 +197,7 @@ public abstract class MediaScanSubject extends BaseDataSubject implements MediaS
      */
     public void onFileUpdated(String fp) {
 
-        ((ScannedMediaSource) this.config.getSource()).updateMedia(fp);
+        this.config.getSource().updateMedia(fp);
         this.config.getSource().save();
 
     }

@@ -14,7 +14,6 @@ public class MusicPlayingListLoader extends PlayingListLoader {
     @Override
     public boolean startLoad() {
         cancelLoad();
-        task = null;
         task = new MusicPlayingListTask(this);
         return new TaskExecutor().executeTask(task, true, new Void[0]);
     }
