@@ -24,11 +24,11 @@ public class BootProtectService extends Service {
      */
     private boolean startForegroundNotification() {
         try {
-            NotificationCompat.Builder mbuilder = new NotificationCompat.Builder(this);
-            mbuilder.setPriority(Notification.PRIORITY_MIN);
-            mbuilder.setSmallIcon(R.drawable.icon_notification_small);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+            builder.setPriority(Notification.PRIORITY_MIN);
+            builder.setSmallIcon(R.drawable.icon_notification_small);
 
-            Notification notification = mbuilder.build();
+            Notification notification = builder.build();
             startForeground(Integer.MAX_VALUE, notification);
 
             return true;
@@ -43,12 +43,12 @@ public class BootProtectService extends Service {
      * Starts the com.seldavo.ProtectService action inside this package, passing the flag under
      * ProtectServiceFlag.
      */
-    private boolean notifyPeerService(int BootProtectServiceFlag) {
+    private boolean notifyPeerService(int protectFlag) {
         try {
             Intent it = new Intent();
             it.setAction("com.seldavo.ProtectService");
             it.setPackage(getPackageName());
-            it.putExtra("ProtectServiceFlag", BootProtectServiceFlag);
+            it.putExtra("ProtectServiceFlag", protectFlag);
             startService(it);
 
             return true;
@@ -70,10 +70,10 @@ public class BootProtectService extends Service {
         }
 
         // A missing key reads as 0, so extras without it take case 0.
-        int BootProtectServiceFlag = intent.getExtras().getInt("BootProtectServiceFlag");
+        int protectFlag = intent.getExtras().getInt("BootProtectServiceFlag");
         // Flags 0 and 2 start the notification and send 0 and 3 to the peer; 1 and 4 come back
         // from the peer to drop it; 3 is ignored.
-        switch (BootProtectServiceFlag) {
+        switch (protectFlag) {
             case 0:
                 // 开启前台通知
                 startForegroundNotification();

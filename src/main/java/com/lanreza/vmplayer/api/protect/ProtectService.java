@@ -16,11 +16,11 @@ public class ProtectService extends Service {
 
     private boolean startForegroundNotification() {
         try {
-            NotificationCompat.Builder mbuilder = new NotificationCompat.Builder(this);
-            mbuilder.setPriority(Notification.PRIORITY_MIN);
-            mbuilder.setSmallIcon(R.drawable.icon_notification_small);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+            builder.setPriority(Notification.PRIORITY_MIN);
+            builder.setSmallIcon(R.drawable.icon_notification_small);
 
-            Notification notification = mbuilder.build();
+            Notification notification = builder.build();
             startForeground(Integer.MAX_VALUE, notification);
 
             return true;
@@ -35,12 +35,12 @@ public class ProtectService extends Service {
      * Starts the com.seldavo.BootProtectService action inside this package, passing the flag
      * under BootProtectServiceFlag.
      */
-    private boolean notifyPeerService(int ProtectServiceFlag) {
+    private boolean notifyPeerService(int protectFlag) {
         try {
             Intent it = new Intent();
             it.setAction("com.seldavo.BootProtectService");
             it.setPackage(getPackageName());
-            it.putExtra("BootProtectServiceFlag", ProtectServiceFlag);
+            it.putExtra("BootProtectServiceFlag", protectFlag);
             startService(it);
 
             return true;
@@ -62,10 +62,10 @@ public class ProtectService extends Service {
         }
 
         // A missing key reads as 0 and starts the foreground exchange.
-        int ProtectServiceFlag = intent.getExtras().getInt("ProtectServiceFlag");
+        int protectFlag = intent.getExtras().getInt("ProtectServiceFlag");
         // Each case answers the peer after this notification is up: 0 sends 1 and 3 sends 4, both
         // of which make the peer drop its own notification.
-        switch (ProtectServiceFlag) {
+        switch (protectFlag) {
             case 0:
                 // 开启前台通知
                 startForegroundNotification();

@@ -43,10 +43,10 @@ public class TextHighlighter {
                             } else {
                                 // Both sides are lowercased, and the index found in the lowered
                                 // text is applied to the original text.
-                                String in = InputText.toLowerCase();
-                                String svv = keyword.toLowerCase();
-                                start = in.indexOf(svv);
-                                end = start + svv.length();
+                                String lowerText = InputText.toLowerCase();
+                                String lowerKeyword = keyword.toLowerCase();
+                                start = lowerText.indexOf(lowerKeyword);
+                                end = start + lowerKeyword.length();
                             }
 
                             WordtoSpan = new SpannableStringBuilder(InputText);

@@ -26,7 +26,7 @@ import com.lanreza.vmplayer.api.data.videoplaylist.VideoPlayingListStore;
  */
 public class CacheManager {
 
-    private static CacheManager Instance;
+    private static CacheManager instance;
     private Context con;
 
     /**
@@ -34,11 +34,11 @@ public class CacheManager {
      */
     public static CacheManager getInstance(Context con) {
 
-        if (Instance == null) {
-            Instance = new CacheManager(con);
+        if (instance == null) {
+            instance = new CacheManager(con);
         }
 
-        return Instance;
+        return instance;
     }
 
     private CacheManager(Context con) {

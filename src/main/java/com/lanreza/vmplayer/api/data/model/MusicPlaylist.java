@@ -65,8 +65,8 @@ public class MusicPlaylist implements Serializable {
     public synchronized boolean isMusicExist(MusicInfo musicinfo) {
         if(mPlaylist != null && musicinfo != null){
             for(Iterator iterator = mPlaylist.iterator();iterator.hasNext();){
-                MusicInfo templatemusicinfo = (MusicInfo) iterator.next();
-                if(templatemusicinfo.getData().equals(musicinfo.getData())){
+                MusicInfo item = (MusicInfo) iterator.next();
+                if(item.getData().equals(musicinfo.getData())){
                     return true;
                     
                 }
@@ -106,9 +106,9 @@ public class MusicPlaylist implements Serializable {
             MusicInfo musicinfo = null;
             synchronized (this) {
                 for(Iterator iterator = mPlaylist.iterator();iterator.hasNext();){
-                    MusicInfo templatemusicinfo = (MusicInfo) iterator.next();
-                    if(templatemusicinfo.getData().equals(info.getData())){
-                        musicinfo = templatemusicinfo;
+                    MusicInfo item = (MusicInfo) iterator.next();
+                    if(item.getData().equals(info.getData())){
+                        musicinfo = item;
                         break;
                     }
                 }

@@ -96,8 +96,8 @@ public class MusicPlaylistSetManager extends ScannedMediaSource
     /**
      * Case-sensitive exact match; false for a null name or no list.
      */
-    public boolean hasPlaylistNamed(String s) {
-        if (items != null && s != null) {
+    public boolean hasPlaylistNamed(String name) {
+        if (items != null && name != null) {
             MusicPlaylist musicPlaylist;
             Iterator iterator = items.iterator();
             do {
@@ -105,7 +105,7 @@ public class MusicPlaylistSetManager extends ScannedMediaSource
                     return false;
                 }
                 musicPlaylist = (MusicPlaylist)iterator.next();
-            } while (!musicPlaylist.getName().equals(s));
+            } while (!musicPlaylist.getName().equals(name));
 
             return true;
         } else {
@@ -117,16 +117,16 @@ public class MusicPlaylistSetManager extends ScannedMediaSource
      * Returns 1 when created and saved, 2 for an empty name or any failure, 3 when the name is
      * taken.
      */
-    public int createPlaylist(String s) {
+    public int createPlaylist(String name) {
         int statusCode = 2;
-        if (s != null && !s.equals("")) {
+        if (name != null && !name.equals("")) {
             try
             {
-                if (hasPlaylistNamed(s))
+                if (hasPlaylistNamed(name))
                     statusCode = 3;
                 else {
                     boolean flag = getItems() == null;
-                    if (addItem(new MusicPlaylist(s))) {
+                    if (addItem(new MusicPlaylist(name))) {
                         // When there was no list before, the list now held is attached to the set
                         // so that save writes the new playlist.
                         if (flag)
@@ -148,14 +148,14 @@ public class MusicPlaylistSetManager extends ScannedMediaSource
      * Same codes as createPlaylist. The name changes in memory before saving, so a failed save
      * leaves it renamed but unsaved.
      */
-    public int renamePlaylist(MusicPlaylist musicPlaylist, String s) {
+    public int renamePlaylist(MusicPlaylist musicPlaylist, String name) {
         int statusCode = 2;
-        if (musicPlaylist != null && s != null && !s.equals("")) {
+        if (musicPlaylist != null && name != null && !name.equals("")) {
             try {
-                if (hasPlaylistNamed(s)) {
+                if (hasPlaylistNamed(name)) {
                     statusCode = 3;
                 } else {
-					musicPlaylist.setName(s);
+					musicPlaylist.setName(name);
 					if (save()) {
 						config.getSubject().notifyChanged();
 						statusCode = 1;
@@ -292,9 +292,9 @@ public class MusicPlaylistSetManager extends ScannedMediaSource
 				while (iterator.hasNext()) {
 					MusicInfo info = (MusicInfo) iterator.next();
 					if (info.getId() > 0L) {
-						Bitmap loadThumbnail = MusicThumbnailLoader.getInstance(config.getContext()).getCachedThumbnail(info);
-						if (loadThumbnail != null) {
-							imageView.setImageBitmap(loadThumbnail);
+						Bitmap thumbnail = MusicThumbnailLoader.getInstance(config.getContext()).getCachedThumbnail(info);
+						if (thumbnail != null) {
+							imageView.setImageBitmap(thumbnail);
 							return;
 						}
 					}

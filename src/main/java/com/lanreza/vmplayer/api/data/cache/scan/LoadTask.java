@@ -70,9 +70,9 @@ class LoadTask extends AsyncTask<Void, Void, List> {
                 filesAll = owner.player.getMediaList();
                 newFiles = owner.player.scanMedia();
 
-                List nn = CollectionUtils.difference(filesAll, newFiles);
+                List added = CollectionUtils.difference(filesAll, newFiles);
 
-                merged = MediaListMerger.getInstance().markNewMedia(owner.items, nn, owner);
+                merged = MediaListMerger.getInstance().markNewMedia(owner.items, added, owner);
             }
         }
         catch (Exception e) {

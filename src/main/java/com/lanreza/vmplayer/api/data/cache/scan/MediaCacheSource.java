@@ -231,8 +231,8 @@ public abstract class MediaCacheSource<T extends MediaInfo> extends ScannedMedia
 
             while (m.hasNext()) {
 
-                MediaInfo mim = (MediaInfo) m.next();
-                String mediaPath = extractKey(mim);
+                MediaInfo media = (MediaInfo) m.next();
+                String mediaPath = extractKey(media);
                 Iterator i = items.iterator();
 
                 while (i.hasNext()) {
@@ -272,11 +272,11 @@ public abstract class MediaCacheSource<T extends MediaInfo> extends ScannedMedia
             return null;
         }
 
-        ArrayList nl = null;
+        ArrayList newList = null;
 
         try {
 
-            nl = new ArrayList();
+            newList = new ArrayList();
 
             Iterator i = items.iterator();
 
@@ -285,16 +285,16 @@ public abstract class MediaCacheSource<T extends MediaInfo> extends ScannedMedia
                 MediaInfo mi = (MediaInfo) i.next();
 
                 if (mi.isNewMedia()) {
-                    nl.add(mi);
+                    newList.add(mi);
                 }
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            nl = null;
+            newList = null;
         }
 
-        return nl;
+        return newList;
     }
 
 

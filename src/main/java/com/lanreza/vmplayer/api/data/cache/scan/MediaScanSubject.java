@@ -40,23 +40,23 @@ public abstract class MediaScanSubject extends BaseDataSubject implements MediaS
      */
     private boolean isScannable(String path) {
 
-        boolean yes = false;
+        boolean scannable = false;
 
         if (path == null) {
-            return yes;
+            return scannable;
         }
 
         try {
 
             if (!path.contains("/Android/data/com.lanreza.vidmate") && !path.contains("/VidMate")) {
-                yes = true;
+                scannable = true;
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return yes;
+        return scannable;
     }
 
 
@@ -67,10 +67,10 @@ public abstract class MediaScanSubject extends BaseDataSubject implements MediaS
      */
     private boolean isInNoMediaFolder(String mediaPath) {
 
-        boolean inScannable = false;
+        boolean inNoMediaFolder = false;
 
         if (mediaPath == null) {
-            return inScannable;
+            return inNoMediaFolder;
         }
 
         try {
@@ -78,7 +78,7 @@ public abstract class MediaScanSubject extends BaseDataSubject implements MediaS
             File f = new File(mediaPath);
 
             if (f.exists() == false) {
-                return inScannable;
+                return inNoMediaFolder;
             }
 
             // walk up the folders looking for a .nomedia marker
@@ -92,7 +92,7 @@ public abstract class MediaScanSubject extends BaseDataSubject implements MediaS
             e.printStackTrace();
         }
 
-        return inScannable;
+        return inNoMediaFolder;
     }
     
 
