@@ -15,27 +15,27 @@ public abstract class MediaInfo implements Serializable{
 
     public abstract long getMediaId();
 
-	public abstract void setMediaId(long setid);
+	public abstract void setMediaId(long mediaId);
 
 	public abstract String getMediaDisplayName();
 
-	public abstract void setMediaDisplayName(String setDisplayname);
+	public abstract void setMediaDisplayName(String mediaDisplayName);
 
 	public abstract String getMediaFileName();
 
-	public abstract void setMediaFileName(String setFilename);
+	public abstract void setMediaFileName(String mediaFileName);
 	
 	public abstract String getMediaPath();
 
-	public abstract void setMediaPath(String setData);
+	public abstract void setMediaPath(String mediaPath);
 
 	public abstract long getMediaDateModified();
 	
-	public abstract void setMediaDateModified(long setDateModified);
+	public abstract void setMediaDateModified(long mediaDateModified);
 
 	public abstract long getMediaSize();
 	
-	public abstract void setMediaSize(long setSize);
+	public abstract void setMediaSize(long mediaSize);
 	
 	public abstract String getMediaArtist();
 

@@ -204,12 +204,8 @@ public class MusicInfo extends MediaInfo {
 		return mComposer;
 	}
 
-	/**
-	 * The parameter shadows the field, so the this. prefix is what makes the assignment reach the
-	 * field.
-	 */
-	public void setComposer(String mComposer) {
-		this.mComposer = mComposer;
+	public void setComposer(String composer) {
+		this.mComposer = composer;
 	}
 
 	public long getAlbumId() {
@@ -301,8 +297,8 @@ public class MusicInfo extends MediaInfo {
     }
 
     @Override
-    public void setMediaId(long setid) {
-        setId(setid);
+    public void setMediaId(long mediaId) {
+        setId(mediaId);
     }
 
     @Override
@@ -314,8 +310,8 @@ public class MusicInfo extends MediaInfo {
      * Goes through setDisplayName, so the stored name is trimmed.
      */
     @Override
-    public void setMediaDisplayName(String setDisplayname) {
-        setDisplayName(setDisplayname);
+    public void setMediaDisplayName(String mediaDisplayName) {
+        setDisplayName(mediaDisplayName);
     }
 
     @Override
@@ -324,8 +320,8 @@ public class MusicInfo extends MediaInfo {
     }
 
     @Override
-    public void setMediaFileName(String setFilename) {
-        setFileName(setFilename);
+    public void setMediaFileName(String mediaFileName) {
+        setFileName(mediaFileName);
     }
     
     /**
@@ -337,8 +333,8 @@ public class MusicInfo extends MediaInfo {
     }
     
     @Override
-    public void setMediaPath(String setData) {
-        setData(setData);
+    public void setMediaPath(String mediaPath) {
+        setData(mediaPath);
     }
 	
     @Override
@@ -347,8 +343,8 @@ public class MusicInfo extends MediaInfo {
 	}
 	
     @Override
-	public void setMediaDateModified(long setDateModified) {
-		setDateModified(setDateModified);
+	public void setMediaDateModified(long mediaDateModified) {
+		setDateModified(mediaDateModified);
 	}
 
     @Override

@@ -1,7 +1,7 @@
 package com.lanreza.vmplayer.api.data.model;
 
 /**
- * Video kept in the privacy folder under an encoded file name.
+ * Video hidden in place under the name FileTitleUtil.importPrivacyVideo gives it.
  */
 public class PrivacyVideoInfo extends VideoInfo {
     private static final long serialVersionUID = -2239293021752696949L;

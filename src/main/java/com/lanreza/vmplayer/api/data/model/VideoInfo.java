@@ -56,8 +56,8 @@ public class VideoInfo extends MediaInfo {
         return mCount;
     }
 
-    public void setCount(int mCount) {
-        this.mCount = mCount;
+    public void setCount(int count) {
+        this.mCount = count;
     }
 
     /**
@@ -243,40 +243,40 @@ public class VideoInfo extends MediaInfo {
         return mDateTakenMs;
     }
 
-    public void setDateTaken(long mDateTakenMs) {
-        this.mDateTakenMs = mDateTakenMs;
+    public void setDateTaken(long dateTakenMs) {
+        this.mDateTakenMs = dateTakenMs;
     }
 
     public int getMiniThumbMagic() {
         return mMiniThumbMagic;
     }
 
-    public void setMiniThumbMagic(int mMiniThumbMagic) {
-        this.mMiniThumbMagic = mMiniThumbMagic;
+    public void setMiniThumbMagic(int miniThumbMagic) {
+        this.mMiniThumbMagic = miniThumbMagic;
     }
 
     public String getBucketId() {
         return mBucketId;
     }
 
-    public void setBucketId(String mBucketId) {
-        this.mBucketId = mBucketId;
+    public void setBucketId(String bucketId) {
+        this.mBucketId = bucketId;
     }
 
     public String getBucketDisplayName() {
         return mBucketDisplayName;
     }
 
-    public void setBucketDisplayName(String mBucketDisplayName) {
-        this.mBucketDisplayName = mBucketDisplayName;
+    public void setBucketDisplayName(String bucketDisplayName) {
+        this.mBucketDisplayName = bucketDisplayName;
     }
 
     public int getBookmark() {
         return mBookmark;
     }
 
-    public void setBookmark(int mBookmark) {
-        this.mBookmark = mBookmark;
+    public void setBookmark(int bookmark) {
+        this.mBookmark = bookmark;
     }
 
     /**
