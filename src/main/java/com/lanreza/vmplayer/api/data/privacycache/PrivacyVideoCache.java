@@ -15,11 +15,11 @@ public class PrivacyVideoCache extends AbstractMediaLoader {
     protected PrivacyVideoCache(DataSourceConfig config) {
         super(config);
         // This reads the inherited context field, so it relies on super(config) having set it.
-        player = PrivacyVideoLoader.getInstance(context);
+        scanner = PrivacyVideoLoader.getInstance(context);
     }
 
     @Override
-    public ThumbnailLoader createPlaylist() {
+    public ThumbnailLoader createThumbnailLoader() {
         return VideoThumbnailLoader.getInstance(context);
     }
 

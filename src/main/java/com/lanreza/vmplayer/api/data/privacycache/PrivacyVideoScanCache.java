@@ -16,7 +16,7 @@ public class PrivacyVideoScanCache extends MediaCacheSource<PrivacyVideoInfo> {
 
     protected PrivacyVideoScanCache(DataSourceConfig config) {
         super(config);
-        player = PrivacyVideoLoader.getInstance(context);
+        scanner = PrivacyVideoLoader.getInstance(context);
     }
 
     @Override

@@ -14,11 +14,11 @@ public class VideoCache extends AbstractMediaLoader {
 
     protected VideoCache(DataSourceConfig config) {
         super(config);
-        player = LocalVideoScanner.getInstance(context);
+        scanner = LocalVideoScanner.getInstance(context);
     }
 
     @Override
-    public ThumbnailLoader createPlaylist() {
+    public ThumbnailLoader createThumbnailLoader() {
         return VideoThumbnailProvider.getInstance(context);
     }
 

@@ -9,7 +9,7 @@ public class VideoScanCache extends MediaCacheSource<VideoInfo> {
 
     protected VideoScanCache(DataSourceConfig config) {
         super(config);
-        player = LocalVideoScanner.getInstance(context);
+        scanner = LocalVideoScanner.getInstance(context);
     }
 
     @Override

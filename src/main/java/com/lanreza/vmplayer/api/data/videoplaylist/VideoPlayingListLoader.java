@@ -20,7 +20,7 @@ public class VideoPlayingListLoader extends PlayingListLoader {
     }
 
     @Override
-    public ThumbnailLoader createPlaylist() {
+    public ThumbnailLoader createThumbnailLoader() {
         return null;
     }
 

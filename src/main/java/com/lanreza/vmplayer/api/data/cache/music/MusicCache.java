@@ -13,11 +13,11 @@ public class MusicCache extends AbstractMediaLoader {
 
     protected MusicCache(DataSourceConfig config) {
         super(config);
-        player = LocalMusicScanner.getInstance(context);
+        scanner = LocalMusicScanner.getInstance(context);
     }
 
     @Override
-    public ThumbnailLoader createPlaylist() {
+    public ThumbnailLoader createThumbnailLoader() {
         return MusicThumbnailLoader.getInstance(context);
     }
 }

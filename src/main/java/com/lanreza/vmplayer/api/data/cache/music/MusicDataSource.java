@@ -9,7 +9,7 @@ public class MusicDataSource extends MediaCacheSource<MusicInfo> {
 
     protected MusicDataSource(DataSourceConfig config) {
         super(config);
-        player = LocalMusicScanner.getInstance(context);
+        scanner = LocalMusicScanner.getInstance(context);
     }
 
     @Override

@@ -19,22 +19,22 @@ public abstract class AbstractMediaLoader extends DataSource implements MediaLis
 
 
     protected List items;
-    protected ThumbnailLoader playbackList;
-    protected MediaScanner player;
+    protected ThumbnailLoader thumbnailLoader;
+    protected MediaScanner scanner;
     protected AsyncTask loadTask;
     protected boolean needsRefresh;
 
 
     /**
-     * needsRefresh starts true so the first load reads the disk cache. createPlaylist runs inside
-     * this constructor, before subclass fields are initialised.
+     * needsRefresh starts true so the first load reads the disk cache. createThumbnailLoader runs
+     * inside this constructor, before subclass fields are initialised.
      */
     protected AbstractMediaLoader(DataSourceConfig config) {
 
         super(config);
 
         needsRefresh = true;
-        playbackList = createPlaylist();
+        thumbnailLoader = createThumbnailLoader();
     }
 
 
@@ -48,7 +48,7 @@ public abstract class AbstractMediaLoader extends DataSource implements MediaLis
     }
 
 
-    public abstract ThumbnailLoader createPlaylist();
+    public abstract ThumbnailLoader createThumbnailLoader();
 
 
     /**

@@ -59,7 +59,7 @@ class LoadTask extends AsyncTask<Void, Void, List> {
                 owner.needsRefresh = false;
                 owner.config.getSource().loadCache();
                 cachedList = owner.config.getSource().getItems();
-                filesAll = owner.player.getMediaList();
+                filesAll = owner.scanner.getMediaList();
                 boolean hasCache = cachedList != null && cachedList.size() > 0;
                 merged = MediaListMerger.getInstance().mergeLists(cachedList, filesAll, owner, true, hasCache);
                 return merged;
@@ -67,8 +67,8 @@ class LoadTask extends AsyncTask<Void, Void, List> {
 
                 // The difference between the known list and the fresh scan result is passed, with
                 // the current items, to markNewMedia.
-                filesAll = owner.player.getMediaList();
-                newFiles = owner.player.scanMedia();
+                filesAll = owner.scanner.getMediaList();
+                newFiles = owner.scanner.scanMedia();
 
                 List added = CollectionUtils.difference(filesAll, newFiles);
 
@@ -92,8 +92,8 @@ class LoadTask extends AsyncTask<Void, Void, List> {
         this.owner.items = data;
         this.owner.config.getSource().setItems(data);
 
-        if (this.owner.playbackList != null) {
-            this.owner.playbackList.loadThumbnails(data);
+        if (this.owner.thumbnailLoader != null) {
+            this.owner.thumbnailLoader.loadThumbnails(data);
         }
     }
 }

@@ -20,7 +20,7 @@ import java.util.List;
 public abstract class MediaCacheSource<T extends MediaInfo> extends ScannedMediaSource {
 
 
-    protected MediaScanner player;
+    protected MediaScanner scanner;
     protected MediaScanCache scanCache;
 
 
@@ -48,7 +48,7 @@ public abstract class MediaCacheSource<T extends MediaInfo> extends ScannedMedia
      * Builds a fresh item from the file on each call rather than looking it up in items.
      */
     public MediaInfo findMedia(String path) {
-        return path == null ? null : (MediaInfo) this.player.createItem(new File(path), MediaType.Local);
+        return path == null ? null : (MediaInfo) this.scanner.createItem(new File(path), MediaType.Local);
     }
 
 

@@ -188,7 +188,7 @@ public abstract class MediaScanSubject extends BaseDataSubject implements MediaS
 
         this.config.getSource().addMedia(fp);
         this.config.getSource().save();
-        syncPlaylist();
+        syncThumbnails();
     }
 
 
@@ -249,17 +249,17 @@ public abstract class MediaScanSubject extends BaseDataSubject implements MediaS
     }
 
 
-    private void syncPlaylist() {
+    private void syncThumbnails() {
 
 
         try {
             // Builds a new ThumbnailLoader each time rather than using the loader's own. Needs an
             // AbstractMediaLoader and a MediaCacheSource; otherwise the cast fails and nothing
             // happens.
-            ThumbnailLoader list = ((AbstractMediaLoader) config.getLoader()).createPlaylist();
+            ThumbnailLoader thumbnailLoader = ((AbstractMediaLoader) config.getLoader()).createThumbnailLoader();
 
 
-            if (list != null) {
+            if (thumbnailLoader != null) {
 
                 MediaCacheSource source = (MediaCacheSource) config.getSource();
 
@@ -276,7 +276,7 @@ public abstract class MediaScanSubject extends BaseDataSubject implements MediaS
                             ArrayList mediaList2 = new ArrayList();
                             mediaList2.addAll(mediaList);
 
-                            list.loadThumbnails(mediaList2);
+                            thumbnailLoader.loadThumbnails(mediaList2);
                         }
                     }
                 }

@@ -19,7 +19,7 @@ public class MusicPlayingListLoader extends PlayingListLoader {
     }
 
     @Override
-    public ThumbnailLoader createPlaylist() {
+    public ThumbnailLoader createThumbnailLoader() {
         return null;
     }
 }

@@ -17,7 +17,7 @@ public abstract class PlayingListLoader extends DataSource {
         super(config);
     }
 
-    public abstract ThumbnailLoader createPlaylist();
+    public abstract ThumbnailLoader createThumbnailLoader();
 
     @Override
     public boolean isLoading() {
