@@ -2,7 +2,7 @@ package com.lanreza.vmplayer.api.data.musicplaylist;
 
 import com.lanreza.vmplayer.api.data.source.DataSourceConfig;
 import com.lanreza.vmplayer.api.data.cache.scan.MediaScanSubject;
-import com.lanreza.vmplayer.api.util.CollectionUtils;
+import com.lanreza.vmplayer.api.util.MediaUtil;
 
 public class MusicPlaylistSetCleaner extends MediaScanSubject {
 
@@ -24,7 +24,7 @@ public class MusicPlaylistSetCleaner extends MediaScanSubject {
     @Override
     protected boolean isSupported(String path) {
         // Limits this cleaner to paths recognised as audio.
-        return CollectionUtils.isMusicFile(path);
+        return MediaUtil.isMusicFile(path);
     }
 
 }

@@ -2,10 +2,10 @@ package com.lanreza.vmplayer.api.data.privacycache;
 
 import com.lanreza.vmplayer.api.data.source.DataSourceConfig;
 import com.lanreza.vmplayer.api.data.cache.scan.MediaScanSubject;
-import com.lanreza.vmplayer.api.util.CollectionUtils;
+import com.lanreza.vmplayer.api.util.MediaUtil;
 
 /**
- * Scan filter that accepts only the paths CollectionUtils classes as privacy video files.
+ * Scan filter that accepts only the paths MediaUtil classes as privacy video files.
  */
 public class PrivacyVideoPathFilter extends MediaScanSubject {
 
@@ -15,7 +15,7 @@ public class PrivacyVideoPathFilter extends MediaScanSubject {
 
     @Override
     protected boolean isSupported(String path) {
-        return CollectionUtils.isPrivacyVideoFile(path);
+        return MediaUtil.isPrivacyVideoFile(path);
     }
 
 }

@@ -2,10 +2,10 @@ package com.lanreza.vmplayer.api.data.videocache;
 
 import com.lanreza.vmplayer.api.data.source.DataSourceConfig;
 import com.lanreza.vmplayer.api.data.cache.scan.MediaScanSubject;
-import com.lanreza.vmplayer.api.util.CollectionUtils;
+import com.lanreza.vmplayer.api.util.MediaUtil;
 
 /**
- * Scan filter accepting only the paths CollectionUtils classes as video files.
+ * Scan filter accepting only the paths MediaUtil classes as video files.
  */
 public class VideoPathFilter extends MediaScanSubject {
 
@@ -15,7 +15,7 @@ public class VideoPathFilter extends MediaScanSubject {
 
     @Override
     protected boolean isSupported(String path) {
-        return CollectionUtils.isVideoFile(path);
+        return MediaUtil.isVideoFile(path);
     }
 
 }

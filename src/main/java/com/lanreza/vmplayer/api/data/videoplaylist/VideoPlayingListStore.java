@@ -2,7 +2,7 @@ package com.lanreza.vmplayer.api.data.videoplaylist;
 
 import com.lanreza.vmplayer.api.data.source.DataSourceConfig;
 import com.lanreza.vmplayer.api.data.cache.playinglist.base.PlayingListStore;
-import com.lanreza.vmplayer.api.util.CollectionUtils;
+import com.lanreza.vmplayer.api.util.MediaUtil;
 
 public class VideoPlayingListStore extends PlayingListStore {
 
@@ -23,7 +23,7 @@ public class VideoPlayingListStore extends PlayingListStore {
     @Override
     protected boolean isSupported(String path) {
         // Only paths recognised as video are handled by this store.
-        return CollectionUtils.isVideoFile(path);
+        return MediaUtil.isVideoFile(path);
     }
 
 }

@@ -7,7 +7,7 @@ import android.provider.MediaStore.Audio;
 import com.lanreza.vmplayer.api.data.model.MusicInfo;
 import com.lanreza.vmplayer.api.player.MediaScanner;
 import com.lanreza.vmplayer.api.player.MediaType;
-import com.lanreza.vmplayer.api.util.CollectionUtils;
+import com.lanreza.vmplayer.api.util.MediaUtil;
 import com.lanreza.vmplayer.api.util.FileUtil;
 import com.seldavo.R;
 
@@ -260,7 +260,7 @@ public class LocalMusicScanner extends MediaScanner {
 		if (sourcePath == null) {
 			info.setArtist(defaultArtist);
 		}
-		String artist = CollectionUtils.getArtist(sourcePath);
+		String artist = MediaUtil.getArtist(sourcePath);
 		if (artist == null) {
 			info.setArtist(defaultArtist);
 		} else if (artist.equals("")) {
@@ -277,7 +277,7 @@ public class LocalMusicScanner extends MediaScanner {
 		if (sourcePath == null) {
 			info.setAlbum(defaultAlbum);
 		}
-		String artist = CollectionUtils.getAlbum(sourcePath);
+		String artist = MediaUtil.getAlbum(sourcePath);
 		if (artist == null) {
 			info.setAlbum(defaultAlbum);
 		} else if (artist.equals("")) {
@@ -289,7 +289,7 @@ public class LocalMusicScanner extends MediaScanner {
 
 	@Override
 	protected boolean isMediaFile(File file) {
-		return CollectionUtils.isMusicFile(file) && file.exists()
+		return MediaUtil.isMusicFile(file) && file.exists()
 				&& file.canRead();
 	}
 

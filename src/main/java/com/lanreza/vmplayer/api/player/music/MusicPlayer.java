@@ -16,7 +16,7 @@ import com.lanreza.vmplayer.api.player.PlaybackController;
 import com.lanreza.vmplayer.api.player.PlayerListener;
 import com.lanreza.vmplayer.api.player.notification.music.MusicNotification;
 import com.lanreza.vmplayer.api.player.callback.music.PlaybackCallback;
-import com.lanreza.vmplayer.api.util.CollectionUtils;
+import com.lanreza.vmplayer.api.util.MediaUtil;
 
 import java.io.File;
 import java.net.URI;
@@ -213,7 +213,7 @@ public class MusicPlayer extends PlaybackController {
 					if (path.startsWith("file://")) {
 						file = new File(new URI(path));
 					} else if (path.startsWith("content://")) {
-						Uri uri = CollectionUtils.resolveContentUri(context,
+						Uri uri = MediaUtil.resolveContentUri(context,
 								Uri.parse(path));
 						if (uri == null) {
 							return;

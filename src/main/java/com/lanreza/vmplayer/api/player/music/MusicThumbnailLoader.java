@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.lanreza.vmplayer.api.data.model.MediaInfo;
 import com.lanreza.vmplayer.api.player.ThumbnailLoader;
-import com.lanreza.vmplayer.api.util.CollectionUtils;
+import com.lanreza.vmplayer.api.util.MediaUtil;
 
 public class MusicThumbnailLoader extends ThumbnailLoader {
 
@@ -29,7 +29,7 @@ public class MusicThumbnailLoader extends ThumbnailLoader {
 			if (info != null) {
 				// Artwork is looked up by media id, so items without a positive id get null.
 				if (info.getMediaId() > 0) {
-					bitmap = CollectionUtils.getArtwork(context,
+					bitmap = MediaUtil.getArtwork(context,
 							info.getMediaId(), info.getMediaAlbumId(), false, false);
 				}
 			}

@@ -9,7 +9,7 @@ import android.provider.MediaStore.Video;
 import com.lanreza.vmplayer.api.data.model.VideoInfo;
 import com.lanreza.vmplayer.api.player.MediaScanner;
 import com.lanreza.vmplayer.api.player.MediaType;
-import com.lanreza.vmplayer.api.util.CollectionUtils;
+import com.lanreza.vmplayer.api.util.MediaUtil;
 import com.lanreza.vmplayer.api.util.FileUtil;
 import com.seldavo.R;
 
@@ -238,7 +238,7 @@ public class LocalVideoScanner extends MediaScanner {
     @Override
     protected boolean isMediaFile(File file) {
         // Read access is enough: a video the app can't write still plays.
-        return CollectionUtils.isVideoFile(file) && file.exists() && file.canRead();
+        return MediaUtil.isVideoFile(file) && file.exists() && file.canRead();
     }
 
     // ======================= 工具方法 =======================

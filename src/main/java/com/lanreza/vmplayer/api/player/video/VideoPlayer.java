@@ -19,7 +19,7 @@ import com.lanreza.vmplayer.api.player.PlaybackController;
 import com.lanreza.vmplayer.api.player.PlayerListener;
 import com.lanreza.vmplayer.api.player.callback.video.MediaPlayerView;
 import com.lanreza.vmplayer.api.player.notification.video.VideoNotification;
-import com.lanreza.vmplayer.api.util.CollectionUtils;
+import com.lanreza.vmplayer.api.util.MediaUtil;
 import com.lanreza.vmplayer.api.util.DeviceUtil;
 
 import java.io.File;
@@ -383,7 +383,7 @@ public class VideoPlayer extends PlaybackController {
 						file = new File(new URI(path));
 					} else if (path.startsWith("content://")) {
 						Uri filePath = Uri.parse(path);
-						filePath = CollectionUtils.resolveContentUri(context, filePath);
+						filePath = MediaUtil.resolveContentUri(context, filePath);
 						if (filePath == null) {
 							return;
 						}

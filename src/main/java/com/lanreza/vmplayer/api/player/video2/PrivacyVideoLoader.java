@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lanreza.vmplayer.api.data.model.PrivacyVideoInfo;
 import com.lanreza.vmplayer.api.player.MediaScanner;
 import com.lanreza.vmplayer.api.player.MediaType;
-import com.lanreza.vmplayer.api.util.CollectionUtils;
+import com.lanreza.vmplayer.api.util.MediaUtil;
 import com.lanreza.vmplayer.api.util.FileTitleUtil;
 import com.lanreza.vmplayer.api.util.FileUtil;
 import com.seldavo.R;
@@ -88,7 +88,7 @@ public class PrivacyVideoLoader extends MediaScanner {
 	@Override
 	protected boolean isMediaFile(File aFile) {
 		// The file must be writable as well as readable, so a read-only file is not listed.
-		boolean success = CollectionUtils.isPrivacyVideoFile(aFile.getAbsolutePath()) && aFile.exists()
+		boolean success = MediaUtil.isPrivacyVideoFile(aFile.getAbsolutePath()) && aFile.exists()
 				&& aFile.canRead() && aFile.canWrite();
 		return success;
 	}

@@ -2,10 +2,10 @@ package com.lanreza.vmplayer.api.data.cache.music;
 
 import com.lanreza.vmplayer.api.data.cache.scan.MediaScanSubject;
 import com.lanreza.vmplayer.api.data.source.DataSourceConfig;
-import com.lanreza.vmplayer.api.util.CollectionUtils;
+import com.lanreza.vmplayer.api.util.MediaUtil;
 
 /**
- * Scan filter accepting only the paths CollectionUtils classes as music files.
+ * Scan filter accepting only the paths MediaUtil classes as music files.
  */
 public class MusicPathFilter extends MediaScanSubject {
 
@@ -15,6 +15,6 @@ public class MusicPathFilter extends MediaScanSubject {
 
     @Override
     protected boolean isSupported(String path) {
-        return CollectionUtils.isMusicFile(path);
+        return MediaUtil.isMusicFile(path);
     }
 }

@@ -2,7 +2,7 @@ package com.lanreza.vmplayer.api.data.cache.scan;
 
 import android.os.AsyncTask;
 
-import com.lanreza.vmplayer.api.util.CollectionUtils;
+import com.lanreza.vmplayer.api.util.MediaUtil;
 import com.lanreza.vmplayer.api.util.MediaListMerger;
 
 import java.util.List;
@@ -70,7 +70,7 @@ class LoadTask extends AsyncTask<Void, Void, List> {
                 filesAll = owner.scanner.getMediaList();
                 newFiles = owner.scanner.scanMedia();
 
-                List added = CollectionUtils.difference(filesAll, newFiles);
+                List added = MediaUtil.difference(filesAll, newFiles);
 
                 merged = MediaListMerger.getInstance().markNewMedia(owner.items, added, owner);
             }

@@ -4,7 +4,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.FileObserver;
 
-import com.lanreza.vmplayer.api.util.CollectionUtils;
+import com.lanreza.vmplayer.api.util.MediaUtil;
 import com.lanreza.vmplayer.api.util.FileUtil;
 import com.lanreza.vmplayer.api.data.base.BaseDataSubject;
 import com.lanreza.vmplayer.api.data.source.DataSourceConfig;
@@ -217,7 +217,7 @@ public abstract class MediaScanSubject extends BaseDataSubject implements MediaS
      */
     private void queueScan(String path, String title) {
 
-        if (CollectionUtils.isValidPath(path)) {
+        if (MediaUtil.isValidPath(path)) {
             pendingPaths.add(path);
             pendingTitles.add(title);
             scanPending = true;

@@ -2,7 +2,7 @@ package com.lanreza.vmplayer.api.data.cache.history.video;
 
 import com.lanreza.vmplayer.api.data.cache.history.HistoryDataManager;
 import com.lanreza.vmplayer.api.data.source.DataSourceConfig;
-import com.lanreza.vmplayer.api.util.CollectionUtils;
+import com.lanreza.vmplayer.api.util.MediaUtil;
 
 public class VideoHistoryDataSource extends HistoryDataManager {
 
@@ -12,6 +12,6 @@ public class VideoHistoryDataSource extends HistoryDataManager {
 
     @Override
     protected boolean isSupported(String path) {
-        return CollectionUtils.isVideoFile(path);
+        return MediaUtil.isVideoFile(path);
     }
 }

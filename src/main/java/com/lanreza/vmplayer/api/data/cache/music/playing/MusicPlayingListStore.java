@@ -2,7 +2,7 @@ package com.lanreza.vmplayer.api.data.cache.music.playing;
 
 import com.lanreza.vmplayer.api.data.cache.playinglist.base.PlayingListStore;
 import com.lanreza.vmplayer.api.data.source.DataSourceConfig;
-import com.lanreza.vmplayer.api.util.CollectionUtils;
+import com.lanreza.vmplayer.api.util.MediaUtil;
 
 public class MusicPlayingListStore extends PlayingListStore {
 
@@ -22,6 +22,6 @@ public class MusicPlayingListStore extends PlayingListStore {
 
     @Override
     protected boolean isSupported(String path) {
-        return CollectionUtils.isMusicFile(path);
+        return MediaUtil.isMusicFile(path);
     }
 }

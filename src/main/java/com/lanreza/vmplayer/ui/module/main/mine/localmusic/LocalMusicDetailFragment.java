@@ -24,7 +24,7 @@ import com.lanreza.vmplayer.api.player.PlayerMode;
 import com.lanreza.vmplayer.api.player.ThumbnailLoader;
 import com.lanreza.vmplayer.api.player.music.MusicPlayer;
 import com.lanreza.vmplayer.api.player.music.MusicThumbnailLoader;
-import com.lanreza.vmplayer.api.util.CollectionUtils;
+import com.lanreza.vmplayer.api.util.MediaUtil;
 import com.lanreza.vmplayer.api.util.FileUtil;
 import com.lanreza.vmplayer.api.util.CallStateUtil;
 import com.lanreza.vmplayer.ui.common.adapter.ChoiceListViewAdapter;
@@ -465,7 +465,7 @@ public class LocalMusicDetailFragment extends BaseFragment implements View.OnCli
     private void setAsRingtone() {
         // Without a selected song nothing happens and the menu stays open.
         if (currentMusic != null) {
-            if (CollectionUtils.setRingtone(context, currentMusic.getMediaPath())) {
+            if (MediaUtil.setRingtone(context, currentMusic.getMediaPath())) {
                 showLongToast(R.string.fragment_local_music_menu_set_to_ringtone_success_tips);
             } else {
                 showLongToast(R.string.fragment_local_music_menu_set_to_ringtone_fail_tips);

@@ -28,7 +28,7 @@ import com.lanreza.vmplayer.api.player.PlayerMode;
 import com.lanreza.vmplayer.api.player.ThumbnailLoader;
 import com.lanreza.vmplayer.api.player.music.MusicPlayer;
 import com.lanreza.vmplayer.api.player.music.MusicThumbnailLoader;
-import com.lanreza.vmplayer.api.util.CollectionUtils;
+import com.lanreza.vmplayer.api.util.MediaUtil;
 import com.lanreza.vmplayer.api.util.FileUtil;
 import com.lanreza.vmplayer.api.util.CallStateUtil;
 import com.lanreza.vmplayer.ui.common.adapter.ChoiceListViewAdapter;
@@ -562,7 +562,7 @@ public class LocalMusicSongFragment extends BaseFragment implements View.OnClick
      */
     private void setAsRingtone() {
         if (selectedMusic != null) {
-            boolean success = CollectionUtils.setRingtone(context, selectedMusic.getMediaPath());
+            boolean success = MediaUtil.setRingtone(context, selectedMusic.getMediaPath());
             if (success) {
                 showLongToast(R.string.fragment_local_music_menu_set_to_ringtone_success_tips);
             } else {

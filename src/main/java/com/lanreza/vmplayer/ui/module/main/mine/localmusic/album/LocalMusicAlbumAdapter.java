@@ -8,7 +8,7 @@ import com.lanreza.vmplayer.api.data.model.MediaInfo;
 import com.lanreza.vmplayer.api.data.model.MusicInfo;
 import com.lanreza.vmplayer.api.data.sort.DefaultMediaDataSorter;
 import com.lanreza.vmplayer.api.player.music.MusicThumbnailLoader;
-import com.lanreza.vmplayer.api.util.CollectionUtils;
+import com.lanreza.vmplayer.api.util.MediaUtil;
 import com.lanreza.vmplayer.ui.common.layout.IndexListView;
 import com.lanreza.vmplayer.ui.module.main.mine.localmusic.LocalMusicListAdapter;
 import com.seldavo.R;
@@ -66,7 +66,7 @@ public class LocalMusicAlbumAdapter extends LocalMusicListAdapter {
         holder.titleView.setText(itemName);
         // Song count label, e.g. 3 songs gives "3 " followed by songTipsText.
         holder.artistView.setText(String.valueOf(items.size()) + " " + songTipsText);
-        holder.newTipImage.setVisibility(CollectionUtils.hasNewItem(items) ? View.VISIBLE : View.GONE);
+        holder.newTipImage.setVisibility(MediaUtil.hasNewItem(items) ? View.VISIBLE : View.GONE);
     }
 
     @Override

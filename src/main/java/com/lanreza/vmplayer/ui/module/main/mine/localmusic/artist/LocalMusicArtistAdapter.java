@@ -6,7 +6,7 @@ import android.view.View;
 import com.lanreza.vmplayer.api.data.model.MediaInfo;
 import com.lanreza.vmplayer.api.data.model.MusicInfo;
 import com.lanreza.vmplayer.api.data.sort.DefaultMediaDataSorter;
-import com.lanreza.vmplayer.api.util.CollectionUtils;
+import com.lanreza.vmplayer.api.util.MediaUtil;
 import com.lanreza.vmplayer.ui.common.layout.IndexListView;
 import com.lanreza.vmplayer.ui.module.main.mine.localmusic.LocalMusicListAdapter;
 import com.seldavo.R;
@@ -48,7 +48,7 @@ public class LocalMusicArtistAdapter extends LocalMusicListAdapter {
         holder.titleView.setText(itemName);
         // Song count label, e.g. 12 songs gives "12 " followed by songTipsText.
         holder.artistView.setText(String.valueOf(items.size()) + " " + songTipsText);
-        holder.newTipImage.setVisibility(CollectionUtils.hasNewItem(items) ? View.VISIBLE : View.GONE);
+        holder.newTipImage.setVisibility(MediaUtil.hasNewItem(items) ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.lanreza.vmplayer.api.data.model.MediaInfo;
 import com.lanreza.vmplayer.api.data.model.MusicInfo;
 import com.lanreza.vmplayer.api.data.sort.DefaultMediaDataSorter;
-import com.lanreza.vmplayer.api.util.CollectionUtils;
+import com.lanreza.vmplayer.api.util.MediaUtil;
 import com.lanreza.vmplayer.api.util.FileUtil;
 import com.lanreza.vmplayer.ui.common.layout.IndexListView;
 import com.lanreza.vmplayer.ui.module.main.mine.localmusic.LocalMusicListAdapter;
@@ -118,7 +118,7 @@ public class LocalMusicFolderAdapter extends LocalMusicListAdapter {
                     holder.sizeView.setText(s);
 
                     holder.folderView.setText(itemName);
-                    holder.newTipImage.setVisibility(CollectionUtils.hasNewItem(items) ? View.VISIBLE : View.GONE);
+                    holder.newTipImage.setVisibility(MediaUtil.hasNewItem(items) ? View.VISIBLE : View.GONE);
                 }
             }
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.lanreza.vmplayer.api.data.model.VideoInfo;
 import com.lanreza.vmplayer.api.data.sort.MediaDataSorter;
-import com.lanreza.vmplayer.api.util.CollectionUtils;
+import com.lanreza.vmplayer.api.util.MediaUtil;
 import com.lanreza.vmplayer.api.util.FileUtil;
 import com.lanreza.vmplayer.ui.common.layout.IndexListView;
 import com.lanreza.vmplayer.ui.module.main.mine.localvideo.BaseVideoListAdapter;
@@ -47,7 +47,7 @@ public class LocalVideoFolderAdapter extends BaseVideoListAdapter {
         holder.amountView.setText(videos.size() + " " + tipsText);
         holder.sizeView.setText(FileUtil.getFormattedSize(folder));
         holder.folderView.setText(FileUtil.getFileName(folder));
-        holder.newTipView.setVisibility(CollectionUtils.hasNewItem(videos) ? View.VISIBLE : View.GONE);
+        holder.newTipView.setVisibility(MediaUtil.hasNewItem(videos) ? View.VISIBLE : View.GONE);
 
         return convertView;
     }

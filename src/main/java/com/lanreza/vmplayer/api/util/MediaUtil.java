@@ -27,7 +27,7 @@ import java.util.Set;
 /**
  * Media helpers: file types, tags, artwork, content URIs, media lists and the ringtone.
  */
-public class CollectionUtils {
+public class MediaUtil {
 
     private static final Set<String> VIDEO_EXTENSIONS = new HashSet<String>(Arrays.asList(
             "mp4", "m4v", "3gp", "3g2", "mkv", "webm", "avi", "mov", "flv", "f4v", "wmv", "asf",
