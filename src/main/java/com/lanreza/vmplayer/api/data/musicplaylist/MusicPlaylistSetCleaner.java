@@ -6,8 +6,8 @@ import com.lanreza.vmplayer.api.util.MediaUtil;
 
 public class MusicPlaylistSetCleaner extends MediaScanSubject {
 
-    MusicPlaylistSetCleaner(DataSourceConfig cacheMediator) {
-        super(cacheMediator);
+    MusicPlaylistSetCleaner(DataSourceConfig config) {
+        super(config);
     }
 
     @Override

@@ -20,14 +20,14 @@ public abstract class MediaSearcher {
 
     protected abstract boolean matchesName(MediaInfo info, String key);
 
-    protected abstract List listCachedVideos();
+    protected abstract List listCachedMedia();
 
     /**
      * The cached media whose name matches the key, in list order; empty when there is no list.
      */
     public List search(String key) {
         List result = new ArrayList();
-        List list = listCachedVideos();
+        List list = listCachedMedia();
         if (list != null) {
             for (Object item : list) {
                 if (matchesName((MediaInfo) item, key)) {

@@ -20,7 +20,7 @@ public class MusicSearcher extends MediaSearcher {
     }
 
     @Override
-    protected List listCachedVideos() {
+    protected List listCachedMedia() {
         return MusicDataManager.getInstance(context).getSource().getItems();
     }
 

@@ -24,7 +24,7 @@ public class VideoSearcher extends MediaSearcher {
     }
 
     @Override
-    protected List listCachedVideos() {
+    protected List listCachedMedia() {
         return ExternalMediaSource.getInstance(context).getSource()
                 .getItems();
     }

@@ -6,8 +6,8 @@ import com.lanreza.vmplayer.api.util.MediaUtil;
 
 public class VideoPlayingListStore extends PlayingListStore {
 
-    VideoPlayingListStore(DataSourceConfig cacheMediator) {
-        super(cacheMediator);
+    VideoPlayingListStore(DataSourceConfig config) {
+        super(config);
     }
 
     @Override
