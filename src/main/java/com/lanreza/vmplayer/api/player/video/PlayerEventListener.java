@@ -20,7 +20,7 @@ class PlayerEventListener implements PlayerListener {
 	public void onPlay() {
 		// The UI listener is shown only while the surface is detached, the same check used on
 		// pause and resume.
-		if (((VideoPlayer2) player.engine).isDetachSurface()) {
+		if (((VideoMediaPlayer) player.engine).isDetachSurface()) {
 			player.uiListener.show(player.engine.getCurrentMedia());
 		}
 		player.sendAction("com.seldavo.action.RESPONSE_VIDEO_PLAY");
@@ -30,7 +30,7 @@ class PlayerEventListener implements PlayerListener {
 
 	@Override
 	public void onPause() {
-		if (((VideoPlayer2) player.engine).isDetachSurface()) {
+		if (((VideoMediaPlayer) player.engine).isDetachSurface()) {
 			player.uiListener.show(player.engine.getCurrentMedia());
 		}
 		player.sendAction("com.seldavo.action.RESPONSE_VIDEO_PAUSE");
@@ -38,7 +38,7 @@ class PlayerEventListener implements PlayerListener {
 
 	@Override
 	public void onResume() {
-		if (((VideoPlayer2) player.engine).isDetachSurface()) {
+		if (((VideoMediaPlayer) player.engine).isDetachSurface()) {
 			player.uiListener.show(player.engine.getCurrentMedia());
 		}
 		player.sendAction("com.seldavo.action.RESPONSE_VIDEO_RESUME");
@@ -60,7 +60,7 @@ class PlayerEventListener implements PlayerListener {
 
 	@Override
 	public void onPrepareFinish() {
-		if (((VideoPlayer2) player.engine).isDetachSurface())
+		if (((VideoMediaPlayer) player.engine).isDetachSurface())
 		{
 			player.engine.isPrepared();
 		}
@@ -89,7 +89,7 @@ class PlayerEventListener implements PlayerListener {
 		player.restart();
 		
 		// 系统内核出错且Vitamio尚未就绪时，提示下载Vitamio
-		if(((VideoPlayer2) player.engine).getKernelType() == VideoKernel.VideoKernelType.System){
+		if(((VideoMediaPlayer) player.engine).getKernelType() == VideoKernel.VideoKernelType.System){
 			// The Vitamio download prompt is sent only for the system kernel, and only when
 			// Vitamio is not initialized, downloading or installing.
 			if(!VitamioManager.getInstance().isInitialized() && !VitamioManager.getInstance().isDownloading() && !VitamioManager.getInstance().isInstalling())

@@ -30,7 +30,7 @@ class ProgressHandler extends Handler {
 			// The loop reschedules itself every 1000 ms only while playing. Any other state ends
 			// it until onPlay or onResume sends message 1 again.
 			if (player.getPlayerState() == PlayerState.Play) {
-				if (((VideoPlayer2)player.engine).isDetachSurface()) {
+				if (((VideoMediaPlayer)player.engine).isDetachSurface()) {
 					player.uiListener.show(player.engine.getCurrentMedia());
 				}
 				player.handler.sendEmptyMessageDelayed(1, 1000);

@@ -69,8 +69,8 @@ public class VideoPlayer extends PlaybackController {
 		
 		this.uiListener = new VideoNotification(this.context, this);		// UI界面监听
 		this.callback = new MediaPlayerView(this.context);	// 回调处理
-		// Every later cast of engine to VideoPlayer2 relies on the engine created here.
-		this.engine = new VideoPlayer2(this.context);
+		// Every later cast of engine to VideoMediaPlayer relies on the engine created here.
+		this.engine = new VideoMediaPlayer(this.context);
 		// The listener is attached before the service starts, so engine events from the first
 		// playback reach it.
 		this.engine.setListener(listener);
@@ -119,7 +119,7 @@ public class VideoPlayer extends PlaybackController {
      * @return 视频的宽度
      */
     public int getVideoWidth() {
-    	return ((VideoPlayer2)engine).getVideoWidth();
+    	return ((VideoMediaPlayer)engine).getVideoWidth();
     }
 
     /**
@@ -128,7 +128,7 @@ public class VideoPlayer extends PlaybackController {
      * @return 视频的高度
      */
     public int getVideoHeight() {
-    	return ((VideoPlayer2)engine).getVideoHeight();
+    	return ((VideoMediaPlayer)engine).getVideoHeight();
     }
     
     /**
@@ -137,7 +137,7 @@ public class VideoPlayer extends PlaybackController {
      * @param holder	surface holder
      */
     public void setDisplay(SurfaceHolder holder) {
-    	((VideoPlayer2)engine).setSurfaceHolder(holder);
+    	((VideoMediaPlayer)engine).setSurfaceHolder(holder);
     }
     
     /**
@@ -147,7 +147,7 @@ public class VideoPlayer extends PlaybackController {
      */
     public boolean isKernelReady()
 	{
-		return ((VideoPlayer2)engine).isDetachSurface();
+		return ((VideoMediaPlayer)engine).isDetachSurface();
 	}
     
     /**
@@ -162,7 +162,7 @@ public class VideoPlayer extends PlaybackController {
 		if (isPlaying()) {
 			stop();
 		}
-		((VideoPlayer2)engine).setDetachSurface(detachSurface);
+		((VideoMediaPlayer)engine).setDetachSurface(detachSurface);
 		// Playback resumes only when switching to a detached surface.
 		if (detachSurface && cacheIndex != -1) {
 			playAt(cacheIndex);
@@ -174,7 +174,7 @@ public class VideoPlayer extends PlaybackController {
      */
     public void detachSurface()
 	{
-		((VideoPlayer2)engine).refreshKernel();
+		((VideoMediaPlayer)engine).refreshKernel();
 	}
     
     public void setStartMode(int progress)

@@ -11,7 +11,7 @@ import android.net.Uri;
 
 import com.lanreza.vmplayer.TestMedia;
 import com.lanreza.vmplayer.api.player.video.VideoPlayer;
-import com.lanreza.vmplayer.api.player.video.VideoPlayer2;
+import com.lanreza.vmplayer.api.player.video.VideoMediaPlayer;
 import com.lanreza.vmplayer.api.player.video.kernel.VideoKernel;
 import com.lanreza.vmplayer.ui.module.main.MainActivity;
 import com.lanreza.vmplayer.ui.module.main.mine.videoplayer.VideoPlayerActivity;
@@ -62,7 +62,7 @@ public class VitamioDownloadJobTest {
         File video = TestMedia.add("Movies/clip.mp4", 5000);
         Robolectric.buildActivity(VideoPlayerActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(video))).setup();
         TestMedia.settle();
-        assertEquals(VideoKernel.VideoKernelType.Vitamio, ((VideoPlayer2) VideoPlayer.getInstance(app).engine).getKernelType());
+        assertEquals(VideoKernel.VideoKernelType.Vitamio, ((VideoMediaPlayer) VideoPlayer.getInstance(app).engine).getKernelType());
 
         // the install is lost after a whole download: the range past its end is empty, so it installs
         new File(app.getApplicationInfo().dataDir, "libs/libarm.installed").delete();

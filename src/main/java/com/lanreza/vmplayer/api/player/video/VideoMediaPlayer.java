@@ -26,7 +26,7 @@ import com.lanreza.vmplayer.util.Analytics;
 /**
  * 视频播放器, 按运行环境选择播放内核
  */
-public class VideoPlayer2 extends PlayerEngine implements VideoKernelListener {
+public class VideoMediaPlayer extends PlayerEngine implements VideoKernelListener {
 
     /**
      * Whichever kernel createKernel last built; every call goes to it. It is replaced, and the
@@ -53,7 +53,7 @@ public class VideoPlayer2 extends PlayerEngine implements VideoKernelListener {
         return play((VideoInfo)info);
     }
 
-    public VideoPlayer2(Context context) {
+    public VideoMediaPlayer(Context context) {
         super(context);
 
         // The kernel must exist before any other call, because every method dereferences it
