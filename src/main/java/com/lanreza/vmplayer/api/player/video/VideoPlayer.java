@@ -17,7 +17,7 @@ import com.lanreza.vmplayer.api.data.videoplaylist.VideoPlayingListCache;
 import com.lanreza.vmplayer.api.player.MediaType;
 import com.lanreza.vmplayer.api.player.PlaybackController;
 import com.lanreza.vmplayer.api.player.PlayerListener;
-import com.lanreza.vmplayer.api.player.callback.video.MediaPlayerView;
+import com.lanreza.vmplayer.api.player.callback.video.VideoPlayerCallback;
 import com.lanreza.vmplayer.api.player.notification.video.VideoNotification;
 import com.lanreza.vmplayer.api.util.MediaUtil;
 import com.lanreza.vmplayer.api.util.DeviceUtil;
@@ -68,7 +68,7 @@ public class VideoPlayer extends PlaybackController {
 		this.notifier.getSubject().addListener(dataCallback);
 		
 		this.uiListener = new VideoNotification(this.context, this);		// UI界面监听
-		this.callback = new MediaPlayerView(this.context);	// 回调处理
+		this.callback = new VideoPlayerCallback(this.context);	// 回调处理
 		// Every later cast of engine to VideoMediaPlayer relies on the engine created here.
 		this.engine = new VideoMediaPlayer(this.context);
 		// The listener is attached before the service starts, so engine events from the first

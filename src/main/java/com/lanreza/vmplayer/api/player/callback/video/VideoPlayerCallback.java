@@ -7,9 +7,9 @@ import com.lanreza.vmplayer.api.player.callback.PlayerCallback;
 /**
  * Only adds a video-specific type; all behaviour comes from PlayerCallback.
  */
-public class MediaPlayerView extends PlayerCallback {
+public class VideoPlayerCallback extends PlayerCallback {
 
-	public MediaPlayerView(Context context) {
+	public VideoPlayerCallback(Context context) {
 		super(context);
 	}
 
