@@ -265,16 +265,16 @@ public abstract class PlaybackController {
 	
 	public boolean abort() {
         pendingIndex = -1;
-		return engine.release();
+		return engine.reset();
 	}
 
 	/**
-	 * 重新播放
+	 * 释放播放器
 	 */
-	public boolean restart() {
+	public boolean release() {
 		resetPosition();
         pendingIndex = -1;
-		return engine.replay();
+		return engine.release();
 	}
 	
 	/**

@@ -135,10 +135,10 @@ public abstract class PlayerEngine implements AudioManager.OnAudioFocusChangeLis
 	// 终止播放
 	public abstract boolean stop();
 	
-	public abstract boolean release();
+	public abstract boolean reset();
 	
-	// 重新播放
-	public abstract boolean replay();
+	// 释放播放器
+	public abstract boolean release();
 
 	public boolean hasHistory() {
 		// Privacy media never has playback history.

@@ -44,7 +44,7 @@ public class MusicMediaPlayer extends PlayerEngine implements
 
 	/**
 	 * Called from the constructor and again from play() whenever state is Stop, so a player that
-	 * replay() has released is replaced before it is used.
+	 * release() has released is replaced before it is used.
 	 */
 	private synchronized void initPlayer() {
 		mediaPlayer = new MediaPlayer();
@@ -57,7 +57,7 @@ public class MusicMediaPlayer extends PlayerEngine implements
 	@Override
 	public int getPosition() {
 		// Returns -1 only when the player throws. Otherwise it returns the last saved position,
-		// which is refreshed only while playing, set by seekTo and set to 0 by release.
+		// which is refreshed only while playing, set by seekTo and set to 0 by reset.
 		int result = -1;
 		try {
 			if (mediaPlayer.isPlaying()) {
@@ -73,7 +73,7 @@ public class MusicMediaPlayer extends PlayerEngine implements
 
 	@Override
 	public int getDuration() {
-		// Same rule as getPosition: after release() this returns 0 until the track has been polled
+		// Same rule as getPosition: after reset() this returns 0 until the track has been polled
 		// while playing.
 		int result = -1;
 		try {
@@ -120,7 +120,7 @@ public class MusicMediaPlayer extends PlayerEngine implements
 
 					// create a new player after stop
 					if (this.state == PlayerState.Stop) {
-						// Stop is also the state left by replay(), whose MediaPlayer has been
+						// Stop is also the state left by release(), whose MediaPlayer has been
 						// released and cannot be reused; any other is released before it is
 						// replaced.
 						mediaPlayer.release();
@@ -138,7 +138,7 @@ public class MusicMediaPlayer extends PlayerEngine implements
 					trackPlay(media);
 
 					// reset player
-					release();
+					reset();
 
 					// request audio focus
 					requestAudioFocus();
@@ -313,7 +313,7 @@ public class MusicMediaPlayer extends PlayerEngine implements
 	}
 
 	@Override
-	public synchronized boolean release() {
+	public synchronized boolean reset() {
 		boolean result = false;
 		try {
 			// reset player
@@ -347,7 +347,7 @@ public class MusicMediaPlayer extends PlayerEngine implements
 	 * used. State is left at Stop so play() builds a fresh one.
 	 */
 	@Override
-	public synchronized boolean replay() {
+	public synchronized boolean release() {
 		boolean result = false;
 		try {
 			// first stop player
@@ -421,10 +421,10 @@ public class MusicMediaPlayer extends PlayerEngine implements
 		stop();
 
 		// reset player
-		release();
+		reset();
 
 		// release resources
-		replay();
+		release();
 
 		// callback
 		if (listener != null) {

@@ -80,7 +80,7 @@ class MusicPlayerListener implements PlayerListener {
         player.sendAction("com.seldavo.action.RESPONSE_MUSIC_PLAY_ERROR");
         player.stop();
         player.abort();
-        player.restart();
+        player.release();
         player.removeCurrent();
     }
 

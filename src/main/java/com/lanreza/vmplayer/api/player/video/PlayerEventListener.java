@@ -83,10 +83,10 @@ class PlayerEventListener implements PlayerListener {
 	public void onError() {
 		player.uiListener.cancel();
 		player.sendAction("com.seldavo.action.RESPONSE_VIDEO_PLAY_ERROR");
-		// After the error broadcast, the player is stopped, aborted and restarted in this order.
+		// After the error broadcast, the player is stopped, aborted and released in this order.
 		player.stop();
 		player.abort();
-		player.restart();
+		player.release();
 		
 		// 系统内核出错且Vitamio尚未就绪时，提示下载Vitamio
 		if(((VideoMediaPlayer) player.engine).getKernelType() == VideoKernel.VideoKernelType.System){

@@ -129,13 +129,13 @@ public class VideoMediaPlayer extends PlayerEngine implements VideoKernelListene
      * 切换kernel
      */
     public synchronized void refreshKernel(){
-    	// While playing, pause saves history, stop clears the media, and replay releases the old
+    	// While playing, pause saves history, stop clears the media, and release releases the old
     	// kernel before it is swapped. When not playing, createKernel runs directly.
     	try {
     		if (kernel.isPlaying()) {// 若播放中 先暂停、停止并释放
     			pause();
     			stop();
-    			replay();
+    			release();
     		}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -171,7 +171,7 @@ public class VideoMediaPlayer extends PlayerEngine implements VideoKernelListene
      */
     @Override
     public int getDuration() {
-    	// Same caching as getPosition. release sets the cached duration to 0, so before playback
+    	// Same caching as getPosition. reset sets the cached duration to 0, so before playback
     	// starts this returns 0.
     	int duration = -1;
     	try {
@@ -202,7 +202,7 @@ public class VideoMediaPlayer extends PlayerEngine implements VideoKernelListene
                 if (state == PlayerState.Play) {
                     pause();
                 }
-                // release and replay both leave the state at Stop, so a play after them always
+                // reset and release both leave the state at Stop, so a play after them always
                 // gets a fresh kernel.
                 if (state == PlayerState.Stop) {
             		createKernel();
@@ -217,12 +217,12 @@ public class VideoMediaPlayer extends PlayerEngine implements VideoKernelListene
                 reportPlayStart(info);
 
                 // 重置播放器
-                release();
+                reset();
 
                 // 请求音频焦点
         		requestAudioFocus();
 
-                // Must come after release(), which sets currentMedia to null.
+                // Must come after reset(), which sets currentMedia to null.
                 currentMedia = info;
 
                 // 准备开始回调
@@ -424,7 +424,7 @@ public class VideoMediaPlayer extends PlayerEngine implements VideoKernelListene
     }
 
     @Override
-    public synchronized boolean release() {
+    public synchronized boolean reset() {
     	boolean bRet = false;
         try {
         	// Resets the kernel and clears media, position and duration. The kernel itself is
@@ -457,7 +457,7 @@ public class VideoMediaPlayer extends PlayerEngine implements VideoKernelListene
     }
     
     @Override
-    public synchronized boolean replay() {
+    public synchronized boolean release() {
     	boolean bRet = false;
         try {
         	// stop() runs first so history is saved. After kernel.release() this kernel is not
@@ -521,8 +521,8 @@ public class VideoMediaPlayer extends PlayerEngine implements VideoKernelListene
 	public void onCompletion(VideoKernel mp) {
 		// Saves history, resets and releases the kernel, so the next play builds a new one.
 		stop();
+		reset();
 		release();
-		replay();
 		
 		if (apolloRetry) {
 			apolloRetry = false;

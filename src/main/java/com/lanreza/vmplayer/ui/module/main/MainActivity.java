@@ -143,7 +143,7 @@ public class MainActivity extends BaseFragmentActivity implements
 			    
 					       startActivity(intent);
 					} else {
-						MusicPlayer.getInstance(this).restart();
+						MusicPlayer.getInstance(this).release();
 						finish();
 					}
 				}

@@ -149,7 +149,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 		} else {
 			if (MusicPlayer.getInstance(context).isPlaying()) {
 				MusicPlayer.getInstance(context).pause();
-				MusicPlayer.getInstance(context).restart();
+				MusicPlayer.getInstance(context).release();
 			}
 
 			List<VideoInfo> list = new ArrayList<VideoInfo>();

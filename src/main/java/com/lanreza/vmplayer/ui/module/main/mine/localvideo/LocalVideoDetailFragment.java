@@ -206,7 +206,7 @@ public class LocalVideoDetailFragment extends BaseFragment implements View.OnCli
         if (!CallStateUtil.isInCall(context)) {
             if (MusicPlayer.getInstance(context).isPlaying()) {
                 MusicPlayer.getInstance(context).pause();
-                MusicPlayer.getInstance(context).restart();
+                MusicPlayer.getInstance(context).release();
             }
 
             // 播放

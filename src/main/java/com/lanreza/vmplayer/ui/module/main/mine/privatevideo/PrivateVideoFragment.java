@@ -268,7 +268,7 @@ public class PrivateVideoFragment extends BaseFragment implements View.OnClickLi
         if (!CallStateUtil.isInCall(context)) {
             if (MusicPlayer.getInstance(context).isPlaying()) {
                 MusicPlayer.getInstance(context).pause();
-                MusicPlayer.getInstance(context).restart();
+                MusicPlayer.getInstance(context).release();
             }
             /* 打开视频播放器 */
             List videolist = new ArrayList<>();

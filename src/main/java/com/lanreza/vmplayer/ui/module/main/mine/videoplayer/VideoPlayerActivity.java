@@ -525,7 +525,7 @@ public class VideoPlayerActivity
                 player.pause();
             }
             player.stop();
-            player.restart();
+            player.release();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

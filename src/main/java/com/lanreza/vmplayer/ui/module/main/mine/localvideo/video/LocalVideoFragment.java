@@ -261,7 +261,7 @@ public class LocalVideoFragment extends BaseFragment implements View.OnClickList
 
 		if (MusicPlayer.getInstance(context).isPlaying()) {
 			MusicPlayer.getInstance(context).pause();
-			MusicPlayer.getInstance(context).restart();
+			MusicPlayer.getInstance(context).release();
 		}
 		
 		List<VideoInfo> list = new ArrayList<VideoInfo>();
