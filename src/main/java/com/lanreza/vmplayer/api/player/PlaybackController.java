@@ -221,10 +221,10 @@ public abstract class PlaybackController {
 	}
 	
     /**
-     * 调用此方法来，表明视频是否已准备好
+     * 开始播放已准备好的视频
      */
-    public boolean isReady() {
-    	return engine.isPrepared();
+    public boolean startPrepared() {
+    	return engine.startPrepared();
     }
 	
 	// 万能的播放方法

@@ -122,7 +122,7 @@ public abstract class PlayerEngine implements AudioManager.OnAudioFocusChangeLis
 	// 获取播放时长
 	public abstract int getDuration();
 	
-	public abstract boolean isPrepared();
+	public abstract boolean startPrepared();
 	
 	protected abstract boolean isPlaying();
 

@@ -179,7 +179,7 @@ public class MusicMediaPlayer extends PlayerEngine implements
 	}
 
 	@Override
-	public boolean isPrepared() {
+	public boolean startPrepared() {
 		return true;
 	}
 

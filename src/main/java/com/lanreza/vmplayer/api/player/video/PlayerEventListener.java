@@ -62,7 +62,7 @@ class PlayerEventListener implements PlayerListener {
 	public void onPrepareFinish() {
 		if (((VideoMediaPlayer) player.engine).isDetachSurface())
 		{
-			player.engine.isPrepared();
+			player.engine.startPrepared();
 		}
 		else
 		{

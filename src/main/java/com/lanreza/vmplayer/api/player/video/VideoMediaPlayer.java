@@ -260,7 +260,7 @@ public class VideoMediaPlayer extends PlayerEngine implements VideoKernelListene
     }
     
     @Override
-    public boolean isPrepared() {
+    public boolean startPrepared() {
     	boolean bRet = false;
         // Starts the kernel only when it is not already playing. restorePlayHistory runs before
         // kernel.start(), and history is saved after the state becomes Play.

@@ -39,7 +39,7 @@ class PlayModeOption1Listener implements DialogInterface.OnClickListener {
         //以模式1开始播放
         this.activity.player.setStartMode(1);
         // The start mode is set before play so that this play uses mode 1.
-        this.activity.player.isReady();
+        this.activity.player.startPrepared();
 
         //关闭弹出窗口
         dialog.dismiss();

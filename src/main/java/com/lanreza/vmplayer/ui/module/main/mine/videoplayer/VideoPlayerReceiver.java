@@ -42,7 +42,7 @@ class VideoPlayerReceiver extends BroadcastReceiver {
                 // Plays at once when the saved flag is true or there is no last position. The
                 // start-mode dialog appears only when the flag is false and a last position
                 // exists. The flag is written by the PlayMode option listeners.
-                this.activity.player.isReady();
+                this.activity.player.startPrepared();
             }
             else {
                 //对于已经播放过的视频，可以询问用户要从哪里开始播放
