@@ -258,7 +258,7 @@ public abstract class PlaybackController {
 	 * 停止播放
 	 */
 	public boolean stop() {
-        // Clearing the pending index stops onTrackFinished from restarting playback.
+        // Clearing the pending index stops onPlayingListChanged from restarting playback.
         pendingIndex = -1;
 		return engine.stop();
 	}
@@ -409,7 +409,7 @@ public abstract class PlaybackController {
 	 * Acts only while playing, and only for media that canPlay rejects with an error the manager
 	 * does not already know.
 	 */
-	void onTrackFinished() {
+	void onPlayingListChanged() {
 		if(!isPlaying()) {
 			return;
 		}

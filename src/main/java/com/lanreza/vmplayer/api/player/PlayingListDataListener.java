@@ -15,6 +15,6 @@ class PlayingListDataListener implements DataChangeListener {
 
 	@Override
 	public void onDataChanged() {
-		controller.onTrackFinished();
+		controller.onPlayingListChanged();
 	}
 }
