@@ -331,7 +331,7 @@ public class VitamioManager {
         }
 
         downloading = true;
-        new Thread(new KernelInitTask(this)).start();
+        new Thread(new LibraryDownloadTask(this)).start();
     }
 
 
@@ -429,7 +429,7 @@ public class VitamioManager {
         }
 
         installing = true;
-        new Thread(new KernelRestartTask(this)).start();
+        new Thread(new LibraryInstallTask(this)).start();
     }
 
 

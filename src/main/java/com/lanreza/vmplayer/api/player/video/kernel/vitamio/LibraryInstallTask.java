@@ -1,10 +1,10 @@
 package com.lanreza.vmplayer.api.player.video.kernel.vitamio;
 
-class KernelRestartTask implements Runnable {
+class LibraryInstallTask implements Runnable {
 
     final VitamioManager loader;
 
-    KernelRestartTask(final VitamioManager loader) {
+    LibraryInstallTask(final VitamioManager loader) {
         this.loader = loader;
     }
 

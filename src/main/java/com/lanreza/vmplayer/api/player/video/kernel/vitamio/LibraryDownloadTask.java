@@ -2,11 +2,11 @@ package com.lanreza.vmplayer.api.player.video.kernel.vitamio;
 
 import com.lanreza.vmplayer.util.RunTime;
 
-class KernelInitTask implements Runnable {
+class LibraryDownloadTask implements Runnable {
 
     final VitamioManager loader;
 
-    KernelInitTask(final VitamioManager loader) {
+    LibraryDownloadTask(final VitamioManager loader) {
         this.loader = loader;
     }
 
