@@ -91,7 +91,7 @@ public class VitamioManager {
     protected BroadcastReceiver connectivityReceiver = new ConnectivityReceiver(this);
     //endregion
 
-    private boolean hasContext(int msgId) {
+    private boolean showToast(int msgId) {
         if (context == null) {
             return false;
         } else {
@@ -132,7 +132,7 @@ public class VitamioManager {
                     );
 
 
-                    hasContext(R.string.vitamio_library_download_start_text);
+                    showToast(R.string.vitamio_library_download_start_text);
                     break;
                 case MSG_DOWNLOAD_SUCCESS:
                     Log.v(logTag, "vitamio download success");
@@ -143,7 +143,7 @@ public class VitamioManager {
                             "result", "success",
                             "interval", Long.valueOf(System.currentTimeMillis() - downloadStartTime)
                     );
-                    hasContext(R.string.vitamio_library_download_success_text);
+                    showToast(R.string.vitamio_library_download_success_text);
                     break;
                 case MSG_DOWNLOAD_FAIL:
                     Log.v(logTag, "vitamio download fail");
@@ -154,7 +154,7 @@ public class VitamioManager {
                             "result", "fail",
                             "interval", Long.valueOf(System.currentTimeMillis() - downloadStartTime),
                             "msg", errorMessage);
-                    hasContext(R.string.vitamio_library_download_fail_text);
+                    showToast(R.string.vitamio_library_download_fail_text);
                     break;
                 case MSG_INSTALL_START:
                     installing = true;
@@ -166,7 +166,7 @@ public class VitamioManager {
                             "result", "start"
                     );
 
-                    hasContext(R.string.vitamio_library_install_start_text);
+                    showToast(R.string.vitamio_library_install_start_text);
                     break;
                 case MSG_INSTALL_SUCCESS:
                     RunTime.Set("vitamio", 3);
@@ -179,7 +179,7 @@ public class VitamioManager {
                             "interval", Long.valueOf(System.currentTimeMillis() - installStartTime)
                     );
 
-                    hasContext(R.string.vitamio_library_install_success_text);
+                    showToast(R.string.vitamio_library_install_success_text);
                     sendBroadcastAction("com.seldavo.action.RESPONSE_VITAMIO_INSTALL_SUCCESS");
                     break;
                 case MSG_INSTALL_FAIL:
@@ -193,7 +193,7 @@ public class VitamioManager {
                             "interval", Long.valueOf(System.currentTimeMillis() - installStartTime)
                     );
 
-                    hasContext(R.string.vitamio_library_install_fail_text);
+                    showToast(R.string.vitamio_library_install_fail_text);
                     break;
                 case MSG_SHOW_DIALOG:
                     checkVitamio((Activity) null);
