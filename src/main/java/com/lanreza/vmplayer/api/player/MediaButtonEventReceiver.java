@@ -33,7 +33,7 @@ public class MediaButtonEventReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if(action!=null&&action.equals(Intent.ACTION_MEDIA_BUTTON)){
 			this.context = context;
-			KeyEvent keyEvent = (KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+			KeyEvent keyEvent = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
 			// Only ACTION_DOWN is handled, so a press counts once and not again on release.
 			if(keyEvent!=null&&keyEvent.getAction()==KeyEvent.ACTION_DOWN){
 				switch(keyEvent.getKeyCode()){

@@ -94,7 +94,7 @@ public abstract class PlaybackController {
 	// 获取当前播放媒体信息
 	public MediaInfo getPlayInfo() {
 		PlayingList list = playlistManager.getPlayingList();
-		return list==null?null:(MediaInfo)list.getPlayInfo();
+		return list==null?null:list.getPlayInfo();
 	}
 	
 	protected void setPlayInfo(MediaInfo playInfo) {
@@ -109,7 +109,7 @@ public abstract class PlaybackController {
 	// 获取指定索引的媒体信息
 	public MediaInfo getPlayInfoAt(int index) {
 		PlayingList list = playlistManager.getPlayingList();
-		return list==null?null:(MediaInfo)list.getPlayInfo(index);
+		return list==null?null:list.getPlayInfo(index);
 	}
 	
 	// 从播放列表中删除指定索引的媒体信息

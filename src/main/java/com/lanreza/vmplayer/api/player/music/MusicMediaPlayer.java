@@ -512,12 +512,12 @@ public class MusicMediaPlayer extends PlayerEngine implements
 			return;
 		}
 
-		if (((MusicInfo) currentMedia).getMediaType() == null) {
+		if (currentMedia.getMediaType() == null) {
 			return;
 		}
 
 		try {
-			switch (((MusicInfo) currentMedia).getMediaType()) {
+			switch (currentMedia.getMediaType()) {
 			case Local:
 				Analytics
 						.getInstance()
@@ -560,14 +560,14 @@ public class MusicMediaPlayer extends PlayerEngine implements
 			return;
 		}
 
-		if (((MusicInfo) currentMedia).getMediaType() == null) {
+		if (currentMedia.getMediaType() == null) {
 			return;
 		}
 
 		try {
 			// For example, what 1 and extra -1 give "what:1,extra:-1".
 			String error = "what:" + what + "," + "extra:" + extra;
-			switch (((MusicInfo) currentMedia).getMediaType()) {
+			switch (currentMedia.getMediaType()) {
 			case Local:
 				Analytics
 						.getInstance()

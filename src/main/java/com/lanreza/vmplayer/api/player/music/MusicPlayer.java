@@ -111,7 +111,7 @@ public class MusicPlayer extends PlaybackController {
 				// pendingIndex is read after the new list is installed, so it points into that
 				// list.
 				pendingIndex = getPlayingIndex();
-				this.engine.play((MediaInfo) aList.getPlayInfo());
+				this.engine.play(aList.getPlayInfo());
 				startMusicService();
 				success = true;
 			} catch (Exception exception) {

@@ -622,12 +622,12 @@ public class VideoMediaPlayer extends PlayerEngine implements VideoKernelListene
      * 数据统计-加载成功
      */
     protected void reportPlaySuccess() {
-        if (currentMedia == null || ((VideoInfo) currentMedia).getMediaType() == null) {
+        if (currentMedia == null || currentMedia.getMediaType() == null) {
             return;
         }
         try {
             // getDuration() here returns the cached value unless the kernel is already playing.
-            switch (((VideoInfo) currentMedia).getMediaType()) {
+            switch (currentMedia.getMediaType()) {
                 case Local:
                     Analytics.getInstance().logEvent(
                             "local_video_play_success",
@@ -672,13 +672,13 @@ public class VideoMediaPlayer extends PlayerEngine implements VideoKernelListene
      * 数据统计-加载失败
      */
     protected void reportPlayFail(int what, int extra) {
-        if (currentMedia == null || ((VideoInfo) currentMedia).getMediaType() == null) {
+        if (currentMedia == null || currentMedia.getMediaType() == null) {
             return;
         }
         try {
         	// For example, the call from play passes -1 and -1, giving "what:-1,extra:-1".
         	String msg = "what:" + what + ",extra:" + extra;
-            switch (((VideoInfo) currentMedia).getMediaType()) {
+            switch (currentMedia.getMediaType()) {
                 case Local:
                 	Analytics.getInstance().logEvent(
                             "local_video_play_fail",
@@ -751,7 +751,7 @@ public class VideoMediaPlayer extends PlayerEngine implements VideoKernelListene
     protected void savePlayHistory() {
         // Privacy media is never written to history, and neither is media without a type. Before
         // playback has a duration (a stop while preparing), the history is left as it was.
-        if (currentMedia == null || getDuration() <= 0 || ((VideoInfo) currentMedia).getMediaType() == null || ((VideoInfo) currentMedia).getMediaType() == MediaType.Privacy) {
+        if (currentMedia == null || getDuration() <= 0 || currentMedia.getMediaType() == null || currentMedia.getMediaType() == MediaType.Privacy) {
             return;
         }
         

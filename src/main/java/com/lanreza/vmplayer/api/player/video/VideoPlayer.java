@@ -251,7 +251,7 @@ public class VideoPlayer extends PlaybackController {
 			playlistManager.notifyChanged();
 			pendingIndex = getPlayingIndex();
 			
-			engine.play((MediaInfo) playingList.getPlayInfo());
+			engine.play(playingList.getPlayInfo());
 			
 			// Started again on every play, so a service stopped by onRelease comes back.
 			startPlayerService();
@@ -426,9 +426,9 @@ public class VideoPlayer extends PlaybackController {
 				vwidth = pheight;
 				vheight = pwidth;
 			}
-			float r1 = (float) vheight / (float) vwidth;
+			float r1 = vheight / vwidth;
 			if (vheight > pwidth) {
-				vwidth = (float) pwidth / (float) r1;
+				vwidth = pwidth / r1;
 				vheight = pwidth;
 			}
 			switch (scaleMode) {

@@ -196,7 +196,7 @@ public class VitamioManager {
                     showToast(R.string.vitamio_library_install_fail_text);
                     break;
                 case MSG_SHOW_DIALOG:
-                    checkVitamio((Activity) null);
+                    checkVitamio(null);
                     break;
             }
         } catch (Throwable e) {
