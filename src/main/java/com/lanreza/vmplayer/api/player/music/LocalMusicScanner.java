@@ -33,8 +33,7 @@ public class LocalMusicScanner extends MediaScanner {
 
 	@Override
 	protected String toKey(Object i) {
-		MusicInfo item = (MusicInfo) i;
-		return getDataPath(item);
+		return getDataPath((MusicInfo) i);
 	}
 
 	/**

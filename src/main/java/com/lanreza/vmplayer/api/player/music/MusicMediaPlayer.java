@@ -174,8 +174,7 @@ public class MusicMediaPlayer extends PlayerEngine implements
 	public boolean play(MediaInfo media) {
 		// Any MediaInfo that is not a MusicInfo throws ClassCastException here; null passes the
 		// cast and play() returns false.
-		MusicInfo musicInfo = (MusicInfo) media;
-		return play(musicInfo);
+		return play((MusicInfo) media);
 	}
 
 	@Override

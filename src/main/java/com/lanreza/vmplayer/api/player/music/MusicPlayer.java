@@ -199,9 +199,8 @@ public class MusicPlayer extends PlaybackController {
 
 	protected boolean isExternalMusic(MusicInfo info) {
 		// Null-safe: a null info or a null media type counts as not external.
-		boolean isExternal = info != null && info.getMediaType() != null
+		return info != null && info.getMediaType() != null
 				&& info.getMediaType() == MediaType.External;
-		return isExternal;
 	}
 
 	public void handleIntent(Intent intent) {

@@ -44,10 +44,9 @@ public class MusicPlayerService extends PlayerService {
 
 	@Override
 	protected ComponentName createMediaButtonComponent() {
-		ComponentName mediaButtonComponent = new ComponentName(
+		return new ComponentName(
 				this.getPackageName(),
 				MediaButtonEventReceiver.class.getName());
-		return mediaButtonComponent;
 	}
 
 	@Override

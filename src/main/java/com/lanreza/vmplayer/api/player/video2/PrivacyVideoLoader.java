@@ -88,14 +88,12 @@ public class PrivacyVideoLoader extends MediaScanner {
 	@Override
 	protected boolean isMediaFile(File aFile) {
 		// The file must be writable as well as readable, so a read-only file is not listed.
-		boolean success = MediaUtil.isPrivacyVideoFile(aFile.getAbsolutePath()) && aFile.exists()
+		return MediaUtil.isPrivacyVideoFile(aFile.getAbsolutePath()) && aFile.exists()
 				&& aFile.canRead() && aFile.canWrite();
-		return success;
 	}
 
 	protected String toDataPath(PrivacyVideoInfo videoInfo) {
-		String dataPath = videoInfo.getData();
-		return dataPath;
+		return videoInfo.getData();
 	}
 
 }
