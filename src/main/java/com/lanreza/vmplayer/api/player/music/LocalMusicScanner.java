@@ -32,8 +32,8 @@ public class LocalMusicScanner extends MediaScanner {
 	}
 
 	@Override
-	protected String toKey(Object i) {
-		return getDataPath((MusicInfo) i);
+	protected String toKey(Object item) {
+		return getDataPath((MusicInfo) item);
 	}
 
 	/**
@@ -276,13 +276,13 @@ public class LocalMusicScanner extends MediaScanner {
 		if (sourcePath == null) {
 			info.setAlbum(defaultAlbum);
 		}
-		String artist = MediaUtil.getAlbum(sourcePath);
-		if (artist == null) {
+		String album = MediaUtil.getAlbum(sourcePath);
+		if (album == null) {
 			info.setAlbum(defaultAlbum);
-		} else if (artist.equals("")) {
+		} else if (album.equals("")) {
 			info.setAlbum(defaultAlbum);
 		} else {
-			info.setAlbum(artist);
+			info.setAlbum(album);
 		}
 	}
 

@@ -110,7 +110,7 @@ public class MusicPlayerService extends PlayerService {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		// Binding is refused; the service is driven only by start intents and broadcasts.
 		return null;
 	}
