@@ -141,11 +141,11 @@ public class VideoPlayer extends PlaybackController {
     }
     
     /**
-     * 内核是否已经准备好。
+     * 是否分离surface。
      * 
-     * @return true - 已经准备好；false - 未准备好
+     * @return true - 已分离；false - 未分离
      */
-    public boolean isKernelReady()
+    public boolean isDetachSurface()
 	{
 		return ((VideoMediaPlayer)engine).isDetachSurface();
 	}

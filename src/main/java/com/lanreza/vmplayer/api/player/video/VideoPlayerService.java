@@ -139,7 +139,7 @@ public class VideoPlayerService extends PlayerService {
 						// The cast holds because createPlayerController returns a VideoPlayer. The
 						// foreground notification is posted only when the kernel reports a
 						// detached surface.
-						if (((VideoPlayer)playerController).isKernelReady())
+						if (((VideoPlayer)playerController).isDetachSurface())
 						{
 							// Id 1001 identifies the notification that stopForeground(true)
 							// removes in onDestroy.
