@@ -46,7 +46,7 @@ public abstract class ThumbnailLoader {
 	/**
 	 * Cache keys are the id or path itself: two different ones can share a String.hashCode.
 	 */
-	protected String hashKey(final String key){
+	protected String cacheKey(final String key){
 		return key;
 	}
 
@@ -54,7 +54,7 @@ public abstract class ThumbnailLoader {
      * A positive media id takes priority; an id of 0 or less falls back to the path.
      */
     protected String mediaKey(final MediaInfo mi){
-        return mi==null?null:mi.getMediaId()>0?hashKey(String.valueOf(mi.getMediaId())):hashKey(mi.getMediaPath());
+        return mi==null?null:mi.getMediaId()>0?cacheKey(String.valueOf(mi.getMediaId())):cacheKey(mi.getMediaPath());
     }
 	
 	/**
