@@ -147,8 +147,8 @@ public class MusicNotification extends BasePlayerNotification {
             nextIntent.setAction("com.seldavo.action.REQUEST_MUSIC_PLAY_NEXT");
             // Request codes are 0 play, 1 previous, 2 next and 3 close. Next uses 2 here and in
             // the big layout, so both layouts share one PendingIntent.
-            PendingIntent backPIntent = PendingIntent.getBroadcast(context, 2, nextIntent,PendingIntent.FLAG_UPDATE_CURRENT);
-            rv.setOnClickPendingIntent(R.id.iv_forward, backPIntent);
+            PendingIntent forwardPIntent = PendingIntent.getBroadcast(context, 2, nextIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+            rv.setOnClickPendingIntent(R.id.iv_forward, forwardPIntent);
 
             Intent closeIntent = new Intent();
             closeIntent.setAction("com.seldavo.action.REQUEST_MUSIC_STOP");

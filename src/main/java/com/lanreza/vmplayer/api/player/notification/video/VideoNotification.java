@@ -145,8 +145,8 @@ public class VideoNotification extends BasePlayerNotification {
             nextIntent.setAction("com.seldavo.action.REQUEST_VIDEO_PLAY_NEXT");
             // Next keeps request code 2 in both the complete and big layouts, so they share one
             // PendingIntent.
-            PendingIntent backPIntent = PendingIntent.getBroadcast(context, 2, nextIntent,PendingIntent.FLAG_UPDATE_CURRENT);
-            rv.setOnClickPendingIntent(R.id.iv_forward, backPIntent);
+            PendingIntent forwardPIntent = PendingIntent.getBroadcast(context, 2, nextIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+            rv.setOnClickPendingIntent(R.id.iv_forward, forwardPIntent);
 
             Intent closeIntent = new Intent();
             closeIntent.setAction("com.seldavo.action.REQUEST_VIDEO_STOP");
