@@ -33,7 +33,7 @@ import com.lanreza.vmplayer.ui.common.layout.AutoAdaptGridView;
 import com.lanreza.vmplayer.ui.module.main.mine.localmusic.LocalMusicFragment;
 import com.lanreza.vmplayer.ui.module.main.mine.localvideo.LocalVideoFragment;
 import com.lanreza.vmplayer.ui.module.main.mine.playlist.PlaylistDetailFragment;
-import com.lanreza.vmplayer.ui.module.main.mine.playlist.PlaylistFragment2;
+import com.lanreza.vmplayer.ui.module.main.mine.playlist.PlaylistBrowseFragment;
 import com.lanreza.vmplayer.ui.module.main.mine.history.PlayHistoryFragment;
 import com.lanreza.vmplayer.ui.module.main.mine.newadded.NewAddedFragment;
 import com.lanreza.vmplayer.ui.module.main.mine.privatevideo.PrivateVideoVerifyFragment;
@@ -58,7 +58,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
     private LocalMusicFragment musicFragment = null;
     private NewAddedFragment newAddedFragment = null;
 
-    private PlaylistFragment2 addPlaylistFragment = null;
+    private PlaylistBrowseFragment addPlaylistFragment = null;
     private PlaylistDetailFragment playlistDetailFragment = null;
     private PlayHistoryFragment historyFragment = null;
 
@@ -274,7 +274,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
 
     /* 打开播放列表 */
     private void openPlaylistPage(boolean showAddDialog) {
-        addPlaylistFragment = new PlaylistFragment2();
+        addPlaylistFragment = new PlaylistBrowseFragment();
         Bundle args = addPlaylistFragment.getCleanArguments();
         // The string key is the only link to the receiving fragment, so rename it on both sides or
         // not at all.

@@ -102,7 +102,7 @@ public class LocalMusicFragment extends BaseFragment implements
      * Data changes go through handler, so refreshAll runs on the handler's looper thread rather
      * than on the thread that reports the change.
      */
-    private DataChangeListener dataListener = new LocalMusicDataListener2(this);
+    private DataChangeListener dataListener = new TabCountDataListener(this);
     
     Handler handler = new LocalMusicHandler(this);
     

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Code 1, sent by LocalMusicDataListener2, is the only message handled. Any other code is ignored.
+ * Code 1, sent by TabCountDataListener, is the only message handled. Any other code is ignored.
  */
 class LocalMusicHandler extends Handler {
 

@@ -65,7 +65,7 @@ public class LocalVideoDetailFragment extends BaseFragment implements View.OnCli
     private DataChangeListener dataListener = new LocalVideoDataListener(this);
 
     // 刷新Handler
-    Handler handler = new RefreshHandler2(this);
+    Handler handler = new DetailRefreshHandler(this);
 
     // 媒体过滤器
     private VideoPathFilter videoDataManager;
@@ -236,7 +236,7 @@ public class LocalVideoDetailFragment extends BaseFragment implements View.OnCli
      * 功能描述：刷新列表UI
      */
     final void refreshList() {
-        // Runs from onResume and from RefreshHandler2. It rebuilds the adapter data, the index and
+        // Runs from onResume and from DetailRefreshHandler. It rebuilds the adapter data, the index and
         // the header.
         listAdapter.setVideoList(videoList);
         updateHeader();

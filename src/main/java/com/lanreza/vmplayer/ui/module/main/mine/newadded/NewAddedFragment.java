@@ -222,7 +222,7 @@ extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickList
 			R.string.popup_window_media_more_option_item_sort_by_date,
 			R.string.popup_window_media_more_option_item_select_all };
 
-	private OptionPopupWindow.OptionSelectedListener songSortListener = new SortMenuListener(
+	private OptionPopupWindow.OptionSelectedListener songSortListener = new SongSortMenuListener(
 			this);
 	private final int[] videoSortIcons = { R.drawable.icon_list_sort_by_name,
 			R.drawable.icon_list_sort_by_date,
@@ -234,7 +234,7 @@ extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickList
 			R.string.popup_window_media_more_option_item_sort_by_size,
 			R.string.popup_window_media_more_option_item_sort_by_type,
 			R.string.popup_window_media_more_option_item_select_all };
-	private OptionPopupWindow.OptionSelectedListener videoSortListener = new SortMenuListener2(
+	private OptionPopupWindow.OptionSelectedListener videoSortListener = new VideoSortMenuListener(
 			this);
 
 	/**

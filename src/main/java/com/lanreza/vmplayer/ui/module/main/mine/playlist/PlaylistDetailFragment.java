@@ -66,7 +66,7 @@ public class PlaylistDetailFragment extends BaseFragment implements View.OnClick
      * These listener objects hold the fragment. They are registered in readArguments and removed
      * in onDestroy.
      */
-    private DataChangeListener repositoryListener = new PlaylistChangeListener2(this);
+    private DataChangeListener repositoryListener = new PlaylistDetailChangeListener(this);
     /**
      * Data and player callbacks post message 1 here, so refreshUi runs on the thread that created
      * the fragment.

@@ -8,10 +8,10 @@ import com.seldavo.R;
  * Maps a song-menu position to an action through its label resource, not the raw index. Reordering
  * songSortTexts and songSortIcons together therefore keeps each entry's action.
  */
-class SortMenuListener implements OptionPopupWindow.OptionSelectedListener {
+class SongSortMenuListener implements OptionPopupWindow.OptionSelectedListener {
 	final NewAddedFragment fragment;
 
-	SortMenuListener(NewAddedFragment f) {
+	SongSortMenuListener(NewAddedFragment f) {
 		this.fragment = f;
 	}
 

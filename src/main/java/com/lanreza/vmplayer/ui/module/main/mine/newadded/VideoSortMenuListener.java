@@ -4,10 +4,10 @@ import com.lanreza.vmplayer.api.data.sort.MediaDataSorter;
 import com.lanreza.vmplayer.ui.common.popup.OptionPopupWindow;
 import com.seldavo.R;
 
-class SortMenuListener2 implements OptionPopupWindow.OptionSelectedListener {
+class VideoSortMenuListener implements OptionPopupWindow.OptionSelectedListener {
     final NewAddedFragment fragment;
 
-    SortMenuListener2(NewAddedFragment newaddedfragment) {
+    VideoSortMenuListener(NewAddedFragment newaddedfragment) {
         fragment = newaddedfragment;
     }
 

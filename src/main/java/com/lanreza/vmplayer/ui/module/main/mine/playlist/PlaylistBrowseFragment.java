@@ -14,7 +14,7 @@ import com.seldavo.R;
  * Main playlist list. Tapping a row or its option button opens the detail screen for that
  * playlist.
  */
-public class PlaylistFragment2 extends PlaylistFragment {
+public class PlaylistBrowseFragment extends PlaylistFragment {
 
     private PlaylistDetailFragment detailFragment;
     /**
@@ -22,7 +22,7 @@ public class PlaylistFragment2 extends PlaylistFragment {
      */
     private boolean autoPopAdd = false;
 
-    public PlaylistFragment2() {
+    public PlaylistBrowseFragment() {
         this.title = "Playlist";
     }
 

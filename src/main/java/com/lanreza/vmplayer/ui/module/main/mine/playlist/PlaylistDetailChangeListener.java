@@ -5,11 +5,11 @@ import com.lanreza.vmplayer.api.data.listener.DataChangeListener;
 /**
  * Turns playlist data changes into a refresh message on the fragment's handler.
  */
-class PlaylistChangeListener2 implements DataChangeListener {
+class PlaylistDetailChangeListener implements DataChangeListener {
 
     final PlaylistDetailFragment fragment;
 
-    PlaylistChangeListener2(PlaylistDetailFragment fragment) {
+    PlaylistDetailChangeListener(PlaylistDetailFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,11 +5,11 @@ import com.lanreza.vmplayer.api.data.listener.DataChangeListener;
 /**
  * Posts message 1 instead of refreshing directly, so the UI update runs on the handler's thread.
  */
-class LocalMusicDataListener2 implements DataChangeListener {
+class TabCountDataListener implements DataChangeListener {
 
     final LocalMusicFragment fragment;
     
-	LocalMusicDataListener2(LocalMusicFragment fragment) {
+	TabCountDataListener(LocalMusicFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -7,10 +7,10 @@ import android.os.Message;
  * <b>功能描述：</b> 刷新Handler<br/>
  */
 
-class RefreshHandler2 extends Handler {
+class DetailRefreshHandler extends Handler {
     final LocalVideoDetailFragment fragment;
 
-    RefreshHandler2(LocalVideoDetailFragment local_video_detail_fragment) {
+    DetailRefreshHandler(LocalVideoDetailFragment local_video_detail_fragment) {
         // A no-argument Handler binds to the Looper of the thread that creates it, here the one
         // constructing the fragment. That thread must have a Looper.
         super();
