@@ -24,8 +24,8 @@ import com.lanreza.vmplayer.api.data.sort.MediaDataSorter;
 import com.lanreza.vmplayer.ui.common.fragment.BaseFragment;
 import com.lanreza.vmplayer.ui.common.popup.OptionPopupWindow;
 import com.lanreza.vmplayer.ui.common.viewpager.ViewPagerTabView;
-import com.lanreza.vmplayer.ui.module.main.mine.newadded.music.MusicSortSetting;
-import com.lanreza.vmplayer.ui.module.main.mine.newadded.video.VideoSortSetting;
+import com.lanreza.vmplayer.ui.module.main.mine.newadded.music.NewAddedMusicFragment;
+import com.lanreza.vmplayer.ui.module.main.mine.newadded.video.NewAddedVideoFragment;
 import com.lanreza.vmplayer.ui.module.main.search.SearchFragment;
 import com.lanreza.vmplayer.util.Analytics;
 import com.seldavo.R;
@@ -59,8 +59,8 @@ extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickList
 	private VideoCache songLoader;
 	private MusicPathFilter videoCountStore;
 	private VideoPathFilter songCountStore;
-	private MusicSortSetting songFragment;
-	private VideoSortSetting videoFragment;
+	private NewAddedMusicFragment songFragment;
+	private NewAddedVideoFragment videoFragment;
 	private DataChangeListener videoDataListener = new VideoDataListener(this);
 	Handler videoHandler = new VideoRefreshHandler(this);
 	private DataChangeListener songDataListener = new SongDataListener(this);
@@ -113,8 +113,8 @@ extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickList
 		// Page order is fixed here: index 0 is video, 1 is songs. selectTab, sortItems,
 		// showSortMenu, refreshCurrent and updateTabColors all assume it.
 		this.pages = new ArrayList();
-		this.videoFragment = new VideoSortSetting();
-		this.songFragment = new MusicSortSetting();
+		this.videoFragment = new NewAddedVideoFragment();
+		this.songFragment = new NewAddedMusicFragment();
 		this.pages.add(this.videoFragment);
 		this.pages.add(this.songFragment);
 		this.tabView.init(Color.parseColor("#39B0F3"), this.pages.size());

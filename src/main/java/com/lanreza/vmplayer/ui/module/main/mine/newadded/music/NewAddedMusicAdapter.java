@@ -15,10 +15,10 @@ import java.util.List;
  * Song adapter for the newly added music list. Only the source of the items differs from
  * LocalMusicSongAdapter.
  */
-public class MusicList extends LocalMusicSongAdapter {
+public class NewAddedMusicAdapter extends LocalMusicSongAdapter {
 
 
-    public MusicList(Context context, IndexListView listView, MediaSortAdapter.OnPositionChangeListener listener,
+    public NewAddedMusicAdapter(Context context, IndexListView listView, MediaSortAdapter.OnPositionChangeListener listener,
             MediaDataSorter sorter) {
         super(context, listView, listener, sorter);
     }

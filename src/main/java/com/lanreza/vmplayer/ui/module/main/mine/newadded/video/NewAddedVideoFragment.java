@@ -4,7 +4,7 @@ import com.lanreza.vmplayer.api.data.sort.MediaDataSorter;
 import com.lanreza.vmplayer.ui.module.main.mine.localvideo.video.LocalVideoAdapter;
 import com.lanreza.vmplayer.ui.module.main.mine.localvideo.video.LocalVideoFragment;
 
-public class VideoSortSetting extends LocalVideoFragment {
+public class NewAddedVideoFragment extends LocalVideoFragment {
 
     /**
      * 排序 
@@ -37,7 +37,7 @@ public class VideoSortSetting extends LocalVideoFragment {
     
     @Override
     protected LocalVideoAdapter createAdapter() {
-        return new VideoList(context, listView, this, sorter);
+        return new NewAddedVideoAdapter(context, listView, this, sorter);
     }
 
     @Override

@@ -15,9 +15,9 @@ import java.util.List;
  * Video adapter for the newly added list. It reuses LocalVideoAdapter and changes only where the
  * items come from.
  */
-public class VideoList extends LocalVideoAdapter {
+public class NewAddedVideoAdapter extends LocalVideoAdapter {
 
-    public VideoList(Context context,
+    public NewAddedVideoAdapter(Context context,
             IndexListView listView,
             MediaSortAdapter.OnPositionChangeListener listener, MediaDataSorter sorter) {
         super(context, listView, listener, sorter);

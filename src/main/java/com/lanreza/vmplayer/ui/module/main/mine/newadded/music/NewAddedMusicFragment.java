@@ -4,11 +4,11 @@ import com.lanreza.vmplayer.api.data.sort.MediaDataSorter;
 import com.lanreza.vmplayer.ui.module.main.mine.localmusic2.LocalMusicSongAdapter;
 import com.lanreza.vmplayer.ui.module.main.mine.localmusic2.LocalMusicSongFragment;
 
-public class MusicSortSetting extends LocalMusicSongFragment {
+public class NewAddedMusicFragment extends LocalMusicSongFragment {
 
     @Override
     protected LocalMusicSongAdapter createAdapter() {
-        return new MusicList(context, listView, this, sorter);
+        return new NewAddedMusicAdapter(context, listView, this, sorter);
     }
 
     @Override
