@@ -52,19 +52,19 @@ extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickList
 	private NewAddedPagerAdapter pagerAdapter;
 	private List pages;
 	/**
-	 * Fields are paired by source: videoCountStore and videoLoader come from MusicDataManager;
-	 * songCountStore and songLoader come from ExternalMediaSource.
+	 * Fields are paired by source: songCountStore and songLoader come from MusicDataManager;
+	 * videoCountStore and videoLoader come from ExternalMediaSource.
 	 */
-	private MusicCache videoLoader;
-	private VideoCache songLoader;
-	private MusicPathFilter videoCountStore;
-	private VideoPathFilter songCountStore;
+	private MusicCache songLoader;
+	private VideoCache videoLoader;
+	private MusicPathFilter songCountStore;
+	private VideoPathFilter videoCountStore;
 	private NewAddedMusicFragment songFragment;
 	private NewAddedVideoFragment videoFragment;
-	private DataChangeListener videoDataListener = new VideoDataListener(this);
-	Handler videoHandler = new VideoRefreshHandler(this);
 	private DataChangeListener songDataListener = new SongDataListener(this);
 	Handler songHandler = new SongRefreshHandler(this);
+	private DataChangeListener videoDataListener = new VideoDataListener(this);
+	Handler videoHandler = new VideoRefreshHandler(this);
 	private SearchFragment searchFragment;
 	private BroadcastReceiver songCountReceiver = new SongCountReceiver(this);
 	private BroadcastReceiver videoCountReceiver = new VideoCountReceiver(this);
@@ -128,18 +128,18 @@ extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickList
 		this.viewPager.setAdapter(this.pagerAdapter);
 		this.viewPager.setCurrentItem(0);
 		updateTabColors(0);
-		this.videoCountStore = ((MusicPathFilter) MusicDataManager.getInstance(
+		this.songCountStore = ((MusicPathFilter) MusicDataManager.getInstance(
 				this.context).getSubject());
-		this.videoLoader = ((MusicCache) MusicDataManager.getInstance(
+		this.songLoader = ((MusicCache) MusicDataManager.getInstance(
 				this.context).getLoader());
 		// The data listeners and both receivers registered here are removed in onDestroyView. Keep
 		// the two lists in step.
-		this.videoCountStore.addListener(this.videoDataListener);
-		this.songCountStore = ((VideoPathFilter) ExternalMediaSource.getInstance(
-				this.context).getSubject());
-		this.songLoader = ((VideoCache) ExternalMediaSource.getInstance(
-				this.context).getLoader());
 		this.songCountStore.addListener(this.songDataListener);
+		this.videoCountStore = ((VideoPathFilter) ExternalMediaSource.getInstance(
+				this.context).getSubject());
+		this.videoLoader = ((VideoCache) ExternalMediaSource.getInstance(
+				this.context).getLoader());
+		this.videoCountStore.addListener(this.videoDataListener);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.seldavo.action.REFRESH_MUSIC_TAB_COUNT");
 		this.context.registerReceiver(this.songCountReceiver, filter);
@@ -156,17 +156,17 @@ extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickList
 		super.onResume();
 		// Both stores are asked to load on every resume. The counts and the indicator are then
 		// redrawn, and redrawn again when the data listeners fire.
-		this.videoCountStore.updateCache();
 		this.songCountStore.updateCache();
+		this.videoCountStore.updateCache();
 		refreshAll();
 	}
 
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		this.videoCountStore.removeListener(this.videoDataListener);
-		this.context.unregisterReceiver(this.songCountReceiver);
 		this.songCountStore.removeListener(this.songDataListener);
+		this.context.unregisterReceiver(this.songCountReceiver);
+		this.videoCountStore.removeListener(this.videoDataListener);
 		this.context.unregisterReceiver(this.videoCountReceiver);
 	}
      private OptionPopupWindow videoSortMenu;
@@ -333,20 +333,20 @@ extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickList
 	}
 
 	/**
-	 * Page 0 reloads songCountStore and checks songLoader; page 1 uses the video-named pair. The
+	 * Page 0 reloads videoCountStore and checks videoLoader; page 1 uses the song pair. The
 	 * indicator switches here only if a load is already under way right after reload.
 	 */
 	private void refreshCurrent() {
 		switch (this.viewPager.getCurrentItem()) {
 		case 0:
-			this.songCountStore.updateCache();
-			if (this.songLoader.isLoading()) {
+			this.videoCountStore.updateCache();
+			if (this.videoLoader.isLoading()) {
 				updateRefreshVisibility();
 			}
 			break;
 		case 1:
-			this.videoCountStore.updateCache();
-			if (this.videoLoader.isLoading())
+			this.songCountStore.updateCache();
+			if (this.songLoader.isLoading())
 				updateRefreshVisibility();
 		}
 	}
@@ -358,11 +358,11 @@ extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickList
 	private void updateRefreshVisibility() {
 		switch (this.viewPager.getCurrentItem()) {
 		case 0:
-			if ((this.songLoader == null) || (this.refreshButton == null)
+			if ((this.videoLoader == null) || (this.refreshButton == null)
 					|| (this.loadingBar == null)) {
 				return;
 			}
-			if (this.songLoader.isLoading()) {
+			if (this.videoLoader.isLoading()) {
 				this.refreshButton.setVisibility(8);
 				this.loadingBar.setVisibility(0);
 			} else {
@@ -371,11 +371,11 @@ extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickList
 			}
 			break;
 		case 1:
-			if ((this.videoLoader == null) || (this.refreshButton == null)
+			if ((this.songLoader == null) || (this.refreshButton == null)
 					|| (this.loadingBar == null)) {
 				return;
 			}
-			if (this.videoLoader.isLoading()) {
+			if (this.songLoader.isLoading()) {
 				this.refreshButton.setVisibility(8);
 				this.loadingBar.setVisibility(0);
 			} else {
