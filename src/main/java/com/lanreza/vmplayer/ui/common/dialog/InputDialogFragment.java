@@ -84,13 +84,13 @@ public class InputDialogFragment extends BaseSupportFragment implements View.OnC
         switch (v.getId()) {
             case R.id.tv_left:
                 if (listener != null) {
-                    listener.onConfirm(inputView.getText().toString());
+                    listener.onLeftClick(inputView.getText().toString());
                 }
                 dismiss();
                 break;
             case R.id.tv_right:
                 if (listener != null) {
-                    listener.onCancel(inputView.getText().toString());
+                    listener.onRightClick(inputView.getText().toString());
                 }
                 dismiss();
                 break;
@@ -123,15 +123,15 @@ public class InputDialogFragment extends BaseSupportFragment implements View.OnC
         preText = null;
 
         if (this.listener != null) {
-            this.listener.onDismiss2();
+            this.listener.onDismissed();
         }
     }
 
     public interface InputListener {
-        public void onDismiss2();
+        public void onDismissed();
 
-        public void onConfirm(String inputText);// 点击左侧按钮
+        public void onLeftClick(String inputText);// 点击左侧按钮
 
-        public void onCancel(String inputText);// 点击右侧按钮
+        public void onRightClick(String inputText);// 点击右侧按钮
     }
 }

@@ -107,7 +107,7 @@ public class GestureHandler {
 			// reported as a single tap, even when disabled.
 			if (DeviceUtil.isBelowApi23()) {
 				if (callback != null && enabled) {
-					callback.onLongPress2();
+					callback.onLongPress();
 				}
 			} else {
 				if (callback != null) {
@@ -133,7 +133,7 @@ public class GestureHandler {
 		@Override
 		public boolean onDoubleTap(MotionEvent e) {
 			if (callback != null && enabled) {
-				callback.onDoubleTap2();
+				callback.onDoubleTap();
 			}
 			return super.onDoubleTap(e);
 		}
@@ -197,7 +197,7 @@ public class GestureHandler {
 	}
 
 	public interface GestureCallback {
-		void onDoubleTap2();
+		void onDoubleTap();
 
 		void onSingleTap();
 
@@ -214,7 +214,7 @@ public class GestureHandler {
 		 */
 		void onHorizontalSeek(float ratio);
 
-		void onLongPress2();
+		void onLongPress();
 
 		/**
 		 * state: 1 = scale begin, 2 = scaling, 3 = scale end

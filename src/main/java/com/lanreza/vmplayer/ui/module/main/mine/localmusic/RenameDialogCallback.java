@@ -15,12 +15,12 @@ class RenameDialogCallback implements InputDialogFragment.InputListener {
     }
 
     @Override
-    public void onConfirm(String text) {
+    public void onLeftClick(String text) {
         fragment.currentMusic = null;
     }
 
     @Override
-    public void onCancel(String text) {
+    public void onRightClick(String text) {
         int result = fragment.fileManager.renameMedia(fragment.currentMusic, text);
         // Codes 1 success, 2 failure, 3 name already exists, 4 empty name. Other codes show
         // nothing.
@@ -42,7 +42,7 @@ class RenameDialogCallback implements InputDialogFragment.InputListener {
     }
 
     @Override
-    public void onDismiss2() {
+    public void onDismissed() {
         // Closing the dialog also pops the back stack, closing the song menu.
         fragment.fragmentManager.popBackStack();
     }

@@ -12,12 +12,12 @@ class RenameDialogListener implements InputDialogFragment.InputListener {
         }
         
         @Override
-        public void onConfirm(String input) {
+        public void onLeftClick(String input) {
             fragment.selectedMusic = null;
         }
 
         @Override
-        public void onCancel(String input) {
+        public void onRightClick(String input) {
             // The result code chooses the toast: 1 success, 2 failure, 3 name already exists, 4
             // the null-name tip. Any other code is silent. selectedMusic is cleared afterwards in
             // every case.
@@ -42,7 +42,7 @@ class RenameDialogListener implements InputDialogFragment.InputListener {
         }
 
         @Override
-        public void onDismiss2() {
+        public void onDismissed() {
             fragment.getParentFragment().getFragmentManager().popBackStack();
         }
         

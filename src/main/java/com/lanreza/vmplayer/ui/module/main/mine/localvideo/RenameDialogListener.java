@@ -19,13 +19,13 @@ class RenameDialogListener implements InputDialogFragment.InputListener
     }
 
     @Override
-    public void onConfirm(String content)
+    public void onLeftClick(String content)
     {
         fragment.selectedVideo = null;
     }
 
     @Override
-    public void onCancel(String content)
+    public void onRightClick(String content)
     {
         // 确认重命名
         int renameState = fragment.mediaManager.renameMedia(fragment.selectedVideo, content);
@@ -52,7 +52,7 @@ class RenameDialogListener implements InputDialogFragment.InputListener
     }
 
     @Override
-    public void onDismiss2()
+    public void onDismissed()
     {
         // Dismissing the input dialog pops the fragment back stack.
         fragment.fragmentManager.popBackStack();

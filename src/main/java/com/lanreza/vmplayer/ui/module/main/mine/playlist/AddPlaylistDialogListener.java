@@ -11,10 +11,10 @@ class AddPlaylistDialogListener implements InputDialogFragment.InputListener {
     }
 
     /**
-     * Does nothing. The playlist is created in onCancel below.
+     * Does nothing. The playlist is created in onRightClick below.
      */
     @Override
-    public void onConfirm(String text) {
+    public void onLeftClick(String text) {
 
     }
 
@@ -23,7 +23,7 @@ class AddPlaylistDialogListener implements InputDialogFragment.InputListener {
      * Checks on the text, including empty text, are left to createPlaylist.
      */
     @Override
-    public void onCancel(String text) {
+    public void onRightClick(String text) {
         // 1: added, 2: failed, 3: already exists
         switch (fragment.playlistSet.createPlaylist(text)) {
             case 1:
@@ -41,7 +41,7 @@ class AddPlaylistDialogListener implements InputDialogFragment.InputListener {
     }
 
     @Override
-    public void onDismiss2() {
+    public void onDismissed() {
 
     }
 }

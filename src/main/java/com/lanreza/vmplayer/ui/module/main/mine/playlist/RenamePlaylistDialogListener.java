@@ -14,7 +14,7 @@ class RenamePlaylistDialogListener implements InputDialogFragment.InputListener 
      * Closes without renaming and clears the selection.
      */
     @Override
-    public void onConfirm(String text) {
+    public void onLeftClick(String text) {
         fragment.selectedPlaylist = null;
     }
 
@@ -23,7 +23,7 @@ class RenamePlaylistDialogListener implements InputDialogFragment.InputListener 
      * result, so a further rename or delete needs a new long press.
      */
     @Override
-    public void onCancel(String text) {
+    public void onRightClick(String text) {
         // 1: renamed, 2: failed, 3: already exists
         switch (fragment.playlistSet.renamePlaylist(fragment.selectedPlaylist, text)) {
             case 1:
@@ -43,7 +43,7 @@ class RenamePlaylistDialogListener implements InputDialogFragment.InputListener 
     }
 
     @Override
-    public void onDismiss2() {
+    public void onDismissed() {
 
     }
 }

@@ -42,7 +42,7 @@ class TouchGestureListener implements GestureHandler.GestureCallback {
     }
 
     @Override
-    public void onDoubleTap2() {
+    public void onDoubleTap() {
 
     }
 
@@ -62,7 +62,7 @@ class TouchGestureListener implements GestureHandler.GestureCallback {
     }
 
     @Override
-    public void onLongPress2() {
+    public void onLongPress() {
 
     }
 }

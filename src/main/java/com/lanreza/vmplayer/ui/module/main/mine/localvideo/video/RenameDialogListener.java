@@ -16,12 +16,12 @@ class RenameDialogListener implements InputDialogFragment.InputListener {
     }
 
     @Override
-    public void onConfirm(String arg) {
+    public void onLeftClick(String arg) {
         fragment.selectedVideo = null;
     }
 
     @Override
-    public void onCancel(String arg) {
+    public void onRightClick(String arg) {
         // Result codes: 1 success, 2 failure, 3 name already exists, 4 the null-name tip. Any
         // other code shows no toast.
         switch (fragment.mediaManager.renameMedia(fragment.selectedVideo, arg)) {
@@ -48,7 +48,7 @@ class RenameDialogListener implements InputDialogFragment.InputListener {
     }
 
     @Override
-    public void onDismiss2() {
+    public void onDismissed() {
         fragment.getParentFragment().getFragmentManager().popBackStack();
     }
 }
