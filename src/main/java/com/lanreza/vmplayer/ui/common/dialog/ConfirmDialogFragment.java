@@ -15,7 +15,7 @@ public class ConfirmDialogFragment extends BaseSupportFragment implements View.O
     /**
      * Holds the shown heading, kept apart from the inherited title field set in the constructor.
      */
-    private String title2;
+    private String titleText;
     private String content;
     private String leftText;
     private String rightText;
@@ -51,7 +51,7 @@ public class ConfirmDialogFragment extends BaseSupportFragment implements View.O
         contentView = (TextView) findView(R.id.tv_content);
         leftButton = (TextView) findView(R.id.tv_left);
         rightButton = (TextView) findView(R.id.tv_right);
-        titleView.setText(title2);
+        titleView.setText(titleText);
         contentView.setText(content);
         leftButton.setText(leftText);
         rightButton.setText(rightText);
@@ -87,13 +87,13 @@ public class ConfirmDialogFragment extends BaseSupportFragment implements View.O
      * 配置弹出窗口的参数
      */
     public void configure(String title, String content, String leftText, String rightText, ConfirmListener listener) {
-        this.title2 = null;
+        this.titleText = null;
         this.content = null;
         this.leftButton = null;
         this.rightButton = null;
         this.listener = null;
 
-        this.title2 = title;
+        this.titleText = title;
         this.content = content;
         this.leftText = leftText;
         this.rightText = rightText;

@@ -420,8 +420,8 @@ public class LocalMusicFragment extends BaseFragment implements
 	 * Keeps the highlight in sync when the user swipes instead of tapping a tab.
 	 */
 	@Override
-	public void onPageSelected(int state) {
-		switch (state) {
+	public void onPageSelected(int position) {
+		switch (position) {
 		case 0:
 			highlightTab(0);
 			break;

@@ -63,13 +63,13 @@ public abstract class BaseVideoListAdapter extends SortableMediaAdapter {
         // Every clear, including the one from the constructor, is followed by the tab-count
         // broadcast.
         super.clear();
-        groupItems();
+        sendRefreshBroadcast();
     }
 
     /**
      * 通知刷新视频标签页的数量
      */
-    private void groupItems() {
+    private void sendRefreshBroadcast() {
         // A failure to send the broadcast is only logged and never reaches the caller.
         try {
             Intent intent = new Intent();

@@ -193,22 +193,22 @@ public abstract class BaseVideoListFragment extends BaseFragment implements View
         if ( null != infoList ) {
             
             // trans
-            List songList = new ArrayList();
-            songList.addAll(infoList);
+            List videoList = new ArrayList();
+            videoList.addAll(infoList);
             
             // title
-            String firstLetter = adapter.getSectionTitle(position);
+            String sectionTitle = adapter.getSectionTitle(position);
             
             // 创建Fragment
             LocalVideoDetailFragment fragment = new LocalVideoDetailFragment();
             
             //VideoListData构建
             BaseVideoListAdapter.VideoListData data = new BaseVideoListAdapter.VideoListData();
-            data.setVideos(songList);
+            data.setVideos(videoList);
             
             //参数设置
             Bundle bundle = fragment.getCleanArguments();
-            bundle.putString("VideoListName", firstLetter);
+            bundle.putString("VideoListName", sectionTitle);
             bundle.putSerializable("VideoList", data);
             fragment.setArguments(bundle);
             

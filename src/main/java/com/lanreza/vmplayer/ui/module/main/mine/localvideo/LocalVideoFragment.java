@@ -130,7 +130,7 @@ public class LocalVideoFragment extends BaseFragment implements ViewPager.OnPage
         // Both pages stay alive, so refreshCounts can read either of them.
         viewPager.setOffscreenPageLimit(pages.size());
         viewPager.addOnPageChangeListener(this);
-        viewPager.setAdapter(new MineFragmentAdapter(getChildFragmentManager(), context, pages));
+        viewPager.setAdapter(new LocalVideoPagerAdapter(getChildFragmentManager(), context, pages));
         viewPager.setCurrentItem(0);
         highlightTab(0);
 

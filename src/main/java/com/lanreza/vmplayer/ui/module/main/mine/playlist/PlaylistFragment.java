@@ -37,7 +37,7 @@ public abstract class PlaylistFragment extends BaseFragment implements View.OnCl
     protected PlaylistAdapter adapter;
 
     // fragment
-    protected PlaylistMenuFragment slideTransition;
+    protected PlaylistMenuFragment menuFragment;
 
     /**
      * Set by the last long press. The rename and delete listeners read it, and each clears it to
@@ -88,8 +88,8 @@ public abstract class PlaylistFragment extends BaseFragment implements View.OnCl
         listView.setOnItemClickListener(this);
         listView.setOnItemLongClickListener(this);
 
-        slideTransition = new PlaylistMenuFragment();
-        slideTransition.setListener(this);
+        menuFragment = new PlaylistMenuFragment();
+        menuFragment.setListener(this);
 
         // dialog
         addDialog = new InputDialogFragment();
@@ -223,7 +223,7 @@ public abstract class PlaylistFragment extends BaseFragment implements View.OnCl
         selectedPlaylist = playlistSet.getPlaylistAt(position);
 
         navigator.showFragmentWithAnimation(R.id.rl_root,
-                slideTransition, slideTransition.getTitle(), true,
+                menuFragment, menuFragment.getTitle(), true,
                 R.anim.slide_in_bottom_to_top, R.anim.slide_out_top_to_bottom,
                 R.anim.slide_in_bottom_to_top, R.anim.slide_out_top_to_bottom);
 

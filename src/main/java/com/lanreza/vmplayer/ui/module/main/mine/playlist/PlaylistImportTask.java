@@ -53,7 +53,7 @@ class PlaylistImportTask extends AsyncTask<Void, Void, Boolean> {
     /**
      * 导入完成
      */
-    protected void onImportFinished(Boolean hasPlaylists) {
+    protected void onImportFinished(Boolean result) {
         // The background result is ignored. Selection is cleared, the dialog closed and the screen
         // left whether the import succeeded or failed.
         fragment.clearSelection();

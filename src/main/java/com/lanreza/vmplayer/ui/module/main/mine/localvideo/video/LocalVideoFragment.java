@@ -222,12 +222,12 @@ public class LocalVideoFragment extends BaseFragment implements View.OnClickList
 	 * it. The screen opens in the parent's rl_root.
 	 */
 	public synchronized void selectAll() {
-		List<VideoInfo> songs = new ArrayList<VideoInfo>();
-		songs.addAll(adapter.getItems());
+		List<VideoInfo> videos = new ArrayList<VideoInfo>();
+		videos.addAll(adapter.getItems());
 
 		VideoChoiceListFragment choiceFragment = new VideoChoiceListFragment();
 		ChoiceListViewAdapter.ChoiceDataListInfo info = new ChoiceListViewAdapter.ChoiceDataListInfo();
-		info.setChoiceDataList(songs);
+		info.setChoiceDataList(videos);
 		Bundle args = choiceFragment.getCleanArguments();
 		args.putBoolean("MultiChoiceMode", true);
 		args.putSerializable("ChoiceDataList", info);

@@ -32,8 +32,8 @@ public class NewAddedMusicFragment extends LocalMusicSongFragment {
     	// Name gives 0 and Date gives 1. Any other sort type, or no sorter, also gives 0.
     	int index = 0;
     	if(sorter != null){
-    		MediaDataSorter.SortType defaultSortType = sorter.getSortType();
-    		switch(defaultSortType){
+    		MediaDataSorter.SortType sortType = sorter.getSortType();
+    		switch(sortType){
     			case Name:
     				index = 0;
     				break;

@@ -16,8 +16,8 @@ public class NewAddedVideoFragment extends LocalVideoFragment {
         // same as Name.
         int index = 0;
         if(sorter != null){
-            MediaDataSorter.SortType defaultSortType = sorter.getSortType();
-            switch(defaultSortType){
+            MediaDataSorter.SortType sortType = sorter.getSortType();
+            switch(sortType){
                 case Name:
                     index = 0;
                     break;

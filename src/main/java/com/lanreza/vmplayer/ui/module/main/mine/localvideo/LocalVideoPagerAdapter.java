@@ -9,9 +9,9 @@ import java.util.List;
 /**
  * Pager over the given fragment list; all paging behaviour comes from FragmentListPagerAdapter.
  */
-public class MineFragmentAdapter extends FragmentListPagerAdapter {
+public class LocalVideoPagerAdapter extends FragmentListPagerAdapter {
 	
-    public MineFragmentAdapter(android.support.v4.app.FragmentManager fm, Context context, List fragments) {
+    public LocalVideoPagerAdapter(android.support.v4.app.FragmentManager fm, Context context, List fragments) {
         super(fm, context, fragments);
     }
 }
