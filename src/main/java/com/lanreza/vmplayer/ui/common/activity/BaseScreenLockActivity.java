@@ -36,8 +36,8 @@ public abstract class BaseScreenLockActivity extends Activity {
 	protected PhoneStateListener phoneStateListener = new CallStateListener(this);
 
 	@Override
-	protected void onCreate(Bundle tmpl) {
-		super.onCreate(tmpl);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// These window flags are added in onCreate, before the window is shown, so the activity
 		// can appear over the lock screen.
 		this.getWindow().addFlags(

@@ -91,7 +91,7 @@ public class OptionPopupWindow extends PopupWindow implements AdapterView.OnItem
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View arg1, int location, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int location, long id) {
 
         if (listener != null) {
             listener.onOptionSelected(location);

@@ -56,19 +56,19 @@ public class TouchEventHandler {
 			float y = event.getY();
 
 			if (gestureState == TouchEventTpye.Down) {
-				float x2 = x - downX;
-				float y2 = y - downY;
-				if (x2 < 0) {
-					x2 = -x2;
+				float deltaX = x - downX;
+				float deltaY = y - downY;
+				if (deltaX < 0) {
+					deltaX = -deltaX;
 				}
-				if (y2 < 0) {
-					y2 = -y2;
+				if (deltaY < 0) {
+					deltaY = -deltaY;
 				}
-				if (x2 < touchSlop && y2 < touchSlop) {
+				if (deltaX < touchSlop && deltaY < touchSlop) {
 					// still within the touch slop, direction not decided yet
 				} else {
 					// Ties go to UpDown. For example, 70 px across and 20 px down picks LeftRight.
-					if (x2 > y2) {
+					if (deltaX > deltaY) {
 						gestureState = TouchEventTpye.LeftRight;
 					} else {
 						gestureState = TouchEventTpye.UpDown;

@@ -10,9 +10,9 @@ import com.seldavo.R;
 class DeleteDialogCallback implements ConfirmDialogFragment.ConfirmListener {
     final LocalMusicDetailFragment fragment;
 
-    DeleteDialogCallback(LocalMusicDetailFragment fragment1) {
+    DeleteDialogCallback(LocalMusicDetailFragment fragment) {
         super();
-        fragment = fragment1;
+        this.fragment = fragment;
     }
 
     @Override

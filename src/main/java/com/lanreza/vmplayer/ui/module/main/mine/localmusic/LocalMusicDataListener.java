@@ -8,9 +8,9 @@ import com.lanreza.vmplayer.api.data.listener.DataChangeListener;
 class LocalMusicDataListener implements DataChangeListener {
     final LocalMusicDetailFragment fragment;
 
-    LocalMusicDataListener(LocalMusicDetailFragment fragment1) {
+    LocalMusicDataListener(LocalMusicDetailFragment fragment) {
         super();
-        fragment = fragment1;
+        this.fragment = fragment;
     }
 
     @Override

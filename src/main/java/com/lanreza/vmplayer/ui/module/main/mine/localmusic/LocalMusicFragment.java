@@ -412,7 +412,7 @@ public class LocalMusicFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
@@ -440,9 +440,9 @@ public class LocalMusicFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Forwards the scroll offset so the indicator follows the swipe.
-		tabView.onPageScrolled(arg0, arg1, arg2);
+		tabView.onPageScrolled(position, positionOffset, positionOffsetPixels);
 	}
 
 	

@@ -11,8 +11,8 @@ import java.util.List;
  * FragmentListPagerAdapter.
  */
 public class LocalMusicPagerAdapter extends FragmentListPagerAdapter {
-    public LocalMusicPagerAdapter(android.support.v4.app.FragmentManager fragmentmanager, Context context,
+    public LocalMusicPagerAdapter(android.support.v4.app.FragmentManager fragmentManager, Context context,
                                   List list) {
-        super(fragmentmanager, context, list);
+        super(fragmentManager, context, list);
     }
 }

@@ -9,8 +9,8 @@ import com.lanreza.vmplayer.api.data.listener.DataChangeListener;
 class MusicDataChangeListener implements DataChangeListener {
     final LocalMusicBaseFragment fragment;
 
-    MusicDataChangeListener(LocalMusicBaseFragment localmusicbasefragment) {
-        fragment = localmusicbasefragment;
+    MusicDataChangeListener(LocalMusicBaseFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

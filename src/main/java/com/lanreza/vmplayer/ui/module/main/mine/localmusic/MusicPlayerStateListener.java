@@ -9,8 +9,8 @@ import com.lanreza.vmplayer.api.player.ThumbnailLoader;
 class MusicPlayerStateListener implements ThumbnailLoader.CompletionListener {
     final LocalMusicBaseFragment fragment;
 
-    MusicPlayerStateListener(LocalMusicBaseFragment localmusicbasefragment) {
-        fragment = localmusicbasefragment;
+    MusicPlayerStateListener(LocalMusicBaseFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.os.Message;
 class MusicRefreshHandler extends Handler {
     final LocalMusicBaseFragment fragment;
 
-    MusicRefreshHandler(LocalMusicBaseFragment localmusicbasefragment) {
-        fragment = localmusicbasefragment;
+    MusicRefreshHandler(LocalMusicBaseFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

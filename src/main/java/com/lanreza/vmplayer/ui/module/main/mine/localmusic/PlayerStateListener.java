@@ -8,9 +8,9 @@ import com.lanreza.vmplayer.api.player.ThumbnailLoader;
 class PlayerStateListener implements ThumbnailLoader.CompletionListener {
     final LocalMusicDetailFragment fragment;
 
-    PlayerStateListener(LocalMusicDetailFragment fragment1) {
+    PlayerStateListener(LocalMusicDetailFragment fragment) {
         super();
-        fragment = fragment1;
+        this.fragment = fragment;
     }
 
     @Override

@@ -10,9 +10,9 @@ import com.seldavo.R;
 class PlaylistPickListener implements PlaylistChooserFragment.ChooserListener {
     final LocalMusicDetailFragment fragment;
 
-    PlaylistPickListener(LocalMusicDetailFragment fragment1) {
+    PlaylistPickListener(LocalMusicDetailFragment fragment) {
         super();
-        fragment = fragment1;
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,9 +9,9 @@ import android.os.Message;
 class RefreshHandler extends Handler {
     final LocalMusicDetailFragment fragment;
 
-    RefreshHandler(LocalMusicDetailFragment fragment1) {
+    RefreshHandler(LocalMusicDetailFragment fragment) {
         super();
-        fragment = fragment1;
+        this.fragment = fragment;
     }
 
     @Override

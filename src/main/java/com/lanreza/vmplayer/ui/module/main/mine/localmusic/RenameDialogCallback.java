@@ -9,9 +9,9 @@ import com.seldavo.R;
 class RenameDialogCallback implements InputDialogFragment.InputListener {
     final LocalMusicDetailFragment fragment;
 
-    RenameDialogCallback(LocalMusicDetailFragment fragment1) {
+    RenameDialogCallback(LocalMusicDetailFragment fragment) {
         super();
-        fragment = fragment1;
+        this.fragment = fragment;
     }
 
     @Override

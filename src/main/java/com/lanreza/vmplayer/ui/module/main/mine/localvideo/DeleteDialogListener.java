@@ -13,10 +13,10 @@ class DeleteDialogListener implements ConfirmDialogFragment.ConfirmListener
 
     final LocalVideoDetailFragment fragment;
 
-    DeleteDialogListener(LocalVideoDetailFragment local_video_detail_fragment)
+    DeleteDialogListener(LocalVideoDetailFragment fragment)
     {
         super();
-        fragment = local_video_detail_fragment;
+        this.fragment = fragment;
     }
 
     @Override

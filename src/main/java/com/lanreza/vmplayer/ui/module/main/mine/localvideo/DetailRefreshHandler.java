@@ -10,11 +10,11 @@ import android.os.Message;
 class DetailRefreshHandler extends Handler {
     final LocalVideoDetailFragment fragment;
 
-    DetailRefreshHandler(LocalVideoDetailFragment local_video_detail_fragment) {
+    DetailRefreshHandler(LocalVideoDetailFragment fragment) {
         // A no-argument Handler binds to the Looper of the thread that creates it, here the one
         // constructing the fragment. That thread must have a Looper.
         super();
-        fragment = local_video_detail_fragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -17,10 +17,10 @@ class ItemOptionClickListener implements View.OnClickListener
 
     final LocalVideoAdapter adapter;
 
-    ItemOptionClickListener(LocalVideoAdapter local_video_adapter, int position)
+    ItemOptionClickListener(LocalVideoAdapter adapter, int position)
     {
         super();
-        adapter = local_video_adapter;
+        this.adapter = adapter;
         this.position = position;
     }
 

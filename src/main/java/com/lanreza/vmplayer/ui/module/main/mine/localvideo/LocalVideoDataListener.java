@@ -11,10 +11,10 @@ class LocalVideoDataListener implements DataChangeListener
 
     final LocalVideoDetailFragment fragment;
 
-    LocalVideoDataListener(LocalVideoDetailFragment local_video_detail_fragment)
+    LocalVideoDataListener(LocalVideoDetailFragment fragment)
     {
         super();
-        fragment = local_video_detail_fragment;
+        this.fragment = fragment;
     }
 
     @Override

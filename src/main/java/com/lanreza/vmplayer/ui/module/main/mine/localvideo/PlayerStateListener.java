@@ -11,10 +11,10 @@ class PlayerStateListener implements ThumbnailLoader.CompletionListener
 
     final LocalVideoDetailFragment fragment;
 
-    PlayerStateListener(LocalVideoDetailFragment local_video_detail_fragment)
+    PlayerStateListener(LocalVideoDetailFragment fragment)
     {
         super();
-        fragment = local_video_detail_fragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -12,10 +12,10 @@ class RenameDialogListener implements InputDialogFragment.InputListener
 
     final LocalVideoDetailFragment fragment;
 
-    RenameDialogListener(LocalVideoDetailFragment local_video_detail_fragment)
+    RenameDialogListener(LocalVideoDetailFragment fragment)
     {
         super();
-        fragment = local_video_detail_fragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.content.Intent;
 class SongCountReceiver extends BroadcastReceiver {
 	final NewAddedFragment fragment;
 
-	SongCountReceiver(NewAddedFragment f) {
-		this.fragment = f;
+	SongCountReceiver(NewAddedFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

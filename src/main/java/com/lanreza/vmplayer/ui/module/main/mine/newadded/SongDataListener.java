@@ -8,8 +8,8 @@ import com.lanreza.vmplayer.api.data.listener.DataChangeListener;
 class SongDataListener implements DataChangeListener {
 	final NewAddedFragment fragment;
 
-	SongDataListener(NewAddedFragment f) {
-		this.fragment = f;
+	SongDataListener(NewAddedFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import android.os.Message;
 class SongRefreshHandler extends Handler {
 	final NewAddedFragment fragment;
 
-	SongRefreshHandler(NewAddedFragment f) {
-		this.fragment = f;
+	SongRefreshHandler(NewAddedFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

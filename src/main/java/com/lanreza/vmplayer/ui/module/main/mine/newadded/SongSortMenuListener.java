@@ -11,8 +11,8 @@ import com.seldavo.R;
 class SongSortMenuListener implements OptionPopupWindow.OptionSelectedListener {
 	final NewAddedFragment fragment;
 
-	SongSortMenuListener(NewAddedFragment f) {
-		this.fragment = f;
+	SongSortMenuListener(NewAddedFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

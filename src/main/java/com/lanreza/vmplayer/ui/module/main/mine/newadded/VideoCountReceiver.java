@@ -10,8 +10,8 @@ import android.content.Intent;
 class VideoCountReceiver extends BroadcastReceiver {
 	final NewAddedFragment fragment;
 
-	VideoCountReceiver(NewAddedFragment f) {
-		this.fragment = f;
+	VideoCountReceiver(NewAddedFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

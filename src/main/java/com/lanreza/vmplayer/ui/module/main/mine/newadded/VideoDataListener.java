@@ -8,8 +8,8 @@ import com.lanreza.vmplayer.api.data.listener.DataChangeListener;
 class VideoDataListener implements DataChangeListener {
 	final NewAddedFragment fragment;
 
-	VideoDataListener(NewAddedFragment f) {
-		this.fragment = f;
+	VideoDataListener(NewAddedFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import android.os.Message;
 class VideoRefreshHandler extends Handler {
 	final NewAddedFragment fragment;
 
-	VideoRefreshHandler(NewAddedFragment f) {
-		this.fragment = f;
+	VideoRefreshHandler(NewAddedFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

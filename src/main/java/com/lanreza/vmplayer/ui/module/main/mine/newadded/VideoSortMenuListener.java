@@ -7,8 +7,8 @@ import com.seldavo.R;
 class VideoSortMenuListener implements OptionPopupWindow.OptionSelectedListener {
     final NewAddedFragment fragment;
 
-    VideoSortMenuListener(NewAddedFragment newaddedfragment) {
-        fragment = newaddedfragment;
+    VideoSortMenuListener(NewAddedFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

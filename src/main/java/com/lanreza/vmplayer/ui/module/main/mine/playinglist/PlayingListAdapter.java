@@ -122,6 +122,6 @@ public class PlayingListAdapter extends BaseAdapter {
 	}
 
 	public static abstract interface OnItemRemoveListener {
-		public abstract void onItemRemove(int paramInt);
+		public abstract void onItemRemove(int position);
 	}
 }

@@ -133,8 +133,8 @@ extends BaseFragment implements View.OnClickListener,
 				this.listView.setItemChecked(current, true);
 			}
 			this.adapter.notifyDataSetChanged();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -156,10 +156,10 @@ extends BaseFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onItemClick(AdapterView p, View v, int pos, long id) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Taps are ignored while a call is in progress.
 		if (!CallStateUtil.isInCall(this.context)) {
-			this.player.playAt(pos);
+			this.player.playAt(position);
 			this.adapter.notifyDataSetChanged();
 		}
 	}

@@ -9,8 +9,8 @@ import android.os.Message;
 class PlayingListHandler extends Handler {
 	final PlayingListFragment fragment;
 
-	PlayingListHandler(PlayingListFragment f) {
-		this.fragment = f;
+	PlayingListHandler(PlayingListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.lanreza.vmplayer.api.data.listener.DataChangeListener;
 class PlayingListUpdateListener implements DataChangeListener {
 	final PlayingListFragment fragment;
 
-	PlayingListUpdateListener(PlayingListFragment f) {
-		this.fragment = f;
+	PlayingListUpdateListener(PlayingListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

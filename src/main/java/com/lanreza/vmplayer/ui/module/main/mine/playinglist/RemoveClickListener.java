@@ -10,9 +10,9 @@ class RemoveClickListener implements View.OnClickListener {
 	final PlayingListAdapter adapter;
 	final int position;
 
-	RemoveClickListener(PlayingListAdapter a, int pos) {
-		this.adapter = a;
-		this.position = pos;
+	RemoveClickListener(PlayingListAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	@Override

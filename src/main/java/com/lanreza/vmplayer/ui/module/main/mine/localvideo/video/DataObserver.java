@@ -10,8 +10,8 @@ class DataObserver implements DataChangeListener {
 
 	final LocalVideoFragment fragment;
 
-	DataObserver(LocalVideoFragment ref) {
-		fragment = ref;
+	DataObserver(LocalVideoFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ class DeleteDialogListener implements ConfirmDialogFragment.ConfirmListener {
 
     final LocalVideoFragment fragment;
 
-    DeleteDialogListener(LocalVideoFragment ref) {
-        fragment = ref;
+    DeleteDialogListener(LocalVideoFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -12,8 +12,8 @@ class ImportDialogListener implements PrivateVideoVerifyFragment.VerifyCallback 
 
     final LocalVideoFragment fragment;
 
-    ImportDialogListener(LocalVideoFragment ref) {
-        fragment = ref;
+    ImportDialogListener(LocalVideoFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -17,7 +17,7 @@ class ItemOptionClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg) {
+	public void onClick(View view) {
 		if (adapter.listener != null) {
 			adapter.listener.onPositionChanged(position);
 		}

@@ -10,8 +10,8 @@ class PlayerStateListener implements ThumbnailLoader.CompletionListener {
 
 	final LocalVideoFragment fragment;
 
-	PlayerStateListener(LocalVideoFragment ref) {
-		fragment = ref;
+	PlayerStateListener(LocalVideoFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

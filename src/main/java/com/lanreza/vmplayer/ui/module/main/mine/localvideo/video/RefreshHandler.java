@@ -11,9 +11,9 @@ class RefreshHandler extends Handler {
 
     final LocalVideoFragment fragment;
 
-    RefreshHandler(LocalVideoFragment ref) {
+    RefreshHandler(LocalVideoFragment fragment) {
         super();
-        fragment = ref;
+        this.fragment = fragment;
     }
 
     @Override

@@ -11,20 +11,20 @@ class RenameDialogListener implements InputDialogFragment.InputListener {
 
     final LocalVideoFragment fragment;
 
-    RenameDialogListener(LocalVideoFragment ref) {
-        fragment = ref;
+    RenameDialogListener(LocalVideoFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onLeftClick(String arg) {
+    public void onLeftClick(String input) {
         fragment.selectedVideo = null;
     }
 
     @Override
-    public void onRightClick(String arg) {
+    public void onRightClick(String input) {
         // Result codes: 1 success, 2 failure, 3 name already exists, 4 the null-name tip. Any
         // other code shows no toast.
-        switch (fragment.mediaManager.renameMedia(fragment.selectedVideo, arg)) {
+        switch (fragment.mediaManager.renameMedia(fragment.selectedVideo, input)) {
             case 1: {
                 fragment.showLongToast(R.string.fragment_local_video_rename_dialog_success_tips);
                 break;
