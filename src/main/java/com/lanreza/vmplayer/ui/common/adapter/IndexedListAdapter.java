@@ -70,8 +70,7 @@ public abstract class IndexedListAdapter extends DataListAdapter implements
 		int position = 0;
 
 		if (sectionPositions != null && sections != null) {
-			Object positionObj = sectionPositions.get(sections[sectionIndex]);
-			position = (Integer) positionObj;
+			position = (Integer) sectionPositions.get(sections[sectionIndex]);
 		}
 
 		return position;

@@ -1,6 +1,5 @@
 package com.lanreza.vmplayer.ui.module.main.mine.localmusic;
 
-import com.lanreza.vmplayer.api.data.model.MediaInfo;
 import com.lanreza.vmplayer.ui.common.dialog.ConfirmDialogFragment;
 import com.seldavo.R;
 
@@ -24,7 +23,7 @@ class DeleteDialogCallback implements ConfirmDialogFragment.ConfirmListener {
     public void onRightClick() {
         // The result is only reported by toast. The list redraws when the data source sends a
         // change notice.
-        if (fragment.fileManager.deleteMedia((MediaInfo) fragment.currentMusic))
+        if (fragment.fileManager.deleteMedia(fragment.currentMusic))
             fragment.showLongToast(R.string.fragment_local_music_delete_dialog_success_tips);
         else
             fragment.showLongToast(R.string.fragment_local_music_delete_dialog_fail_tips);

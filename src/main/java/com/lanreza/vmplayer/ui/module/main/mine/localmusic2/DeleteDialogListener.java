@@ -1,6 +1,5 @@
 package com.lanreza.vmplayer.ui.module.main.mine.localmusic2;
 
-import com.lanreza.vmplayer.api.data.model.MediaInfo;
 import com.lanreza.vmplayer.ui.common.dialog.ConfirmDialogFragment;
 import com.seldavo.R;
 
@@ -24,7 +23,7 @@ class DeleteDialogListener implements ConfirmDialogFragment.ConfirmListener {
         public void onRightClick() {
             // selectedMusic is cleared whether the delete succeeded or failed, so a retry needs a
             // new menu selection.
-            boolean success = fragment.fileManager.deleteMedia((MediaInfo) fragment.selectedMusic);
+            boolean success = fragment.fileManager.deleteMedia(fragment.selectedMusic);
             if (success) {
                 fragment.showLongToast(R.string.fragment_local_music_delete_dialog_success_tips);
             } else {

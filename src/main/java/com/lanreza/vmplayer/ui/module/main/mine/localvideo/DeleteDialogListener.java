@@ -1,6 +1,5 @@
 package com.lanreza.vmplayer.ui.module.main.mine.localvideo;
 
-import com.lanreza.vmplayer.api.data.model.MediaInfo;
 import com.lanreza.vmplayer.ui.common.dialog.ConfirmDialogFragment;
 import com.seldavo.R;
 
@@ -29,7 +28,7 @@ class DeleteDialogListener implements ConfirmDialogFragment.ConfirmListener
     public void onRightClick()
     {
         // 确认删除
-        boolean deleteResult = fragment.mediaManager.deleteMedia((MediaInfo) fragment.selectedVideo);
+        boolean deleteResult = fragment.mediaManager.deleteMedia(fragment.selectedVideo);
         if (deleteResult) {
             fragment.showLongToast(R.string.fragment_local_video_delete_dialog_success_tips);
         } else {

@@ -1,6 +1,5 @@
 package com.lanreza.vmplayer.ui.module.main.mine.localvideo;
 
-import com.lanreza.vmplayer.api.data.model.VideoInfo;
 import com.lanreza.vmplayer.ui.module.main.mine.privatevideo.PrivateVideoVerifyFragment;
 import com.seldavo.R;
 
@@ -18,7 +17,7 @@ class ImportDialogListener implements PrivateVideoVerifyFragment.VerifyCallback 
         {
             // Both outcomes build the toast from the same start text, a space, then the outcome
             // text.
-            if (fragment.importManager.importVideo((VideoInfo)fragment.selectedVideo))
+            if (fragment.importManager.importVideo(fragment.selectedVideo))
             {
                 fragment.showToast(fragment.getResources().getString(R.string.fragment_private_video_import_success_tips_start)+ " "
                             +fragment.getResources().getString(R.string.fragment_private_video_import_success_tips_end));

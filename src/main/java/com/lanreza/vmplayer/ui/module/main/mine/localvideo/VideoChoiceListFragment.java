@@ -8,7 +8,6 @@ import com.lanreza.vmplayer.api.data.privacycache.PrivacyVideoDataManager;
 import com.lanreza.vmplayer.api.data.privacycache.PrivacyVideoScanCache;
 import com.lanreza.vmplayer.api.data.videocache.ExternalMediaSource;
 import com.lanreza.vmplayer.api.data.videocache.VideoScanCache;
-import com.lanreza.vmplayer.api.data.model.MediaInfo;
 import com.lanreza.vmplayer.api.data.model.VideoInfo;
 import com.lanreza.vmplayer.ui.common.adapter.ChoiceListViewAdapter;
 import com.lanreza.vmplayer.ui.common.fragment.ChoiceListFragment;
@@ -394,7 +393,7 @@ public class VideoChoiceListFragment extends ChoiceListFragment {
 
 				Analytics.getInstance().logEvent(
 						"mine_video_choice_delete");
-				result = videoRepository.deleteMedia((MediaInfo) info);
+				result = videoRepository.deleteMedia(info);
 				if (result) {
 					deleteSuccessCount += 1;
 					Analytics.getInstance().logEvent(

@@ -181,8 +181,8 @@ extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickList
 			this.searchFragment = new SearchFragment();
 			this.navigator.showFragment(R.id.rl_root, this.searchFragment,
 					this.searchFragment.getTitle(), true);
-			Analytics.getInstance().logEvent("click_search", new String[] { "region",
-					"new_added" });
+			Analytics.getInstance().logEvent("click_search", "region",
+					"new_added");
 			break;
 		case R.id.iv_more:
 			showSortMenu();

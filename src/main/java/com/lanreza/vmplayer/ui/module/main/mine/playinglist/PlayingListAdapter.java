@@ -69,7 +69,7 @@ public class PlayingListAdapter extends BaseAdapter {
 	public Object getItem(int position) {
 		// Returns the boxed position, not the MusicInfo. Code that needs the track reads items
 		// directly.
-		return Integer.valueOf(position);
+		return position;
 	}
 
 	@Override
@@ -121,7 +121,7 @@ public class PlayingListAdapter extends BaseAdapter {
 		public ImageView removeView;
 	}
 
-	public static abstract interface OnItemRemoveListener {
-		public abstract void onItemRemove(int position);
+	public interface OnItemRemoveListener {
+		public void onItemRemove(int position);
 	}
 }

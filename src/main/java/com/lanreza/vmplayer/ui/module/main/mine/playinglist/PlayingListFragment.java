@@ -80,7 +80,7 @@ extends BaseFragment implements View.OnClickListener,
 		this.listView.setChoiceMode(1);
 		this.listView.setOnItemClickListener(this);
 		// No toast on the first icon setup; toasts appear only when the user cycles the mode.
-		updatePlayModeIcon(Boolean.valueOf(false));
+		updatePlayModeIcon(false);
 		this.playingController = (MusicPlayingListStore) MusicPlayingListCache
 				.getInstance(this.context).getSubject();
 		// The listener only posts a message, so refreshAll runs on this fragment's handler and not
@@ -166,10 +166,10 @@ extends BaseFragment implements View.OnClickListener,
 
 	private void switchPlayMode() {
 		this.player.cyclePlayerMode();
-		updatePlayModeIcon(Boolean.valueOf(true));
+		updatePlayModeIcon(true);
 	}
 
-	private void updatePlayModeIcon(Boolean showToast) {
+	private void updatePlayModeIcon(boolean showToast) {
 		// A null mode falls back to the sequence icon and never shows a toast.
 		if (this.player.getPlayerMode() == null) {
 			this.playModeView
@@ -180,7 +180,7 @@ extends BaseFragment implements View.OnClickListener,
 		case ListSequence:
 			this.playModeView
 					.setImageResource(R.drawable.music_player_detail_play_mode_sequence);
-			if (showToast.booleanValue()) {
+			if (showToast) {
 				// 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(
 						this.context,
@@ -192,7 +192,7 @@ extends BaseFragment implements View.OnClickListener,
 		case SingleLoop:
 			this.playModeView
 					.setImageResource(R.drawable.music_player_detail_play_mode_single);
-			if (showToast.booleanValue()) {
+			if (showToast) {
 				Toast.makeText(
 						this.context,
 						getResources().getString(
@@ -203,7 +203,7 @@ extends BaseFragment implements View.OnClickListener,
 		case Random:
 			this.playModeView
 					.setImageResource(R.drawable.music_player_detail_play_mode_random);
-			if (showToast.booleanValue()) {
+			if (showToast) {
 				Toast.makeText(
 						this.context,
 						getResources().getString(

@@ -1,6 +1,5 @@
 package com.lanreza.vmplayer.ui.module.main.mine.localvideo.video;
 
-import com.lanreza.vmplayer.api.data.model.MediaInfo;
 import com.lanreza.vmplayer.ui.common.dialog.ConfirmDialogFragment;
 import com.seldavo.R;
 
@@ -24,7 +23,7 @@ class DeleteDialogListener implements ConfirmDialogFragment.ConfirmListener {
     public void onRightClick() {
         // The toast follows delete's boolean result. The selection is cleared whichever way it
         // goes.
-        if (fragment.mediaManager.deleteMedia((MediaInfo) fragment.selectedVideo)) {
+        if (fragment.mediaManager.deleteMedia(fragment.selectedVideo)) {
             fragment.showLongToast(R.string.fragment_local_video_delete_dialog_success_tips);
         } else {
             fragment.showLongToast(R.string.fragment_local_video_delete_dialog_fail_tips);

@@ -1,6 +1,5 @@
 package com.lanreza.vmplayer.ui.module.main.mine.localvideo.video;
 
-import com.lanreza.vmplayer.api.data.model.VideoInfo;
 import com.lanreza.vmplayer.ui.module.main.mine.privatevideo.PrivateVideoVerifyFragment;
 import com.seldavo.R;
 
@@ -19,7 +18,7 @@ class ImportDialogListener implements PrivateVideoVerifyFragment.VerifyCallback 
     @Override
     public void onVerified() {
         try {
-            if (fragment.privateVideoManager.importVideo((VideoInfo) fragment.selectedVideo)) {
+            if (fragment.privateVideoManager.importVideo(fragment.selectedVideo)) {
                 // Both toasts share the same opening text. Only the ending differs between success
                 // and failure.
                 fragment.showToast(fragment.getResources().getString(R.string.fragment_private_video_import_success_tips_start) +
