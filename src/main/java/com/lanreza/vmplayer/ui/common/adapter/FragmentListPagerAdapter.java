@@ -44,7 +44,7 @@ public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 	public int getItemPosition(Object object)
 	{
 	   // POSITION_NONE，使页面总是重新创建
-	   return -2;
+	   return POSITION_NONE;
 	}
 	
 	@Override

@@ -288,13 +288,12 @@ extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickList
 		case 0:
 			this.songTab.setTextColor(Color.parseColor("#83939d"));
 			this.songCount.setTextColor(Color.parseColor("#83939d"));
-			// -1 is opaque white (0xFFFFFFFF).
-			this.videoTab.setTextColor(-1);
-			this.videoCount.setTextColor(-1);
+			this.videoTab.setTextColor(Color.WHITE);
+			this.videoCount.setTextColor(Color.WHITE);
 			break;
 		case 1:
-			this.songTab.setTextColor(-1);
-			this.songCount.setTextColor(-1);
+			this.songTab.setTextColor(Color.WHITE);
+			this.songCount.setTextColor(Color.WHITE);
 			this.videoTab.setTextColor(Color.parseColor("#83939d"));
 			this.videoCount.setTextColor(Color.parseColor("#83939d"));
 		}
@@ -352,8 +351,8 @@ extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickList
 	}
 
 	/**
-	 * 8 is View.GONE and 0 is View.VISIBLE, so the refresh button and the progress bar are never
-	 * shown together. Returns early if the loader or either view is null.
+	 * The refresh button and the progress bar are never shown together. Returns early if the
+	 * loader or either view is null.
 	 */
 	private void updateRefreshVisibility() {
 		switch (this.viewPager.getCurrentItem()) {
@@ -363,11 +362,11 @@ extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickList
 				return;
 			}
 			if (this.videoLoader.isLoading()) {
-				this.refreshButton.setVisibility(8);
-				this.loadingBar.setVisibility(0);
+				this.refreshButton.setVisibility(View.GONE);
+				this.loadingBar.setVisibility(View.VISIBLE);
 			} else {
-				this.refreshButton.setVisibility(0);
-				this.loadingBar.setVisibility(8);
+				this.refreshButton.setVisibility(View.VISIBLE);
+				this.loadingBar.setVisibility(View.GONE);
 			}
 			break;
 		case 1:
@@ -376,11 +375,11 @@ extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnClickList
 				return;
 			}
 			if (this.songLoader.isLoading()) {
-				this.refreshButton.setVisibility(8);
-				this.loadingBar.setVisibility(0);
+				this.refreshButton.setVisibility(View.GONE);
+				this.loadingBar.setVisibility(View.VISIBLE);
 			} else {
-				this.refreshButton.setVisibility(0);
-				this.loadingBar.setVisibility(8);
+				this.refreshButton.setVisibility(View.VISIBLE);
+				this.loadingBar.setVisibility(View.GONE);
 			}
 			break;
 		}

@@ -75,9 +75,9 @@ extends BaseFragment implements View.OnClickListener,
 				this.player.createIntentFilter());
 		this.adapter = new PlayingListAdapter(this.context, this.listView, this);
 		this.listView.setAdapter(this.adapter);
-		// 1 is single-choice mode, which lets the adapter highlight the playing row through
+		// Single-choice mode lets the adapter highlight the playing row through
 		// isItemChecked.
-		this.listView.setChoiceMode(1);
+		this.listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		this.listView.setOnItemClickListener(this);
 		// No toast on the first icon setup; toasts appear only when the user cycles the mode.
 		updatePlayModeIcon(false);
@@ -181,11 +181,10 @@ extends BaseFragment implements View.OnClickListener,
 			this.playModeView
 					.setImageResource(R.drawable.music_player_detail_play_mode_sequence);
 			if (showToast) {
-				// 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(
 						this.context,
 						getResources().getString(
-								R.string.music_playing_mode_sequence), 0)
+								R.string.music_playing_mode_sequence), Toast.LENGTH_SHORT)
 						.show();
 			}
 			break;
@@ -196,7 +195,7 @@ extends BaseFragment implements View.OnClickListener,
 				Toast.makeText(
 						this.context,
 						getResources().getString(
-								R.string.music_playing_mode_single_loop), 0)
+								R.string.music_playing_mode_single_loop), Toast.LENGTH_SHORT)
 						.show();
 			}
 			break;
@@ -207,7 +206,7 @@ extends BaseFragment implements View.OnClickListener,
 				Toast.makeText(
 						this.context,
 						getResources().getString(
-								R.string.music_playing_mode_random), 0)
+								R.string.music_playing_mode_random), Toast.LENGTH_SHORT)
 						.show();
 			}
 			break;

@@ -3,7 +3,7 @@ package com.lanreza.vmplayer.ui.module.main.mine.localvideo.video;
 import com.lanreza.vmplayer.api.player.ThumbnailLoader;
 
 /**
- * Refreshes the list when thumbnail loading completes. 0x01 is the same code 1 that the handler
+ * Refreshes the list when thumbnail loading completes, through code 1, the one the handler
  * reacts to.
  */
 class PlayerStateListener implements ThumbnailLoader.CompletionListener {
@@ -16,6 +16,6 @@ class PlayerStateListener implements ThumbnailLoader.CompletionListener {
 
 	@Override
 	public void onComplete() {
-		fragment.handler.obtainMessage(0x01).sendToTarget();
+		fragment.handler.obtainMessage(1).sendToTarget();
 	}
 }
