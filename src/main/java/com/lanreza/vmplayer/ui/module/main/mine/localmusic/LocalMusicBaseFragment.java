@@ -43,8 +43,8 @@ public abstract class LocalMusicBaseFragment extends BaseFragment implements
      * listener callbacks refresh the list on that thread.
      */
     Handler handler = new MusicRefreshHandler(this);
-    private ThumbnailLoader.CompletionListener playerListener = new MusicPlayerStateListener(this);
-    private ThumbnailLoader player;
+    private ThumbnailLoader.CompletionListener thumbnailListener = new MusicThumbnailListener(this);
+    private ThumbnailLoader thumbnailLoader;
     protected DefaultMediaDataSorter sorter;
 
     public LocalMusicBaseFragment() {
@@ -72,8 +72,8 @@ public abstract class LocalMusicBaseFragment extends BaseFragment implements
         scanner = (MusicCache) MusicDataManager.getInstance(context).getLoader();
         // Listeners added here are removed in onDestroyView. Each view creation adds them once.
         library.addListener(dataListener);
-        player = MusicThumbnailLoader.getInstance(context);
-        player.addListener(playerListener);
+        thumbnailLoader = MusicThumbnailLoader.getInstance(context);
+        thumbnailLoader.addListener(thumbnailListener);
     }
 
     @Override
@@ -99,7 +99,7 @@ public abstract class LocalMusicBaseFragment extends BaseFragment implements
     public void onDestroyView() {
         super.onDestroyView();
         library.removeListener(dataListener);
-        player.removeListener(playerListener);
+        thumbnailLoader.removeListener(thumbnailListener);
     }
 
     @Override

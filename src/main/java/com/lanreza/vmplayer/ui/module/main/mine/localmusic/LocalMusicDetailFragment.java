@@ -66,8 +66,8 @@ public class LocalMusicDetailFragment extends BaseFragment implements View.OnCli
      * built this fragment, not on the notifier's thread.
      */
     Handler handler = new RefreshHandler(this);
-    private ThumbnailLoader playerEventManager;
-    private ThumbnailLoader.CompletionListener playerListener = new PlayerStateListener(this);
+    private ThumbnailLoader thumbnailLoader;
+    private ThumbnailLoader.CompletionListener thumbnailListener = new ThumbnailListener(this);
     private PlaylistChooserFragment.ChooserListener playlistPickListener = new PlaylistPickListener(this);
     private InputDialogFragment.InputListener renameCallback = new RenameDialogCallback(this);
     private ConfirmDialogFragment.ConfirmListener deleteCallback = new DeleteDialogCallback(this);
@@ -159,8 +159,8 @@ public class LocalMusicDetailFragment extends BaseFragment implements View.OnCli
         // Both listeners end in a refresh through the handler. They are removed again in
         // onDestroyView.
         dataManager.addListener(dataListener);
-        playerEventManager = MusicThumbnailLoader.getInstance(context);
-        playerEventManager.addListener(playerListener);
+        thumbnailLoader = MusicThumbnailLoader.getInstance(context);
+        thumbnailLoader.addListener(thumbnailListener);
     }
 
     protected void initListeners() {
@@ -181,7 +181,7 @@ public class LocalMusicDetailFragment extends BaseFragment implements View.OnCli
         super.onDestroyView();
 
         dataManager.removeListener(dataListener);
-        playerEventManager.removeListener(playerListener);
+        thumbnailLoader.removeListener(thumbnailListener);
         context.unregisterReceiver(playbackReceiver);
     }
 

@@ -61,13 +61,13 @@ public class LocalMusicSongFragment extends BaseFragment implements View.OnClick
     private PlayerActionReceiver receiver;
 
     private MusicPlayer player;
-    private ThumbnailLoader playerService;
+    private ThumbnailLoader thumbnailLoader;
     private MusicPathFilter musicRepository;
     private MusicCache scanState;
     MusicPlaylistSetManager playlistManager;
     MusicDataSource fileManager;
 
-    private ThumbnailLoader.CompletionListener playerStateListener = new PlayerStateListener(this);
+    private ThumbnailLoader.CompletionListener thumbnailListener = new ThumbnailListener(this);
     private PlaylistChooserListener playlistChooserListener = new PlaylistChooserListener(this);
     private RenameDialogListener renameListener = new RenameDialogListener(this);
     private DeleteDialogListener deleteListener = new DeleteDialogListener(this);
@@ -142,8 +142,8 @@ public class LocalMusicSongFragment extends BaseFragment implements View.OnClick
         // touching the list directly.
         musicRepository.addListener(dataChangeListener);
 
-        playerService = MusicThumbnailLoader.getInstance(context);
-        playerService.addListener(playerStateListener);
+        thumbnailLoader = MusicThumbnailLoader.getInstance(context);
+        thumbnailLoader.addListener(thumbnailListener);
     }
 
     /**
@@ -182,7 +182,7 @@ public class LocalMusicSongFragment extends BaseFragment implements View.OnClick
 
         musicRepository.removeListener(dataChangeListener);
 
-        playerService.removeListener(playerStateListener);
+        thumbnailLoader.removeListener(thumbnailListener);
 
         context.unregisterReceiver(receiver);
     }

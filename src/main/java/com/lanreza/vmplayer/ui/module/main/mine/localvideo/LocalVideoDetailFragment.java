@@ -77,10 +77,10 @@ public class LocalVideoDetailFragment extends BaseFragment implements View.OnCli
     PrivacyVideoScanCache importManager;
 
     // 媒体解析器
-    private ThumbnailLoader videoPlayer;
+    private ThumbnailLoader thumbnailLoader;
 
     // 播放状态监听器
-    private ThumbnailLoader.CompletionListener playerListener = new PlayerStateListener(this);
+    private ThumbnailLoader.CompletionListener thumbnailListener = new ThumbnailListener(this);
 
     // 单个媒体脚标临时存放对象
     VideoInfo selectedVideo;
@@ -159,9 +159,9 @@ public class LocalVideoDetailFragment extends BaseFragment implements View.OnCli
         importManager = (PrivacyVideoScanCache) PrivacyVideoDataManager.getInstance(context).getSource();
 
         // 播放状态监听器
-        videoPlayer = VideoThumbnailProvider.getInstance(context);
+        thumbnailLoader = VideoThumbnailProvider.getInstance(context);
         // Paired with removeListener in onDestroyView, like the data listener.
-        videoPlayer.addListener(playerListener);
+        thumbnailLoader.addListener(thumbnailListener);
     }
 
     protected void onViewsReady() {
@@ -182,7 +182,7 @@ public class LocalVideoDetailFragment extends BaseFragment implements View.OnCli
         super.onDestroyView();
         // 删除监听器
         videoDataManager.removeListener(dataListener);
-        videoPlayer.removeListener(playerListener);
+        thumbnailLoader.removeListener(thumbnailListener);
     }
 
     @Override

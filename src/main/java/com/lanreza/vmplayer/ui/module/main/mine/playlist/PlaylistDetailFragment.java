@@ -59,7 +59,7 @@ public class PlaylistDetailFragment extends BaseFragment implements View.OnClick
     private MusicPlaylistSetLoader mediaRepository;
     MusicInfo selectedSong;
     private MusicPlayer musicPlayer;
-    private ThumbnailLoader playerManager;
+    private ThumbnailLoader thumbnailLoader;
     MusicPlaylist playlist;
     MusicPlaylistSetManager playlistManager;
     /**
@@ -72,7 +72,7 @@ public class PlaylistDetailFragment extends BaseFragment implements View.OnClick
      * the fragment.
      */
     Handler handler = new RefreshHandler(this);
-    private ThumbnailLoader.CompletionListener playerListener = new PlayerStateListener(this);
+    private ThumbnailLoader.CompletionListener thumbnailListener = new ThumbnailListener(this);
     private ConfirmDialogFragment.ConfirmListener dialogListener = new DialogActionListener(this);
 
     public PlaylistDetailFragment() {
@@ -98,8 +98,8 @@ public class PlaylistDetailFragment extends BaseFragment implements View.OnClick
         playlistManager = (MusicPlaylistSetManager) PlaylistDataFactory.getInstance(context).getSource();
 
         songRepository.addListener(repositoryListener);
-        playerManager = MusicThumbnailLoader.getInstance(context);
-        playerManager.addListener(playerListener);
+        thumbnailLoader = MusicThumbnailLoader.getInstance(context);
+        thumbnailLoader.addListener(thumbnailListener);
 
         // -1 marks no playlist. The playlist stays null, so play-all, add and the song menu do
         // nothing.
@@ -171,7 +171,7 @@ public class PlaylistDetailFragment extends BaseFragment implements View.OnClick
     public void onDestroy() {
         super.onDestroy();
         songRepository.removeListener(repositoryListener);
-        playerManager.removeListener(playerListener);
+        thumbnailLoader.removeListener(thumbnailListener);
         if (playbackReceiver != null) {
             context.unregisterReceiver(playbackReceiver);
         }

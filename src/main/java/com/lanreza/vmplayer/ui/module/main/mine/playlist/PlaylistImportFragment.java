@@ -69,7 +69,7 @@ public class PlaylistImportFragment extends BaseFragment implements
     // 异步任务
     private AsyncTask importTask;
     // 音乐播放器
-    private ThumbnailLoader musicPlayer;
+    private ThumbnailLoader thumbnailLoader;
 
     /**
      * 数据变更回调
@@ -83,7 +83,7 @@ public class PlaylistImportFragment extends BaseFragment implements
     Handler handler = new PlaylistImportHandler(this);
 
     // 播放回调
-    private ThumbnailLoader.CompletionListener playbackListener = new PlaybackChangeListener(
+    private ThumbnailLoader.CompletionListener thumbnailListener = new PlaylistImportThumbnailListener(
             this);
 
     /**
@@ -118,8 +118,8 @@ public class PlaylistImportFragment extends BaseFragment implements
         musicRepository.addListener(changeListener);
 
         // 音乐播放器
-        musicPlayer = MusicThumbnailLoader.getInstance(context);
-        musicPlayer.addListener(playbackListener);
+        thumbnailLoader = MusicThumbnailLoader.getInstance(context);
+        thumbnailLoader.addListener(thumbnailListener);
 
         // 音乐播放列表管理器
         playlistRepository = (MusicPlaylistSetManager) PlaylistDataFactory
@@ -201,7 +201,7 @@ public class PlaylistImportFragment extends BaseFragment implements
         super.onDestroyView();
 
         musicRepository.removeListener(changeListener);
-        musicPlayer.removeListener(playbackListener);
+        thumbnailLoader.removeListener(thumbnailListener);
         needsReload = true;
     }
 
@@ -412,7 +412,7 @@ public class PlaylistImportFragment extends BaseFragment implements
      * 重新加载列表
      */
     final void refreshList() {
-        // Called from the handler after a data change or a playback completion. The non-loading
+        // Called from the handler after a data change or a finished thumbnail pass. The non-loading
         // update below ends any loading state.
         adapter.refresh();
         updateViewState(false);

@@ -8,7 +8,7 @@ import android.os.Message;
  */
 class PlaylistImportHandler extends Handler {
     /**
-     * The only message handled. Both the data-change listener and the playback-completion listener
+     * The only message handled. Both the data-change listener and the thumbnail-completion listener
      * send it.
      */
     final static int MSG_SHOW_LIST = 1;

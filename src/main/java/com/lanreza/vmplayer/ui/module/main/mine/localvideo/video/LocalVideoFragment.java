@@ -58,12 +58,12 @@ public class LocalVideoFragment extends BaseFragment implements View.OnClickList
 	private VideoCache scanState;
 	VideoScanCache mediaManager;
 	protected PrivacyVideoScanCache privateVideoManager;
-	private ThumbnailLoader videoPlayerController;
+	private ThumbnailLoader thumbnailLoader;
 
 	private DataObserver dataObserver = new DataObserver(this);
 
 	/**
-	 * Message 1 refreshes the list; DataObserver and PlayerStateListener send it.
+	 * Message 1 refreshes the list; DataObserver and ThumbnailListener send it.
 	 */
 	Handler handler = new RefreshHandler(this);
 
@@ -77,7 +77,7 @@ public class LocalVideoFragment extends BaseFragment implements View.OnClickList
 		useChildFragmentManager = true;
 	}
 
-	private ThumbnailLoader.CompletionListener playerListener = new PlayerStateListener(this);
+	private ThumbnailLoader.CompletionListener thumbnailListener = new ThumbnailListener(this);
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -118,8 +118,8 @@ public class LocalVideoFragment extends BaseFragment implements View.OnClickList
 		
 		privateVideoManager = (PrivacyVideoScanCache) PrivacyVideoDataManager.getInstance(context).getSource();
 
-		videoPlayerController = VideoThumbnailProvider.getInstance(context);
-		videoPlayerController.addListener(playerListener);
+		thumbnailLoader = VideoThumbnailProvider.getInstance(context);
+		thumbnailLoader.addListener(thumbnailListener);
 	}
 
 	protected String getSortKey() {
@@ -151,7 +151,7 @@ public class LocalVideoFragment extends BaseFragment implements View.OnClickList
 	public void onDestroyView() {
 		super.onDestroyView();
 		videoDataRepository.removeListener(dataObserver);
-		videoPlayerController.removeListener(playerListener);
+		thumbnailLoader.removeListener(thumbnailListener);
 	}
 
 	@Override

@@ -5,10 +5,10 @@ import com.lanreza.vmplayer.api.player.ThumbnailLoader;
 /**
  * A completion from the loader triggers the same refresh message as a data change.
  */
-class PlayerStateListener implements ThumbnailLoader.CompletionListener {
+class ThumbnailListener implements ThumbnailLoader.CompletionListener {
     final LocalMusicDetailFragment fragment;
 
-    PlayerStateListener(LocalMusicDetailFragment fragment) {
+    ThumbnailListener(LocalMusicDetailFragment fragment) {
         super();
         this.fragment = fragment;
     }

@@ -5,11 +5,11 @@ import com.lanreza.vmplayer.api.player.ThumbnailLoader;
 /**
  * Turns the loader's completion callback into the same refresh message that data changes use.
  */
-class PlayerStateListener implements ThumbnailLoader.CompletionListener {
+class ThumbnailListener implements ThumbnailLoader.CompletionListener {
 
     final PlaylistDetailFragment fragment;
 
-    PlayerStateListener(PlaylistDetailFragment fragment) {
+    ThumbnailListener(PlaylistDetailFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,12 +6,12 @@ import com.lanreza.vmplayer.api.player.ThumbnailLoader;
  * <b>功能描述：</b> 播放状态监听<br/>
  */
 
-class PlayerStateListener implements ThumbnailLoader.CompletionListener
+class ThumbnailListener implements ThumbnailLoader.CompletionListener
 {
 
     final LocalVideoDetailFragment fragment;
 
-    PlayerStateListener(LocalVideoDetailFragment fragment)
+    ThumbnailListener(LocalVideoDetailFragment fragment)
     {
         super();
         this.fragment = fragment;

@@ -6,11 +6,11 @@ import com.lanreza.vmplayer.api.player.ThumbnailLoader;
  * Refreshes the list when thumbnail loading completes, through code 1, the one the handler
  * reacts to.
  */
-class PlayerStateListener implements ThumbnailLoader.CompletionListener {
+class ThumbnailListener implements ThumbnailLoader.CompletionListener {
 
 	final LocalVideoFragment fragment;
 
-	PlayerStateListener(LocalVideoFragment fragment) {
+	ThumbnailListener(LocalVideoFragment fragment) {
 		this.fragment = fragment;
 	}
 

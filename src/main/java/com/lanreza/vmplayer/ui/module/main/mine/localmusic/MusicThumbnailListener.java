@@ -6,10 +6,10 @@ import com.lanreza.vmplayer.api.player.ThumbnailLoader;
  * Same as MusicDataChangeListener: a finished load posts message 1, so the list refreshes on the
  * handler's thread.
  */
-class MusicPlayerStateListener implements ThumbnailLoader.CompletionListener {
+class MusicThumbnailListener implements ThumbnailLoader.CompletionListener {
     final LocalMusicBaseFragment fragment;
 
-    MusicPlayerStateListener(LocalMusicBaseFragment fragment) {
+    MusicThumbnailListener(LocalMusicBaseFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,11 +6,11 @@ import com.lanreza.vmplayer.api.player.ThumbnailLoader;
  * Posts message 1 to refreshHandler when the loader completes, so refreshList runs on the
  * handler's thread.
  */
-class PlayerStateListener implements ThumbnailLoader.CompletionListener {
+class ThumbnailListener implements ThumbnailLoader.CompletionListener {
 
         final LocalMusicSongFragment fragment;
         
-        PlayerStateListener(LocalMusicSongFragment fragment) {
+        ThumbnailListener(LocalMusicSongFragment fragment) {
             this.fragment = fragment;
         }
     
