@@ -33,19 +33,19 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	 */
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean b = false;
+		boolean handled = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			b = handleBackKey();
+			handled = handleBackKey();
 			break;
 		case KeyEvent.KEYCODE_MENU:
-			b = handleMenuKey();
+			handled = handleMenuKey();
 			break;
 		default:
-			b = super.onKeyUp(keyCode, event);
+			handled = super.onKeyUp(keyCode, event);
 			break;
 		}
-		return b;
+		return handled;
 	}
 
 	protected abstract void initViews();

@@ -134,18 +134,18 @@ public abstract class LocalMusicBaseFragment extends BaseFragment implements
      * Maps the sort type to a mode: Number gives 1, any other type or no sorter gives 0.
      */
     public int getSortMode() {
-        int i = 0;
+        int mode = 0;
         if (sorter != null) {
             switch (sorter.getSortType()) {
                 case Number:
-                    i = 1;
+                    mode = 1;
                     break;
                 default:
-                    i = 0;
+                    mode = 0;
                     break;
             }
         }
-        return i;
+        return mode;
     }
 
     private void scanMusic() {

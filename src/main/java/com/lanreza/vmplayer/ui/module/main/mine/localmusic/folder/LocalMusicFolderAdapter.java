@@ -54,11 +54,11 @@ public class LocalMusicFolderAdapter extends LocalMusicListAdapter {
             }
 
             // 先转为大写
-            String c = itemName.substring(0, 1).toUpperCase(Locale.US);
+            String sectionText = itemName.substring(0, 1).toUpperCase(Locale.US);
 
             // 不是所有的字母都存在，只记录每个字母首次出现的位置
-            if (!sectionPositions.containsKey(c)) {
-                sectionPositions.put(c, i);
+            if (!sectionPositions.containsKey(sectionText)) {
+                sectionPositions.put(sectionText, i);
             }
         }
 
@@ -182,14 +182,14 @@ public class LocalMusicFolderAdapter extends LocalMusicListAdapter {
                 return Boolean.compare(folderKey(b) == null, folderKey(a) == null);
             }
 
-            String s1 = FileUtil.getFileName(folderKey(a));
-            String s2 = FileUtil.getFileName(folderKey(b));
+            String name1 = FileUtil.getFileName(folderKey(a));
+            String name2 = FileUtil.getFileName(folderKey(b));
 
-            if (s1 != null && s2 != null) {
+            if (name1 != null && name2 != null) {
                 // 设置为全大写进行比较
-                s1 = s1.toUpperCase();
-                s2 = s2.toUpperCase();
-                ret = s1.compareTo(s2);
+                name1 = name1.toUpperCase();
+                name2 = name2.toUpperCase();
+                ret = name1.compareTo(name2);
             }
 
         } catch (Exception e) {
