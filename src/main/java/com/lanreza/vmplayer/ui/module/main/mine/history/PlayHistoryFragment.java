@@ -179,15 +179,15 @@ public class PlayHistoryFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// The three values are passed unchanged to the tab indicator.
-		tabView.onPageScrolled(arg0, arg1, arg2);
+		tabView.onPageScrolled(position, positionOffset, positionOffsetPixels);
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// This keeps the tab text colours in step with the page index reported here.
-		switch (arg0) {
+		switch (position) {
 		case 0:
 			updateTabColor(0);
 			break;
@@ -198,7 +198,7 @@ public class PlayHistoryFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 

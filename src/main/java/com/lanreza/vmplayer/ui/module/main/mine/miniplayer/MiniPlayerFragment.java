@@ -279,7 +279,7 @@ public class MiniPlayerFragment extends BaseFragment implements ViewPager.OnPage
   }
 
   @Override
-  public void onPageScrolled(int i, float v, int i1) {
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
   }
 

@@ -40,8 +40,8 @@ public class PrivateVideoImportAdapter extends ChoiceListViewAdapter {
     /**
      * 构造
      */
-    public PrivateVideoImportAdapter(Context contex, ListView list) {
-        super(contex, list);
+    public PrivateVideoImportAdapter(Context context, ListView list) {
+        super(context, list);
     }
 
     /*

@@ -18,7 +18,7 @@ class PrivateVideoTipListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // The value is saved before updateHelpTip so the host reads the new setting.
         RunTime.SetBoolean("private_video_help_tips", checkBox.isChecked());
         host.updateHelpTip();
