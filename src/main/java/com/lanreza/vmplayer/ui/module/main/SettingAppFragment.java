@@ -26,8 +26,8 @@ public class SettingAppFragment extends BaseFragment implements View.OnClickList
 	private ToggleButton recognizeToggle;
 	private Button clearCacheButton;
 
-	private MusicPathFilter mediaDataStore;
-	private VideoPathFilter playlistDataStore;
+	private MusicPathFilter musicDataStore;
+	private VideoPathFilter videoDataStore;
 	private boolean recognizeInitialState;
 
 	public SettingAppFragment() {
@@ -64,8 +64,8 @@ public class SettingAppFragment extends BaseFragment implements View.OnClickList
 		clearCacheButton.setOnClickListener(this);
 
 		// Kept so both stores can be refreshed in onDestroy if the switch changed.
-		mediaDataStore = (MusicPathFilter) MusicDataManager.getInstance(context).getSubject();
-		playlistDataStore = (VideoPathFilter) ExternalMediaSource.getInstance(context)
+		musicDataStore = (MusicPathFilter) MusicDataManager.getInstance(context).getSubject();
+		videoDataStore = (VideoPathFilter) ExternalMediaSource.getInstance(context)
 				.getSubject();
 
 	}
@@ -110,8 +110,8 @@ public class SettingAppFragment extends BaseFragment implements View.OnClickList
 		// Only the start and end values are compared, so switching off and on again triggers no
 		// refresh.
 		if (recognizeInitialState != recognizeToggle.isChecked()) {
-			mediaDataStore.updateCache();
-			playlistDataStore.updateCache();
+			musicDataStore.updateCache();
+			videoDataStore.updateCache();
 		}
 	}
 

@@ -73,11 +73,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
      */
     int sleepMinutes = 30;
 
-    private MediaCacheSource videoStats;
     private MediaCacheSource musicStats;
+    private MediaCacheSource videoStats;
 
-    private ScannedMediaSource localVideoSource;
-    private ScannedMediaSource newAddedSource;
+    private ScannedMediaSource musicHistorySource;
+    private ScannedMediaSource videoHistorySource;
     private ScannedMediaSource playlistSource;
 
     private DataChangeListener dataChangeListener = new MineDataChangeListener(this);
@@ -152,10 +152,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
     }
 
     protected void initData() {
-        videoStats = (MediaCacheSource) MusicDataManager.getInstance(context).getSource();
-        musicStats = (MediaCacheSource) ExternalMediaSource.getInstance(context).getSource();
-        localVideoSource = MusicHistoryDaoProvider.getInstance(context).getSource();
-        newAddedSource = VideoHistoryDaoProvider.getInstance(context).getSource();
+        musicStats = (MediaCacheSource) MusicDataManager.getInstance(context).getSource();
+        videoStats = (MediaCacheSource) ExternalMediaSource.getInstance(context).getSource();
+        musicHistorySource = MusicHistoryDaoProvider.getInstance(context).getSource();
+        videoHistorySource = VideoHistoryDaoProvider.getInstance(context).getSource();
         playlistSource = PlaylistDataFactory.getInstance(context).getSource();
         // Every listener added here is removed in onDestroy. Keep the add and remove lists
         // matching, or the sources keep calling back into a destroyed fragment.
@@ -184,15 +184,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
         // Skips the refresh until initViews has created the adapter and the count text.
         if (null != moduleAdapter && playlistCountText != null) {
 
-            // Third slot gets the sum of new items, e.g. 3 new in musicStats plus 2 in videoStats
+            // Third slot gets the sum of new items, e.g. 3 new in videoStats plus 2 in musicStats
             // shows 5.
-            moduleAdapter.setCounts(musicStats.count(),
-                    videoStats.count(), musicStats.countNewMedia()
-                    + videoStats.countNewMedia());
+            moduleAdapter.setCounts(videoStats.count(),
+                    musicStats.count(), videoStats.countNewMedia()
+                    + musicStats.countNewMedia());
             // The third slot never gets a dot or an extra count from here.
-            moduleAdapter.setDots(musicStats.hasNewMedia(),
-                    videoStats.hasNewMedia(), false);
-            moduleAdapter.setExtraCounts(musicStats.countNewMedia(),videoStats.countNewMedia(),0);
+            moduleAdapter.setDots(videoStats.hasNewMedia(),
+                    musicStats.hasNewMedia(), false);
+            moduleAdapter.setExtraCounts(videoStats.countNewMedia(),musicStats.countNewMedia(),0);
 
             playlistCountText.setText(String.valueOf(playlistSource.count()));
             // Rebuilds the playlist grid, including the trailing add tile.

@@ -57,29 +57,29 @@ public class ModuleAdapter extends BaseAdapter {
     }
 
 
-    public void setCounts(int musicCount, int videoCount, int newCount) {
+    public void setCounts(int videoCount, int musicCount, int newCount) {
         if (moduleCounts != null) {
             // Slot i is drawn with moduleTitles[i] and moduleIcons[i].
-            moduleCounts[0] = musicCount;
-            moduleCounts[1] = videoCount;
+            moduleCounts[0] = videoCount;
+            moduleCounts[1] = musicCount;
             moduleCounts[2] = newCount;
             notifyDataSetChanged();
         }
     }
 
-    public void setDots(boolean musicDot, boolean videoDot, boolean localVideoDot) {
+    public void setDots(boolean videoDot, boolean musicDot, boolean newAddedDot) {
         if (moduleDots != null) {
-            moduleDots[0] = musicDot;
-            moduleDots[1] = videoDot;
-            moduleDots[2] = localVideoDot;
+            moduleDots[0] = videoDot;
+            moduleDots[1] = musicDot;
+            moduleDots[2] = newAddedDot;
             notifyDataSetChanged();
         }
     }
 
-    public void setExtraCounts(int musicNewCount, int videoNewCount,int otherCount) {
+    public void setExtraCounts(int videoNewCount, int musicNewCount,int otherCount) {
         if (moduleExtraCounts != null) {
-            moduleExtraCounts[0] = musicNewCount;
-            moduleExtraCounts[1] = videoNewCount;
+            moduleExtraCounts[0] = videoNewCount;
+            moduleExtraCounts[1] = musicNewCount;
             moduleExtraCounts[2] = otherCount;
             notifyDataSetChanged();
         }

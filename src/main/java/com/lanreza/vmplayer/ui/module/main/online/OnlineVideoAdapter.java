@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class OnlineVideoAdapter extends DataListAdapter {
     private static class OnlineVideoViewHolder{
-        ImageView thubView;
+        ImageView thumbView;
         TextView nameText;
         TextView viewsText;
     }
@@ -57,7 +57,7 @@ public class OnlineVideoAdapter extends DataListAdapter {
         if (convertView == null) {
             viewHolder = new OnlineVideoViewHolder();
             convertView = inflater.inflate(R.layout.fragment_online_video_list_item, null);
-            viewHolder.thubView = (ImageView) convertView.findViewById(R.id.iv_video_img);
+            viewHolder.thumbView = (ImageView) convertView.findViewById(R.id.iv_video_img);
             viewHolder.nameText = (TextView) convertView.findViewById(R.id.tv_video_name);
             viewHolder.viewsText = (TextView) convertView.findViewById(R.id.tv_video_views);
 
@@ -76,12 +76,12 @@ public class OnlineVideoAdapter extends DataListAdapter {
         // shown in place of an earlier row's cover when the URL is empty.
         if (videoInfo.getImageUrl() != null && !videoInfo.getImageUrl().equals("")) {
             DataCacheManager.getInstance(context).getImageLoader()
-                    .displayImage(videoInfo.getImageUrl(), viewHolder.thubView,
+                    .displayImage(videoInfo.getImageUrl(), viewHolder.thumbView,
                             ImageOptionsHelper.getDisplayOptions(R.drawable.video_default_cover));
         } else {
             DataCacheManager.getInstance(context).getImageLoader()
-                    .cancelDisplayTask(viewHolder.thubView);
-            viewHolder.thubView.setImageResource(R.drawable.video_default_cover);
+                    .cancelDisplayTask(viewHolder.thumbView);
+            viewHolder.thumbView.setImageResource(R.drawable.video_default_cover);
         }
 
         return convertView;

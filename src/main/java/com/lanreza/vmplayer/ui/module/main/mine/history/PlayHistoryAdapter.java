@@ -23,9 +23,9 @@ public abstract class PlayHistoryAdapter extends DataListAdapter {
     @Override
     protected void onClearData() {
         // A null set or a null list leaves the items as they were.
-        MediaPlayHistorySet music = getHistorySet();
-        if (music != null && music.getMediaPlayHistoryList() != null) {
-            items.addAll(music.getMediaPlayHistoryList());
+        MediaPlayHistorySet historySet = getHistorySet();
+        if (historySet != null && historySet.getMediaPlayHistoryList() != null) {
+            items.addAll(historySet.getMediaPlayHistoryList());
         }
     }
     

@@ -38,7 +38,7 @@ public class PrivateVideoVerifyFragment extends BaseFragment implements View.OnC
     private ImageView dotThree;
     private ImageView dotFour;
     // Device id, combined with the entered PIN when encoding the stored key
-    private String password;
+    private String deviceId;
     private PrivateVideoFragment nextFragment;
     private TextView infoText;
     private TextView tipsText;
@@ -112,11 +112,11 @@ public class PrivateVideoVerifyFragment extends BaseFragment implements View.OnC
         this.shakeAnimation.setDuration(100);
         this.shakeAnimation.setRepeatCount(3);
         this.shakeAnimation.setRepeatMode(2);
-        this.password = DeviceUtil.getDeviceId(this.context);
-        if (this.password == null) {
+        this.deviceId = DeviceUtil.getDeviceId(this.context);
+        if (this.deviceId == null) {
             // A null id would make checkPassword reject every entry, so an empty string takes its
             // place.
-            this.password = "";
+            this.deviceId = "";
         }
         this.savedKey = RunTime.Get("privacy_video_verify_key");
         // A missing stored key and an empty one both mean first setup.
@@ -367,7 +367,7 @@ public class PrivateVideoVerifyFragment extends BaseFragment implements View.OnC
                     if (this.inputSecond.equals(this.inputFirst)) {
                         // The stored key is encode(device id, PIN). checkPassword recomputes it
                         // the same way, so verification depends on the device id staying the same.
-                        RunTime.Set("privacy_video_verify_key", EncodeUtil.encode(this.password, this.inputSecond));
+                        RunTime.Set("privacy_video_verify_key", EncodeUtil.encode(this.deviceId, this.inputSecond));
                     } else {
                         resetPassword();
                         this.passwordLayout.startAnimation(this.shakeAnimation);
@@ -403,7 +403,7 @@ public class PrivateVideoVerifyFragment extends BaseFragment implements View.OnC
 
     private boolean checkPassword(String input) {
         // Returns false if the input, the stored key or the device id is null.
-        return (input == null || this.savedKey == null || this.password == null) ? false : this.savedKey.equals(EncodeUtil.encode(this.password, input));
+        return (input == null || this.savedKey == null || this.deviceId == null) ? false : this.savedKey.equals(EncodeUtil.encode(this.deviceId, input));
     }
 
     @Override

@@ -26,7 +26,7 @@ class ControllerHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // 1 matches VideoPlayerController.defaultValue.
+        // 1 matches VideoPlayerController.hideMessage.
         if (msg.what == 1) {
             // Nothing is hidden during a drag. This message is not re-sent, and
             // onStopTrackingTouch schedules a new one.

@@ -194,7 +194,7 @@ public class VideoPlayerController extends FrameLayout implements View.OnClickLi
      * Message.what of the auto-hide message. ControllerHandler only acts on what == 1, so this
      * value and that check must change together.
      */
-    private final int defaultValue = 1;
+    private final int hideMessage = 1;
     //endregion 工具变量
 
     //region 延时隐藏变量
@@ -619,7 +619,7 @@ public class VideoPlayerController extends FrameLayout implements View.OnClickLi
     private void scheduleHide() {
         // Each call queues one more message. Use resetHideTimer when only one pending hide should
         // exist.
-        this.hideHandler.sendEmptyMessageDelayed(defaultValue, autoHideDelay);
+        this.hideHandler.sendEmptyMessageDelayed(hideMessage, autoHideDelay);
     }
 
     /**
@@ -627,7 +627,7 @@ public class VideoPlayerController extends FrameLayout implements View.OnClickLi
      */
     private void cancelHide() {
         // Removes every pending hide message with this what value.
-        this.hideHandler.removeMessages(defaultValue);
+        this.hideHandler.removeMessages(hideMessage);
     }
 
     /**
