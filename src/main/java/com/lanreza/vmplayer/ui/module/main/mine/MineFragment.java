@@ -88,8 +88,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
      */
     Handler refreshHandler = new MineRefreshHandler(this);
 
-    private ThumbnailLoader musicPlayer;
-    private ThumbnailLoader.CompletionListener playerListener = new MinePlayerListener(this);
+    private ThumbnailLoader thumbnailLoader;
+    private ThumbnailLoader.CompletionListener thumbnailListener = new MineThumbnailListener(this);
     private BroadcastReceiver sleepTimerReceiver = new SleepTimerReceiver(this);
 
     public MineFragment() {
@@ -164,8 +164,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
         MusicHistoryDaoProvider.getInstance(context).getSubject().addListener(dataChangeListener);
         VideoHistoryDaoProvider.getInstance(context).getSubject().addListener(dataChangeListener);
         PlaylistDataFactory.getInstance(context).getSubject().addListener(dataChangeListener);
-        musicPlayer = MusicThumbnailLoader.getInstance(context);
-        musicPlayer.addListener(playerListener);
+        thumbnailLoader = MusicThumbnailLoader.getInstance(context);
+        thumbnailLoader.addListener(thumbnailListener);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
         MusicHistoryDaoProvider.getInstance(context).getSubject().removeListener(dataChangeListener);
         VideoHistoryDaoProvider.getInstance(context).getSubject().removeListener(dataChangeListener);
         PlaylistDataFactory.getInstance(context).getSubject().removeListener(dataChangeListener);
-        musicPlayer.removeListener(playerListener);
+        thumbnailLoader.removeListener(thumbnailListener);
         context.unregisterReceiver(sleepTimerReceiver);
     }
 

@@ -40,8 +40,8 @@ public class MusicScreenLockActivity extends BaseScreenLockActivity implements
     private ImageView albumCoverView;
     private ImageView unlockTipsView;
 
-	private ThumbnailLoader musicPlayer;
-    private ThumbnailLoader.CompletionListener playerListener
+	private ThumbnailLoader thumbnailLoader;
+    private ThumbnailLoader.CompletionListener thumbnailListener
     	= new ThumbnailCompletionListener(this);
 
     private Bitmap blurredBitmap;
@@ -116,10 +116,10 @@ public class MusicScreenLockActivity extends BaseScreenLockActivity implements
         /*register sleep timer receiver*/
         sleepTimerReceiver = AutoExitAppSleepTimer.registerReceiver(this);
 
-        musicPlayer = MusicThumbnailLoader.getInstance(getApplicationContext());
+        thumbnailLoader = MusicThumbnailLoader.getInstance(getApplicationContext());
         // The loader is a shared instance. The listener is removed in onDestroy so the loader
         // drops its reference to this activity.
-        musicPlayer.addListener(playerListener);
+        thumbnailLoader.addListener(thumbnailListener);
 	}
 	
 	@Override
@@ -132,7 +132,7 @@ public class MusicScreenLockActivity extends BaseScreenLockActivity implements
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
-		musicPlayer.removeListener(playerListener);
+		thumbnailLoader.removeListener(thumbnailListener);
         unregisterReceiver(responseReceiver);
         if(null != sleepTimerReceiver)
             unregisterReceiver(sleepTimerReceiver);/*must release*/

@@ -47,8 +47,8 @@ public class MiniPlayerFragment extends BaseFragment implements ViewPager.OnPage
   private boolean swiping;
   Handler handler;
 
-  private ThumbnailLoader playerHolder;
-  private ThumbnailLoader.CompletionListener playerListener;
+  private ThumbnailLoader thumbnailLoader;
+  private ThumbnailLoader.CompletionListener thumbnailListener;
 
   /**
    * The listeners are created here so they exist before initViews registers them. UpdateHandler
@@ -57,7 +57,7 @@ public class MiniPlayerFragment extends BaseFragment implements ViewPager.OnPage
   public MiniPlayerFragment() {
     playlistListener = new PlaylistChangeListener(this);
     handler = new UpdateHandler(this);
-    playerListener = new PlayerStateListener(this);
+    thumbnailListener = new ThumbnailCompletionListener(this);
     this.title = "MusicMiniPlayer";
   }
 
@@ -102,8 +102,8 @@ public class MiniPlayerFragment extends BaseFragment implements ViewPager.OnPage
     playlistManager = (MusicPlayingListStore) MusicPlayingListCache.getInstance(context).getSubject();
     playlistManager.addListener(playlistListener);
 
-    playerHolder = MusicThumbnailLoader.getInstance(context);
-    playerHolder.addListener(playerListener);
+    thumbnailLoader = MusicThumbnailLoader.getInstance(context);
+    thumbnailLoader.addListener(thumbnailListener);
   }
 
   protected void initData() {
@@ -124,7 +124,7 @@ public class MiniPlayerFragment extends BaseFragment implements ViewPager.OnPage
     super.onDestroy();
     // Mirrors the registrations made in initViews.
     playlistManager.removeListener(playlistListener);
-    playerHolder.removeListener(playerListener);
+    thumbnailLoader.removeListener(thumbnailListener);
     context.unregisterReceiver(receiver);
   }
 

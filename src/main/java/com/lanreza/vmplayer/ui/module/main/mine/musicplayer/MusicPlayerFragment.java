@@ -79,14 +79,14 @@ public class MusicPlayerFragment extends BaseFragment implements
 	// 是否拖动seekbar
 	private boolean seeking;
 
-	private ThumbnailLoader player;
+	private ThumbnailLoader thumbnailLoader;
 	/**
 	 * The listeners are kept in fields so the same instances can be removed in onDestroy.
 	 */
 	private DataChangeListener playlistListener = new PlaylistChangeListener(this);
 	private PlaylistChooserFragment.ChooserListener playlistSelectListener = new PlaylistSelectListener(this);
 	private MusicPlayingListStore playlistWatcher;
-	private ThumbnailLoader.CompletionListener playerListener = new PlayerStateListener(this);
+	private ThumbnailLoader.CompletionListener thumbnailListener = new ThumbnailCompletionListener(this);
 	private PlaybackActionReceiver actionReceiver;
 	
 	Handler handler = new PlayerHandler(this);
@@ -167,9 +167,9 @@ public class MusicPlayerFragment extends BaseFragment implements
 		//Watcher把接收到的列表改变事件转送给playlistListener处理
 		playlistWatcher.addListener(playlistListener);
 		
-		//获取专辑封面加载器player,加载完成后刷新界面
-		player = MusicThumbnailLoader.getInstance(context);
-		player.addListener(playerListener);
+		//获取专辑封面加载器thumbnailLoader,加载完成后刷新界面
+		thumbnailLoader = MusicThumbnailLoader.getInstance(context);
+		thumbnailLoader.addListener(thumbnailListener);
 		
 		//播放列表manager用于把当前歌曲添加到播放列表
 		playlistManager = (MusicPlaylistSetManager) PlaylistDataFactory
@@ -204,7 +204,7 @@ public class MusicPlayerFragment extends BaseFragment implements
 		super.onDestroy();
 		// Removes the same instances added in initViews, then releases the blur bitmap.
 		playlistWatcher.removeListener(playlistListener);
-		player.removeListener(playerListener);
+		thumbnailLoader.removeListener(thumbnailListener);
 		context.unregisterReceiver(actionReceiver);
 		clearBlurCover();
 	}

@@ -78,13 +78,13 @@ public class PrivateVideoFragment extends BaseFragment implements View.OnClickLi
     private PrivacyVideoPathFilter dataManager;
     private PrivacyVideoCache importChecker;
     private PrivacyVideoScanCache exporter;
-    private ThumbnailLoader playerManager;
+    private ThumbnailLoader thumbnailLoader;
     private PrivacyVideoInfo selectedVideo;
     private PrivateVideoImportFragment importFragment;
     private PrivateVideoExportFragment exportFragment;
     private DataChangeListener dataListener = new PrivateVideoDataListener(this);
     private final String logTag = "PrivacyVideo";
-    private ThumbnailLoader.CompletionListener playerListener = new PrivateVideoPlayerListener(this);
+    private ThumbnailLoader.CompletionListener thumbnailListener = new PrivateVideoThumbnailListener(this);
     /**
      * Built with the implicit Handler() constructor during construction, so it binds to the Looper
      * of the constructing thread. The listeners post to it, so refreshList always runs on that
@@ -148,8 +148,8 @@ public class PrivateVideoFragment extends BaseFragment implements View.OnClickLi
         importChecker = (PrivacyVideoCache) PrivacyVideoDataManager.getInstance(context).getLoader();
         exporter = (PrivacyVideoScanCache) PrivacyVideoDataManager.getInstance(context).getSource();
         dataManager.addListener(dataListener);
-        playerManager = VideoThumbnailLoader.getInstance(context);
-        playerManager.addListener(playerListener);
+        thumbnailLoader = VideoThumbnailLoader.getInstance(context);
+        thumbnailLoader.addListener(thumbnailListener);
     }
 
     protected void initData() {
@@ -169,7 +169,7 @@ public class PrivateVideoFragment extends BaseFragment implements View.OnClickLi
         super.onDestroyView();
         lastSelected = null;
         dataManager.removeListener(dataListener);
-        playerManager.removeListener(playerListener);
+        thumbnailLoader.removeListener(thumbnailListener);
     }
 
     @Override

@@ -50,8 +50,8 @@ public class PrivateVideoImportFragment extends BaseFragment implements View.OnC
     private VideoPathFilter videoStore;
     private VideoCache mediaStore;
     private DataChangeListener dataListener = new VideoImportListener(this);
-    private ThumbnailLoader.CompletionListener playerListener = new PlayerStateListener(this);
-    private ThumbnailLoader player;
+    private ThumbnailLoader.CompletionListener thumbnailListener = new ImportThumbnailListener(this);
+    private ThumbnailLoader thumbnailLoader;
     private int totalCount = 0;
     private int successCount = 0;
     private int failCount = 0;
@@ -121,8 +121,8 @@ public class PrivateVideoImportFragment extends BaseFragment implements View.OnC
         // This listener is removed in onDestroyView, and so is the thumbnail listener two lines
         // down. Keep the add and remove calls paired.
         this.videoStore.addListener(this.dataListener);
-        this.player = VideoThumbnailProvider.getInstance(this.context);
-        this.player.addListener(this.playerListener);
+        this.thumbnailLoader = VideoThumbnailProvider.getInstance(this.context);
+        this.thumbnailLoader.addListener(this.thumbnailListener);
         // This must run after the adapter exists, because it asks the adapter whether anything was
         // filtered.
         checkFilterTips();
@@ -144,7 +144,7 @@ public class PrivateVideoImportFragment extends BaseFragment implements View.OnC
     public void onDestroyView() {
         super.onDestroyView();
         this.videoStore.removeListener(this.dataListener);
-        this.player.removeListener(this.playerListener);
+        this.thumbnailLoader.removeListener(this.thumbnailListener);
     }
 
     @Override

@@ -2,9 +2,9 @@ package com.lanreza.vmplayer.ui.module.main.mine.privatevideo;
 
 import com.lanreza.vmplayer.api.player.ThumbnailLoader;
 
-class PrivateVideoPlayerListener implements ThumbnailLoader.CompletionListener {
+class PrivateVideoThumbnailListener implements ThumbnailLoader.CompletionListener {
     final PrivateVideoFragment fragment;
-    PrivateVideoPlayerListener(PrivateVideoFragment fragment) {
+    PrivateVideoThumbnailListener(PrivateVideoFragment fragment) {
         this.fragment = fragment;
     }
 

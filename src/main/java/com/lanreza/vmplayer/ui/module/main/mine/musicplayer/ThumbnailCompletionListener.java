@@ -2,12 +2,12 @@ package com.lanreza.vmplayer.ui.module.main.mine.musicplayer;
 
 import com.lanreza.vmplayer.api.player.ThumbnailLoader;
 
-class PlayerStateListener
+class ThumbnailCompletionListener
   implements ThumbnailLoader.CompletionListener
 {
   final MusicPlayerFragment fragment;
 
-  PlayerStateListener(MusicPlayerFragment fragment)
+  ThumbnailCompletionListener(MusicPlayerFragment fragment)
   {
     this.fragment = fragment;
   }

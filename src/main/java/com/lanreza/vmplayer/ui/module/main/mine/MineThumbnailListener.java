@@ -5,11 +5,11 @@ import com.lanreza.vmplayer.api.player.ThumbnailLoader;
 /**
  * When the thumbnail loader completes, posts the same recount message 1 as a data change.
  */
-class MinePlayerListener implements ThumbnailLoader.CompletionListener {
+class MineThumbnailListener implements ThumbnailLoader.CompletionListener {
 
     final MineFragment fragment;
 
-    MinePlayerListener(MineFragment fragment) {
+    MineThumbnailListener(MineFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,11 +2,11 @@ package com.lanreza.vmplayer.ui.module.main.mine.miniplayer;
 
 import com.lanreza.vmplayer.api.player.ThumbnailLoader;
 
-class PlayerStateListener implements ThumbnailLoader.CompletionListener {
+class ThumbnailCompletionListener implements ThumbnailLoader.CompletionListener {
 
   final MiniPlayerFragment fragment;
 
-  PlayerStateListener(MiniPlayerFragment fragment) {
+  ThumbnailCompletionListener(MiniPlayerFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -5,10 +5,10 @@ import com.lanreza.vmplayer.api.player.ThumbnailLoader;
 /**
  * A finished thumbnail also posts message 1, so the list reloads to show it.
  */
-class PlayerStateListener implements ThumbnailLoader.CompletionListener {
+class ImportThumbnailListener implements ThumbnailLoader.CompletionListener {
     final PrivateVideoImportFragment owner;
 
-    PlayerStateListener(PrivateVideoImportFragment fragment) {
+    ImportThumbnailListener(PrivateVideoImportFragment fragment) {
         this.owner = fragment;
     }
 
