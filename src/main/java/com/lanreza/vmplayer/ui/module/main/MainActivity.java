@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Toast;
 
 import com.lanreza.vmplayer.PlayerApplication;
@@ -42,7 +43,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	@Override
 	protected void initViews() {
 		// Window features must be requested before setContentView.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
 		// vitamio download receiver
 		IntentFilter ft = new IntentFilter();

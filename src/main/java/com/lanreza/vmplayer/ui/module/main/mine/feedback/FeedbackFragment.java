@@ -134,7 +134,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                 rbtn.setOnClickListener(new ToggleChoiceListener(this, rbtn));
                 padding = rbtn.getPaddingLeft();
                 // Extra padding is added only above API 17.
-                if (Build.VERSION.SDK_INT > 17) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     padding += NetworkUtils.dpToPx(10, context);
                 }
                 rbtn.setPadding(padding, 0, padding, 0);

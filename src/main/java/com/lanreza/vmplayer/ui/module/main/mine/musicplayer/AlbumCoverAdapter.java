@@ -51,9 +51,9 @@ public class AlbumCoverAdapter extends PagerAdapter {
 
 	@Override
 	public int getItemPosition(Object object) {
-		// -2 is PagerAdapter.POSITION_NONE. Every page counts as gone on notifyDataSetChanged, so
-		// all covers are inflated again after a reload.
-		return -2;
+		// Every page counts as gone on notifyDataSetChanged, so all covers are inflated again
+		// after a reload.
+		return PagerAdapter.POSITION_NONE;
 	}
 
 	@Override

@@ -106,14 +106,14 @@ public class PrivateVideoImportFragment extends BaseFragment implements View.OnC
         this.progressDialog.setMessage(getResources().getString(R.string.fragment_private_video_import_video_dialog_msg));
         this.progressDialog.setIndeterminate(false);
         this.progressDialog.setCancelable(true);
-        // Style 0 is the spinner style, so no numeric progress is shown.
-        this.progressDialog.setProgressStyle(0);
+        // The spinner style shows no numeric progress.
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.importList = (ListView) findView(R.id.lv_private_video);
         this.adapter = new PrivateVideoAdapter(this.context, this.importList, this.sorter);
         this.importList.setAdapter(this.adapter);
-        // Mode 2 is multiple choice. Checked state lives in the ListView, not the adapter, and
-        // every selection helper reads it from there.
-        this.importList.setChoiceMode(2);
+        // Checked state lives in the ListView, not the adapter, and every selection helper reads
+        // it from there.
+        this.importList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         this.importList.setOnItemClickListener(this);
         this.videoStore = (VideoPathFilter) ExternalMediaSource.getInstance(this.context).getSubject();
         this.mediaStore = (VideoCache) ExternalMediaSource.getInstance(this.context).getLoader();
@@ -291,31 +291,30 @@ public class PrivateVideoImportFragment extends BaseFragment implements View.OnC
     private void updateViewState(boolean isLoading) {
         if (isLoading) {
             if (this.adapter.getCount() > 0) {
-                // Visibility values are 0 for visible and 8 for gone.
-                this.loadingText.setVisibility(8);
-                this.importList.setVisibility(0);
-                this.footer.setVisibility(0);
+                this.loadingText.setVisibility(View.GONE);
+                this.importList.setVisibility(View.VISIBLE);
+                this.footer.setVisibility(View.VISIBLE);
             } else {
-                this.loadingText.setVisibility(0);
-                this.importList.setVisibility(8);
-                this.footer.setVisibility(8);
+                this.loadingText.setVisibility(View.VISIBLE);
+                this.importList.setVisibility(View.GONE);
+                this.footer.setVisibility(View.GONE);
             }
-            this.emptyTips.setVisibility(8);
-            this.refreshButton.setVisibility(8);
-            this.loadingBar.setVisibility(0);
+            this.emptyTips.setVisibility(View.GONE);
+            this.refreshButton.setVisibility(View.GONE);
+            this.loadingBar.setVisibility(View.VISIBLE);
         } else {
             if (this.adapter.getCount() > 0) {
-                this.emptyTips.setVisibility(8);
-                this.importList.setVisibility(0);
-                this.footer.setVisibility(0);
+                this.emptyTips.setVisibility(View.GONE);
+                this.importList.setVisibility(View.VISIBLE);
+                this.footer.setVisibility(View.VISIBLE);
             } else {
-                this.emptyTips.setVisibility(0);
-                this.importList.setVisibility(8);
-                this.footer.setVisibility(8);
+                this.emptyTips.setVisibility(View.VISIBLE);
+                this.importList.setVisibility(View.GONE);
+                this.footer.setVisibility(View.GONE);
             }
-            this.loadingText.setVisibility(8);
-            this.refreshButton.setVisibility(0);
-            this.loadingBar.setVisibility(8);
+            this.loadingText.setVisibility(View.GONE);
+            this.refreshButton.setVisibility(View.VISIBLE);
+            this.loadingBar.setVisibility(View.GONE);
         }
         refreshSelectionUi();
     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.OvershootInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.CheckBox;
@@ -105,13 +106,13 @@ public class PrivateVideoVerifyFragment extends BaseFragment implements View.OnC
         this.dotThree = (ImageView) findView(R.id.iv_password_three);
         this.dotFour = (ImageView) findView(R.id.iv_password_four);
         this.passwordLayout = (LinearLayout) findView(R.id.ll_enter_password);
-        // The shake moves ±10 px horizontally over 100 ms. Repeat count 3 with reverse mode (2)
+        // The shake moves ±10 px horizontally over 100 ms. Repeat count 3 with reverse mode
         // gives 4 passes, about 400 ms in all.
         this.shakeAnimation = new TranslateAnimation(-10.0f, 10.0f, 0.0f, 0.0f);
         this.shakeAnimation.setInterpolator(new OvershootInterpolator(5.0f));
         this.shakeAnimation.setDuration(100);
         this.shakeAnimation.setRepeatCount(3);
-        this.shakeAnimation.setRepeatMode(2);
+        this.shakeAnimation.setRepeatMode(Animation.REVERSE);
         this.deviceId = DeviceUtil.getDeviceId(this.context);
         if (this.deviceId == null) {
             // A null id would make checkPassword reject every entry, so an empty string takes its
@@ -199,9 +200,9 @@ public class PrivateVideoVerifyFragment extends BaseFragment implements View.OnC
     final void updateHelpTip() {
         // The help icon is hidden once the help dialog's checkbox has saved the flag as true.
         if (RunTime.GetBoolean("private_video_help_tips", false)) {
-            this.helpIcon.setVisibility(8);
+            this.helpIcon.setVisibility(View.GONE);
         } else {
-            this.helpIcon.setVisibility(0);
+            this.helpIcon.setVisibility(View.VISIBLE);
         }
     }
 
@@ -266,43 +267,43 @@ public class PrivateVideoVerifyFragment extends BaseFragment implements View.OnC
                     this.infoText.setText(getResources().getString(R.string.fragment_private_video_verify_first_setting_re_input_info));
                     this.tipsText.setText(getResources().getString(R.string.fragment_private_video_verify_first_setting_re_input_tips));
                 }
-                this.dotOne.setVisibility(8);
-                this.dotTwo.setVisibility(8);
-                this.dotThree.setVisibility(8);
-                this.dotFour.setVisibility(8);
+                this.dotOne.setVisibility(View.GONE);
+                this.dotTwo.setVisibility(View.GONE);
+                this.dotThree.setVisibility(View.GONE);
+                this.dotFour.setVisibility(View.GONE);
                 return;
             case 1:
-                this.dotOne.setVisibility(0);
-                this.dotTwo.setVisibility(8);
-                this.dotThree.setVisibility(8);
-                this.dotFour.setVisibility(8);
+                this.dotOne.setVisibility(View.VISIBLE);
+                this.dotTwo.setVisibility(View.GONE);
+                this.dotThree.setVisibility(View.GONE);
+                this.dotFour.setVisibility(View.GONE);
                 return;
             case 2:
-                this.dotOne.setVisibility(0);
-                this.dotTwo.setVisibility(0);
-                this.dotThree.setVisibility(8);
-                this.dotFour.setVisibility(8);
+                this.dotOne.setVisibility(View.VISIBLE);
+                this.dotTwo.setVisibility(View.VISIBLE);
+                this.dotThree.setVisibility(View.GONE);
+                this.dotFour.setVisibility(View.GONE);
                 return;
             case 3:
-                this.dotOne.setVisibility(0);
-                this.dotTwo.setVisibility(0);
-                this.dotThree.setVisibility(0);
-                this.dotFour.setVisibility(8);
+                this.dotOne.setVisibility(View.VISIBLE);
+                this.dotTwo.setVisibility(View.VISIBLE);
+                this.dotThree.setVisibility(View.VISIBLE);
+                this.dotFour.setVisibility(View.GONE);
                 return;
             case 4:
-                this.dotOne.setVisibility(0);
-                this.dotTwo.setVisibility(0);
-                this.dotThree.setVisibility(0);
-                this.dotFour.setVisibility(0);
+                this.dotOne.setVisibility(View.VISIBLE);
+                this.dotTwo.setVisibility(View.VISIBLE);
+                this.dotThree.setVisibility(View.VISIBLE);
+                this.dotFour.setVisibility(View.VISIBLE);
                 // Only the confirmation or verify buffer can arrive at 4 here. A completed first
                 // entry is shown through case 0 instead.
                 verifyInput();
                 return;
             default:
-                this.dotOne.setVisibility(8);
-                this.dotTwo.setVisibility(8);
-                this.dotThree.setVisibility(8);
-                this.dotFour.setVisibility(8);
+                this.dotOne.setVisibility(View.GONE);
+                this.dotTwo.setVisibility(View.GONE);
+                this.dotThree.setVisibility(View.GONE);
+                this.dotFour.setVisibility(View.GONE);
                 return;
         }
     }

@@ -349,7 +349,7 @@ public class VideoPlayerController extends FrameLayout implements View.OnClickLi
         // Item clicks in the popup come back through onPlayListItemClick.
         this.playingListPopup.setItemClickListener(this);
         //添加View到界面
-        this.addView(this.rootView, new LayoutParams(-1, -1));
+        this.addView(this.rootView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         //开启控制器界面自动隐藏计时器
         this.scheduleHide();

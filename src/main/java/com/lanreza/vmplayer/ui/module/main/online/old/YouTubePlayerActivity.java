@@ -44,7 +44,7 @@ public class YouTubePlayerActivity extends Activity implements PlayerControllerP
 
 		playerView = (WebView) findViewById(R.id.youtube_player_view);
 		playerView.getSettings().setJavaScriptEnabled(true);
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			// Lets the embedded player start without a tap on the page itself.
 			playerView.getSettings().setMediaPlaybackRequiresUserGesture(false);
 		}
