@@ -100,22 +100,19 @@ public class MainActivity extends BaseFragmentActivity implements
 	public boolean handleBackKey() {
 		// Always consumes the key. It pops the back stack if it has entries; otherwise it runs the
 		// exit sequence.
-		boolean backHandle = true;
-
 		if (fragmentManager.getBackStackEntryCount() <= 0) {
 			exitApp();
 		} else {
 			fragmentManager.popBackStack();
 		}
 
-		return backHandle;
+		return true;
 	}
 
 	@Override
 	public boolean handleMenuKey() {
 		// Always consumes the menu key.
-		boolean menuKeyHandle = true;
-		return menuKeyHandle;
+		return true;
 	}
 
 	/**

@@ -241,7 +241,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                     // Video and private video open in rl_root; the other pages open in
                     // fl_container.
                     navigator.showFragment(R.id.rl_root, videoFragment,
-                            (videoFragment).getTitle(), true);
+                            videoFragment.getTitle(), true);
                     Analytics.getInstance().logEvent("click_mine_video");
                     break;
                 case R.string.fragment_mine_module_new_added://最近添加
@@ -281,7 +281,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
         args.putBoolean("AutoPopAdd", showAddDialog);
         addPlaylistFragment.setArguments(args);
         navigator.showFragment(R.id.fl_container, addPlaylistFragment,
-                (addPlaylistFragment).getTitle(), true);
+                addPlaylistFragment.getTitle(), true);
         Analytics.getInstance().logEvent("click_mine_playlist");
     }
 
@@ -306,14 +306,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
             case R.id.rl_private_video://私有视频
                 privateVideoFragment = new PrivateVideoVerifyFragment();
                 navigator.showFragment(R.id.rl_root, privateVideoFragment,
-                        (privateVideoFragment).getTitle(), true);
+                        privateVideoFragment.getTitle(), true);
                 Analytics.getInstance().logEvent("click_mine_private_video");
                 break;
 
             case R.id.rl_history://播放历史
                 historyFragment = new PlayHistoryFragment();
                 navigator.showFragment(R.id.fl_container, historyFragment,
-                        (historyFragment).getTitle(), true);
+                        historyFragment.getTitle(), true);
                 Analytics.getInstance().logEvent("click_mine_history");
                 break;
 

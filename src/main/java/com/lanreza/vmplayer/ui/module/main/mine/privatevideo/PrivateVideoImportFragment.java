@@ -368,7 +368,7 @@ public class PrivateVideoImportFragment extends BaseFragment implements View.OnC
             this.totalCount = videos.size();
             Analytics.getInstance().logEvent("mine_privacy_video_import_start", "totalCount", Integer.valueOf(this.totalCount));
             for (int i = 0; i < videos.size(); i++) {
-                VideoInfo info = (VideoInfo) videos.get(i);
+                VideoInfo info = videos.get(i);
                 if (this.importer.importVideo(info)) {
                     this.successCount++;
                 } else {

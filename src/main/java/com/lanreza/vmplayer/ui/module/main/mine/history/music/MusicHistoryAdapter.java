@@ -32,8 +32,7 @@ public class MusicHistoryAdapter extends PlayHistoryAdapter {
     @Override
     protected MediaPlayHistorySet getHistorySet() {
         MusicHistoryDao playHistoryDao = (MusicHistoryDao) MusicHistoryDaoProvider.getInstance(context).getSource();
-        MediaPlayHistorySet historySet = playHistoryDao.getHistorySet();
-        return historySet;
+        return playHistoryDao.getHistorySet();
     }
 
     /**

@@ -32,8 +32,7 @@ public class VideoHistoryAdapter extends PlayHistoryAdapter {
     @Override
     protected MediaPlayHistorySet getHistorySet() {
         VideoHistoryDao playHistoryDao = (VideoHistoryDao) VideoHistoryDaoProvider.getInstance(context).getSource();
-        MediaPlayHistorySet historySet = playHistoryDao.getHistorySet();
-        return historySet;
+        return playHistoryDao.getHistorySet();
     }
 
     /**
